@@ -1,0 +1,39 @@
+package app.ad.config;
+
+import kotlin.LazyThreadSafetyMode;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.version.AppPrefs;
+
+/**
+ * Per-action counters kept in the "ad_analytics" preferences file; an action that was never stored
+ * reads as 0.
+ */
+public final class AdAnalyticsStore extends AppPrefs {
+
+  public static final Companion Companion = new Companion(null);
+
+  @NotNull public static final r0.c storeLazy = q0.c.a0.a.j0(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigFactory.instance);
+
+  public AdAnalyticsStore() {
+    super("ad_analytics");
+  }
+
+  public final int countAction(@NotNull String action) {
+    return AppPrefs.getIntWithDefault(this, action, 0, 2, null);
+  }
+
+  public final int incrementAction(@NotNull String action) {
+    if (action == null) {
+      r0.n.b.g.h("action");
+      throw null;
+    }
+    // The first call for an unseen action stores and returns 1; later calls add one to the stored
+    // value.
+    final int increment = AppPrefs.getIntWithDefault(this, action, 0, 2, null) + 1;
+    putInt(action, increment);
+    return increment;
+  }
+
+}

@@ -1,0 +1,7 @@
+package app.ad.load;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class AdNativeMarkerOne {
+}

@@ -1,0 +1,73 @@
+package app.ad.nativead;
+
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import org.jetbrains.annotations.NotNull;
+
+import tools.soldelor.proxy.free.ad.adenum.AdPosition;
+import tools.soldelor.proxy.free.base.APP;
+
+import app.analytics.AnalyticsManager;
+import app.splash.ConnectionState;
+
+public final class FacebookInterstitial extends ShowableAd {
+  public final AdPosition position4;
+  @NotNull public final InterstitialAdListener listener;
+  public InterstitialAd interstitial;
+
+  public FacebookInterstitial(@NotNull AdPosition position, int slot) {
+    super(position, slot);
+    position4 = position;
+    listener = (InterstitialAdListener)(new FacebookInterstitialListener(this));
+  }
+
+  public static final void reportSource(FacebookInterstitial instance, boolean isShow) {
+    AnalyticsManager analytics = AnalyticsManager.Companion.getInstance();
+    String event = isShow ? "interstitial_show" : "interstitial_done";
+    // Label by position ordinal: 0 gives coldLaunch or hotLaunch, 1 gives connect or disconnect, 2
+    // gives "main_back", any other "other". Reordering AdPosition changes these labels.
+    int ordinal = instance.position4.ordinal();
+    String source;
+    if (ordinal != 0) {
+      boolean connect = true;
+      if (ordinal != 1) {
+        source = ordinal != 2 ? "other" : "main_back";
+      } else {
+        // For ordinal 1 the flag is inverted on show but used as is on click: while connected, a
+        // show reports "disconnect" and a click reports "connect".
+        if (isShow) {
+          if (ConnectionState.connected) {
+            connect = false;
+          }
+        } else {
+          connect = ConnectionState.connected;
+        }
+        source = connect ? "connect" : "disconnect";
+      }
+    } else {
+      source = APP.getInstance().coldLaunch ? "coldLaunch" : "hotLaunch";
+    }
+    analytics.logEventWithString(event, "source", source);
+  }
+
+
+  @Override
+  public boolean isReady() {
+    InterstitialAd it = interstitial;
+    // Ready only when an ad object exists and isAdLoaded is true.
+    return (it != null) && it.isAdLoaded();
+  }
+
+  @Override
+  public void showAd() {
+    // The position event is logged even when no ad is loaded and nothing is shown.
+    AnalyticsManager.Companion.getInstance().logEvent(position4.getProperty());
+    if ((interstitial != null) && interstitial.isAdLoaded()) {
+      if (interstitial != null) {
+        interstitial.show();
+      }
+    }
+  }
+
+}

@@ -1,0 +1,13 @@
+package app.location.choice
+
+import tools.soldelor.proxy.free.location.item.ContinentMode
+import unnamed.DispatchTask
+
+class ServerListUpdateAction(
+    private val host: ServerHost
+) : Function1<List<ContinentMode.CountryMode>, Unit> {
+    override fun invoke(countries: List<ContinentMode.CountryMode>) {
+        // Posts the received countries to the host activity's UI thread.
+        host.activity.runOnUiThread(DispatchTask(7, this, countries))
+    }
+}

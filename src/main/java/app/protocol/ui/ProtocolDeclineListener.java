@@ -1,0 +1,33 @@
+package app.protocol.ui;
+
+import android.view.View;
+
+import tools.soldelor.proxy.free.slide.ProtocolActivity;
+
+import r0.n.a.l;
+import r0.n.b.g;
+
+public final class ProtocolDeclineListener implements View.OnClickListener {
+    public final ProtocolActivity activity;
+    public final l callback;
+
+    public ProtocolDeclineListener(ProtocolActivity activity, l callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // If adView is null, this ends in a NullPointerException from throw null and the callback
+        // is not invoked.
+        View content = activity.adView;
+        if (content != null) {
+            content.setVisibility(View.GONE);
+            // The ad view is hidden before the callback is told the choice was declined.
+            callback.invoke(false);
+        } else {
+            g.g();
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.splash.actions
+
+class ShowMessageAction(private val message: String) : (MainPresenter) -> Unit {
+    override fun invoke(receiver: MainPresenter) {
+        // The message is passed as startSmartConnect's only argument.
+        receiver.startSmartConnect(message)
+    }
+}

@@ -1,0 +1,25 @@
+package app.state;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final View view;
+    public final r0.n.a.a callback;
+
+    // Fires once: detaches itself before running the callback.
+    @Override
+    public void onGlobalLayout() {
+        // Removing first means a layout pass triggered by the callback cannot call it again.
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+        callback.invoke();
+    }
+
+    public LayoutListener(View view, r0.n.a.a callback) {
+        this.view = view;
+        this.callback = callback;
+    }
+
+}

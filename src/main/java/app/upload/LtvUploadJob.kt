@@ -1,0 +1,87 @@
+package app.upload
+
+import app.analytics.EventTracker
+import app.ad.config.PaidUploadInfo
+import app.ad.config.SecureDbHolder
+import app.config.PreferenceHolder
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import core.util.DebugLog
+import kotlinx.coroutines.delay
+import app.vpn.core.VpnManager
+import java.util.Locale
+
+/**
+ * costKind selects the field prefix: 1 gives g_, 2 gives ad_, 3 gives r_. Any other value sends no
+ * cost fields.
+ */
+class LtvUploadJob(private val aid: String, private val afr: String, private val type: String, private val show: Boolean, private val costKind: Int, private val cost: Long, private val costType: String, private val plat: String, private val adst: Int, private val adip: String) {
+    suspend fun run() {
+        val eventReporter = ReportUploader
+        val msg = JsonObject()
+        msg.add("dt", eventReporter.timestamp())
+        val moment = JsonObject()
+        val realArray = JsonArray()
+        val vObj = JsonObject()
+
+        vObj.addProperty("aid", aid)
+        vObj.addProperty("afr", afr)
+        vObj.addProperty("type", type)
+        vObj.addProperty("plat", plat)
+
+        vObj.addProperty("point", if (show) "ad_show" else "ad_click")
+
+        when (costKind) {
+            1 -> {
+                vObj.addProperty("g_cost", cost)
+                vObj.addProperty("g_type", costType)
+            }
+            2 -> {
+                vObj.addProperty("ad_cost", cost)
+                vObj.addProperty("ad_type", costType)
+            }
+            3 -> {
+                vObj.addProperty("r_cost", cost)
+                vObj.addProperty("r_type", costType)
+            }
+        }
+
+        val vpn = VpnManager
+        val vpnOn = if (vpn.isConnected) 1 else 0
+        vObj.addProperty("connSt", vpnOn)
+        // The server name is added only while the VPN is connected.
+        if (vpnOn != 0) {
+            val si = vpn.getService2()
+            vObj.addProperty("ss", si?.serverName)
+        }
+
+        vObj.addProperty("firFr", PreferenceHolder.get().usedProxyMode)
+        vObj.addProperty("userFr", SessionManager.lastStartTime)
+        vObj.addProperty("setFr", Locale.getDefault().country)
+        vObj.addProperty("adst", adst)
+        vObj.addProperty("adip", adip)
+
+        realArray.add(vObj)
+        moment.add("real", realArray)
+        msg.add("moment", moment)
+        msg.addProperty("nm", "co_ad")
+        ReportUploader.addDeviceInfo(msg)
+        val data = msg.toString()
+        val code = ReportUploader.uploadReport(data, "Paid")
+        EventTracker.get().logEventWithString("ltv_upload", "result", if (code < 0) "fail" else "success")
+        // Only -1 is retried. Other negative codes are logged as "fail" and dropped. The retry
+        // waits 10 seconds.
+        if (code == -1) {
+            DebugLog.flush()
+            delay(10000L)
+            val code2 = ReportUploader.uploadReport(data, "Paid")
+            EventTracker.get().logEventWithString("ltv_reupload", "result", if (code2 < 0) "fail" else "success")
+            // After a second -1, the payload is stored in the paid upload table instead of being
+            // lost.
+            if (code2 == -1) {
+                DebugLog.flush()
+                SecureDbHolder.instance.paidUploadDao().insertPaidUploads(PaidUploadInfo(data))
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.upload
+
+object ToFloatParser : (String?) -> Float? {
+    override fun invoke(s: String?): Float? {
+        if (s.isNullOrEmpty()) return null
+        return try {
+            s.toFloat()
+        } catch (e: Exception) {
+            null
+        }
+    }
+}

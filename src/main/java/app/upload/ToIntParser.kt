@@ -1,0 +1,12 @@
+package app.upload
+
+object ToIntParser : (String?) -> Int? {
+    override fun invoke(s: String?): Int? {
+        if (s.isNullOrEmpty()) return null
+        return try {
+            s.toInt()
+        } catch (e: Exception) {
+            null
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package net.jalvovia.event;
+
+import java.util.ArrayList;
+
+import kotlinx.coroutines.GlobalScope;
+
+import net.jalvovia.okhttp.RequestInfo;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RequestEventBus {
+    public static final RequestEventBus INSTANCE = new RequestEventBus();
+
+    /**
+     * volatile only makes a replaced list visible across threads. It does not guard edits to the
+     * list's contents.
+     */
+    public static volatile ArrayList<RequestListener> listeners = new ArrayList<>();
+
+    public final void dispatchRequestInfo(@NotNull RequestInfo request) {
+        q0.c.a0.a.i0(GlobalScope.INSTANCE, null, null, new DispatchRequestInfoTask(request, null), 3, null);
+    }
+}
