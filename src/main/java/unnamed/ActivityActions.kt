@@ -101,5 +101,13 @@ class ActivityActions private constructor(private val mode: Int) : (ListenerCont
         val START_DEFAULT = ActivityActions(8)
         val STOP_DEFAULT = ActivityActions(9)
         val CONNECTED_STATE = ActivityActions(10)
+
+        // The names the home presenter runs them under.
+        val CONNECTING = CONNECTING_SERVICE
+        val SMART_CONNECTING = RETRY_CONNECTING
+        val DISCONNECTING = STOPPING_SERVICE
+        val STOP_CONNECT = STOP_SERVICE
+        val PREMIUM_INVALID = REFRESH_STATUS
+        val RELOGIN = STOP_DEFAULT
     }
 }

@@ -8,18 +8,18 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.soldelor.proxy.connect.bg.BaseService
 import kotlin.jvm.internal.Lambda
-import lib.framework.android.view.RoundOutlineProvider
+import collage.shape.RoundOutlineProvider
 import org.json.JSONObject
-import tools.nownetmobi.proxy.free.ad.AdFrameLayout
+import tools.soldelor.proxy.free.ad.AdFrameLayout
 import app.ad.nativead.AdController
-import tools.nownetmobi.proxy.free.ad.model.NativeAd
+import app.ad.nativead.NativeAdBase2 as NativeAd
 import app.analytics.AnalyticsManager
-import tools.nownetmobi.proxy.free.connect.api.entity.ConnectInfo
-import tools.nownetmobi.proxy.free.connect.api.entity.UpgradeInfo
+import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
+import tools.soldelor.proxy.free.connect.api.entity.UpgradeInfo
 import app.config.ProfileConfig
-import tools.nownetmobi.proxy.free.data.config.ServerProfile
-import tools.nownetmobi.proxy.free.home.ui.MainActivity
-import tools.nownetmobi.proxy.free.home.view.MarqueeTextView
+import app.config.ConfigState as ServerProfile
+import tools.soldelor.proxy.free.home.ui.MainActivity
+import tools.soldelor.proxy.free.home.view.MarqueeTextView
 import app.feedback.config.MainConfig
 import app.splash.actions.ListenerContract
 import unlimited.securevpn.freevpn.R
@@ -46,7 +46,7 @@ class ActivityUpdater constructor(val kind: Int, val payload: Any?): Lambda<Unit
                         autoMode = false
                         name = countryCode
                         password = cityName
-                        value = password
+                        value = password ?: ""
                     }
                 // With "DE" and "Berlin" this stores "DE,Berlin,Berlin,,true,false,,"; a null name
                 // or city becomes an empty field.
@@ -70,7 +70,7 @@ class ActivityUpdater constructor(val kind: Int, val payload: Any?): Lambda<Unit
                     val corner = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics)
                     icon.apply {
                         clipToOutline = true
-                        outlineProvider = RoundOutlineProvider(corner)
+                        outlineProvider = RoundOutlineProvider(context, 4)
                     }
                     applyHeadline(R.id.ad_title)
                     applyBody(R.id.ad_desc)

@@ -31,7 +31,7 @@ public final class AdPaidListener implements OnPaidEventListener {
             if (kind != 1) {
                 throw null;
             }
-            r0.n.a.p onPaidListener = ((AdMobNativeAd)this.holder).onPaidListener;
+            kotlin.jvm.functions.Function2 onPaidListener = ((AdMobNativeAd)this.holder).onPaidListener;
             // If no listener is set, the event is dropped.
             if (onPaidListener != null) {
                 final ResponseInfo getResponseInfo = ((UnifiedNativeAd) this.ad).getResponseInfo();
@@ -45,7 +45,7 @@ public final class AdPaidListener implements OnPaidEventListener {
             }
         }
         else {
-            r0.n.a.p onPaidListener2 = ((AdMobInterstitial)this.holder).onPaidListener;
+            kotlin.jvm.functions.Function2 onPaidListener2 = ((AdMobInterstitial)this.holder).onPaidListener;
             if (onPaidListener2 != null) {
                 final ResponseInfo getResponseInfo2 = ((InterstitialAd) this.ad).getResponseInfo();
                 String adapterName2 = null;

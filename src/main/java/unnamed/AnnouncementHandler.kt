@@ -2,7 +2,7 @@ package unnamed
 
 import app.util.ResultType
 import app.upload.AnnouncementFetcher
-import app.vpn.proxy.client.remote.upload.ApiRepository
+import app.upload.ApiRepository
 import app.upload.MarqueeLoader
 import com.google.gson.Gson
 import net.jalvovia.client.NetResult
@@ -18,7 +18,7 @@ class AnnouncementHandler(private val mode: Int, private val target: Any, privat
     override fun invoke(result: ApiRepository) {
         when (mode) {
             0 -> {
-                val loader = target as MarqueeLoader
+                val loader = target as MarqueeLoader<*>
                 // Mode 0 reads the string held in the shared ObjectRef when invoked, not when the
                 // handler was built.
                 val text = (response as Ref.ObjectRef<*>).element as String

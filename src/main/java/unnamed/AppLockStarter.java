@@ -15,7 +15,7 @@ import tools.nownetmobi.proxy.free.tools.applock.ui.security.AppLockListActivity
  * Callback whose action depends on kind. Kind 0 opens app-lock screens from an Activity host; kind
  * 1 starts the lock service from a Context host.
  */
-public final class AppLockStarter<T> implements q0.c.x.e {
+public final class AppLockStarter<T> implements io.reactivex.functions.Consumer<T> {
     public final int kind;
     public final Object host;
 
@@ -67,7 +67,6 @@ public final class AppLockStarter<T> implements q0.c.x.e {
                     // A null service intent throws NullPointerException instead of starting
                     // anything.
                     if (intent != null) {
-                        final Object lock = n0.i.c.b.a_3;
                         if (sdk_INT >= 26) {
                             context.startForegroundService(intent);
                             return;

@@ -1,17 +1,17 @@
 package unnamed
 
-import com.soldelor.proxy.connect.utils.e
+import app.framework.log.DebugLog
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
-import lib.framework.android.message.event.EventDispatcher
-import lib.proxy.connect.core.log.LogFiles
+import app.broadcast.ReceiverRegistry as EventDispatcher
+
 import app.vpn.core.CollageDocument
-import lib.proxy.connect.core.vpn.VpnManager
+import app.vpn.core.VpnManager
 import app.analytics.AnalyticsManager
-import tools.nownetmobi.proxy.free.connect.api.entity.ConnectInfo
+import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
 import app.upload.CacheConfig
 import app.evvodor.Logger
-import tools.nownetmobi.proxy.free.main.presenter.ConnectSelectedCallback
+import app.splash.actions.ConnectResultHandler as ConnectSelectedCallback
 import app.splash.actions.MainPresenter
 import app.splash.actions.SmartConnectCallback
 
@@ -30,7 +30,7 @@ class BestAccountCallback constructor(val kind: Int, val startTime: Long, val ow
                 // A pending stop discards the result before any logging, profile write or report.
                 if (presenter.cancelPendingStop("syncToGetBestAccount() received, but canceled!!!")) return
                 // Logs true when no result arrived.
-                e("syncToGetBestAccount 回调结果 ${p1?.let { false } ?: true}", LogFiles.logFile)
+                DebugLog.log("syncToGetBestAccount", "回调结果 ${p1?.let { false } ?: true}")
                 if (p1 == null) {
                     AnalyticsManager.instance.logEvent("find_all_failed")
                     MainPresenter.handleLinkFailure(presenter, p2, false, false, "Connect", extra as String?, startTime)
@@ -40,7 +40,7 @@ class BestAccountCallback constructor(val kind: Int, val startTime: Long, val ow
                     // profile reports an empty name.
                     VpnManager.writeProfile(p1.second)
                     // Nanoseconds to milliseconds, e.g. 1_500_000_000 ns elapsed gives 1500.
-                    CacheConfig.sendUsageReport(VpnManager.readProfile()?.name ?: "", TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime), false)
+                    CacheConfig.recordResult(VpnManager.readProfile()?.name ?: "", TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime), false)
                     Logger.log("connectSelected connect prepare")
                     // The prepare event goes last, after the profile is stored.
                     EventDispatcher.send("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
@@ -56,7 +56,7 @@ class BestAccountCallback constructor(val kind: Int, val startTime: Long, val ow
                     VpnManager.writeProfile(p1.second)
                     // Copies the chosen country and city into MainActivity's serverProfile.
                     presenter.post(ActivityUpdater(1, p1.first))
-                    CacheConfig.sendUsageReport(VpnManager.readProfile()?.name ?: "", TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime), false)
+                    CacheConfig.recordResult(VpnManager.readProfile()?.name ?: "", TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime), false)
                     Logger.log("connectSmart connect prepare")
                     EventDispatcher.send("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
                 }

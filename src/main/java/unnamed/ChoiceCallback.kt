@@ -2,6 +2,10 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 import app.location.choice.SpeedTestAction
+import tools.soldelor.proxy.free.location.ui.ChoiceActivity
+
+/** Kind 1's owner: the server list screen, whose callback falls back to a live test. */
+typealias ChoiceTask = ChoiceActivity
 
 /**
  * kind 0 passes the flag on as success; kind 1 finishes only on true, else calls onFailed.
@@ -10,7 +14,7 @@ class ChoiceCallback constructor(val kind: Int, val owner: Any): Lambda<Unit>(1)
 
     override fun invoke(p1: Boolean) {
         when (kind) {
-            0 -> (owner as SpeedTestAction).host.activity.finishSpeedTest(success = p1, fromSpeedTest = true)
+            0 -> (owner as SpeedTestAction).host.activity.finishSpeedTest(p1, true)
             1 -> {
                 owner as ChoiceTask
                 // Arguments are (success = false, fromSpeedTest = true).
@@ -20,3 +24,7 @@ class ChoiceCallback constructor(val kind: Int, val owner: Any): Lambda<Unit>(1)
         }
     }
 }
+
+/** The speed-test callbacks under the names their owners create them by (kinds 0 and 1). */
+typealias SpeedLogger = ChoiceCallback
+typealias SpeedCacheCallback = ChoiceCallback

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import app.vpn.core.VpnManager
 import tools.nownetmobi.proxy.free.location.ui.ChoiceActivity
 import unlimited.securevpn.freevpn.R
-import vpn.free.proxy.app.common.mapper.CountryListMapper
+import app.util.AppUtils
 import app.config.MainConfig
 import vpn.free.proxy.app.location.presenter.ChoiceView
 import vpn.free.proxy.app.location.presenter.CountryListLoader
@@ -37,7 +37,7 @@ class ChoiceStateUpdater(val mode: Int, private val source: Any) : (ChoiceView) 
         val countries = (source as CountryListLoader).host.countries
         val activity = view as ChoiceActivity
 
-        val info = CountryListMapper.toCountryItems(countries, null)
+        val info = AppUtils.convertToTreeItems(countries, null)
 
         val speedList = activity.adapter.source
         // Nothing is added while the adapter has no source.

@@ -1,24 +1,24 @@
 package unnamed
 
+import unnamed.ActivityActions as StateActions
 import com.soldelor.proxy.connect.bg.BaseService
-import com.soldelor.proxy.connect.utils.e
+import com.soldelor.proxy.connect.utils.logToFile
 import kotlin.Pair
 import lib.kit.util.math.MathUtils
 import app.vpn.connect.ConnectionCallback
-import lib.proxy.connect.core.log.LogFiles
+import lib.connect.proxy.core.tester.SpeedTester
 import app.vpn.core.CollageDocument
-import lib.proxy.connect.core.vpn.VpnManager
-import tools.nownetmobi.proxy.free.common.SplashState
+import app.vpn.core.VpnManager
+import app.splash.ConnectionState as SplashState
 import app.analytics.AnalyticsManager
 import app.util.AppUtils
-import tools.nownetmobi.proxy.free.connect.StatisticFilter
-import tools.nownetmobi.proxy.free.connect.api.entity.ConnectInfo
+import tools.soldelor.proxy.free.connect.StatisticFilter
+import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
 import app.upload.CacheConfig
 import app.config.ProfileConfig
-import tools.nownetmobi.proxy.free.home.ui.MainActivity
+import tools.soldelor.proxy.free.home.ui.MainActivity
 import app.splash.actions.MainPresenter
-import tools.nownetmobi.proxy.free.service.connect.ConnectManager
-import tools.nownetmobi.proxy.free.speedtest.ConnectResultHandler
+import app.connect.speedtest.ConnectResultHandler
 import app.topic.TopicSubscriber
 
 /**
@@ -55,7 +55,7 @@ class ConnectStateTask constructor(val kind: Int, val stateIndex: Int, val host:
                             }
                         } else {
                             VpnManager.setState(BaseService.State.Stopped)
-                            CacheConfig.sendStatusReport(false)
+                            CacheConfig.instance.sendStatusReport(false)
                         }
                         SplashState.linked = false
                         SplashState.profile = null
@@ -104,7 +104,6 @@ class ConnectStateTask constructor(val kind: Int, val stateIndex: Int, val host:
             }
             1 -> {
                 host as ConnectResultHandler
-                ConnectManager.getInstance()
                 // Defaults to 100 when unset; with a bias of 70, every roll from 71 up fails.
                 val bias = ProfileConfig.prefs().getInt("connect_bias", 100)
                 // A roll above the configured bias is reported as a failed connection
@@ -112,12 +111,12 @@ class ConnectStateTask constructor(val kind: Int, val stateIndex: Int, val host:
                     // Both -1 markers are written before the failure callback runs.
                     ProfileConfig.prefs().sharedPreferences.edit().putInt("conn_random", -1).apply()
                     CacheConfig.domainFlags["ouzels"] = -1
-                    e("配置失败率为 $bias 判定失败", LogFiles.logFile)
+                    logToFile("配置失败率为 $bias 判定失败", SpeedTester.prefsFile)
                     // A null result with code 10040 is the failure signal; success passes
                     // stateIndex instead.
                     host.launcher.callback.invoke(null, 10040)
                 } else {
-                    e("回调连接测速结果", LogFiles.logFile)
+                    logToFile("回调连接测速结果", SpeedTester.prefsFile)
                     host.launcher.callback.invoke(extra as Pair<ConnectInfo.OptionInfo, CollageDocument>?, stateIndex)
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
@@ -16,8 +17,15 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.Future;
 
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.account.AccountManager;
 import app.util.AppUtils;
@@ -25,17 +33,17 @@ import app.protocol.ui.FeedbackResultCallback;
 import app.main.shared.core.home.page.NoPreloadActivity;
 import app.upload.ListenerAdapter;
 import app.location.choice.ServerListUpdateAction;
-import app.main.shared.core.server.model.data.item.ServerItem;
+import app.location.view.tree.item.TreeNode;
 import lib.common.base.ToastHelper;
-import lib.common.base.file.FileUtils;
+import app.util.FileUtils;
 import net.jalvovia.client.NetResult;
 import app.version.AppPrefs;
 import app.version.DefaultAppConfigPrefs;
 import app.version.VersionListener;
-import tools.nownetmobi.proxy.free.ad.AdActivity;
-import tools.nownetmobi.proxy.free.base.APP;
-import tools.nownetmobi.proxy.free.home.ui.SplashActivity;
-import tools.nownetmobi.proxy.free.slide.FeedbackActivity;
+import tools.soldelor.proxy.free.ad.AdActivity;
+import tools.soldelor.proxy.free.base.APP;
+import tools.soldelor.proxy.free.home.ui.SplashActivity;
+import tools.soldelor.proxy.free.slide.FeedbackActivity;
 import tools.nownetmobi.proxy.free.tools.applock.ui.permissions.LockerPermissionsActivity;
 import tools.nownetmobi.proxy.free.tools.remover.EraserChooseActivity;
 
@@ -64,11 +72,11 @@ public final class DispatchTask implements Runnable {
         switch (which) {
             case 0:
                 // Completes the continuation with the outcome of the future.
-                s0.a.h continuation = (s0.a.h) this.target;
-                o0.g.c.h.a.a future = (o0.g.c.h.a.a) this.arg;
+                CancellableContinuation continuation = (CancellableContinuation) this.target;
+                ListenableFuture future = (ListenableFuture) this.arg;
                 try {
-                    Object value = Result.constructor_impl(((n0.d0.o.s.h.k) future).get());
-                    ((s0.a.i) continuation).resumeWith(value);
+                    Object value = ((Future) future).get();
+                    continuation.resumeWith(value);
                     return;
                 } catch (Throwable error) {
                     // A wrapping throwable is reported by its cause when it has one; otherwise the
@@ -80,18 +88,17 @@ public final class DispatchTask implements Runnable {
                     // Cancellation is passed to g with the cause; any other failure resumes the
                     // continuation with a failed Result.
                     if (error instanceof CancellationException) {
-                        ((s0.a.i) ((s0.a.h) this.target)).g(cause);
+                        ((CancellableContinuation) this.target).cancel(cause);
                         return;
                     } else {
-                        ((s0.a.i) ((s0.a.h) this.target)).resumeWith(Result.constructor_impl(q0.c.a0.a.J(cause)));
+                        ((CancellableContinuation) this.target).resumeWith(ResultKt.createFailure(cause));
                         return;
                     }
                 }
             case 1:
                 Context applicationContext = ((ToastHelper) this.target).mApp.getApplicationContext();
-                r0.n.b.g.b(applicationContext, "mApp.applicationContext");
                 String str = (String) this.arg;
-                o0.g.b.c.a.W0(applicationContext, str, 0);
+                Toast.makeText(applicationContext, str, 0).show();
                 return;
             case 2:
                 VersionListener versionListener = (VersionListener) this.arg;
@@ -104,15 +111,15 @@ public final class DispatchTask implements Runnable {
                 versionListener.onVersionChanged(AppPrefs.getIntDefault(prefs, "old_version", 0, 2, null));
                 return;
             case 3:
-                s0.a.h waiting = (s0.a.h) this.arg;
-                ((s0.a.i) waiting).q((s0.a.u2.c) this.target, r0.g.a);
+                CancellableContinuation waiting = (CancellableContinuation) this.arg;
+                waiting.resumeUndispatched((CoroutineDispatcher) this.target, Unit.INSTANCE);
                 return;
             case 4:
-                ((r0.n.a.l) this.target).invoke(this.arg);
+                ((Function1) this.target).invoke(this.arg);
                 return;
             case 5:
                 // Returns to the splash screen unless the current activity is one that must not be interrupted.
-                WeakReference<Activity> reference = ((APP.ActivityCallbacks) this.target).this$0.currentActivity;
+                WeakReference<Activity> reference = APP.Companion.getInstance().currentActivityRef;
                 // An unset reference and a collected activity both leave current null, which
                 // matches none of the types below.
                 if (reference != null) {
@@ -137,7 +144,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 6:
-                r0.n.a.l<NetResult, r0.g> onResult = ((ListenerAdapter) this.target).source.onResult;
+                Function1<NetResult, Unit> onResult = ((ListenerAdapter) this.target).source.getOnResult();
                 // With no listener set, the result is dropped.
                 if (onResult != null) {
                     onResult.invoke((NetResult) this.arg);
@@ -147,10 +154,10 @@ public final class DispatchTask implements Runnable {
             case 7:
                 // The adapter data is replaced before notifyChanged, and refreshing is cleared
                 // only after the list is updated.
-                List<ServerItem> items = AppUtils.toServerItems((List) this.arg, null);
-                ((ServerListUpdateAction) this.target).owner.this$0.serverAdapter.getData().replace(items);
-                ((ServerListUpdateAction) this.target).owner.this$0.serverAdapter.observable.notifyChanged();
-                ((ServerListUpdateAction) this.target).owner.this$0.refreshing = false;
+                List<TreeNode> items = AppUtils.convertToTreeItems((List) this.arg, null);
+                ((ServerListUpdateAction) this.target).host.getActivity().adapter.getItemManager().setItems(items);
+                ((ServerListUpdateAction) this.target).host.getActivity().adapter.notifyDataSetChanged();
+                ((ServerListUpdateAction) this.target).host.getActivity().setNavigationBusy(false);
                 return;
             case 8:
                 // On success the draft is saved with true and both folders are emptied; on failure
@@ -168,7 +175,7 @@ public final class DispatchTask implements Runnable {
                             String dir = dirs[i];
                             File file = new File(dir);
                             if (file.exists()) {
-                                FileUtils.INSTANCE.delete(file);
+                                FileUtils.delete(file);
                             }
                         }
                         // Mkdirs also creates any missing parent folders.
@@ -193,34 +200,18 @@ public final class DispatchTask implements Runnable {
                 // isSubmitting is reset.
                 ContentLoadingProgressBar contentLoadingProgressBar = ((FeedbackResultCallback) this.target).activity.progressBar;
                 if (contentLoadingProgressBar == null) {
-                    r0.n.b.g.i("progressBar");
                     throw null;
                 }
                 // If 500 ms or more have passed since startTime, or startTime is -1, the bar hides
                 // at once; otherwise hiding is posted for the rest, e.g. 200 ms elapsed gives a
-                // 300 ms delay. g is set after posting and checked first, so the delayed hide is
-                // posted once.
-                synchronized (contentLoadingProgressBar) {
-                    contentLoadingProgressBar.i = true;
-                    contentLoadingProgressBar.removeCallbacks(contentLoadingProgressBar.k);
-                    contentLoadingProgressBar.h = false;
-                    long currentTimeMillis = System.currentTimeMillis();
-                    long startTime = contentLoadingProgressBar.f;
-                    long elapsed = currentTimeMillis - startTime;
-                    if (elapsed >= 500 || startTime == -1) {
-                        contentLoadingProgressBar.setVisibility(8);
-                    } else if (!contentLoadingProgressBar.g) {
-                        contentLoadingProgressBar.postDelayed(contentLoadingProgressBar.j, 500 - elapsed);
-                        contentLoadingProgressBar.g = true;
-                    }
-                }
+                // 300 ms delay (ContentLoadingProgressBar.hide).
+                contentLoadingProgressBar.hide();
                 RelativeLayout relativeLayout = ((FeedbackResultCallback) this.target).activity.layoutLoading;
                 if (relativeLayout != null) {
                     relativeLayout.setVisibility(8);
                     ((FeedbackResultCallback) this.target).activity.isSubmitting = false;
                     return;
                 }
-                r0.n.b.g.i("layoutLoading");
                 throw null;
             default:
                 throw null;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.matrix.framework.DarkmagicApplication;
 
-import tools.nownetmobi.proxy.free.base.APP;
+import tools.soldelor.proxy.free.base.APP;
 
 public final class ErrorToast implements Runnable {
     public final int kind;

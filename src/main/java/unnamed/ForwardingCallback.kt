@@ -5,6 +5,7 @@ import java.util.ArrayList
 import sdk.vpn.core.client.report.DebugReporter
 import sdk.vpn.core.client.report.ErrorReporter
 import vpn.free.proxy.app.location.presenter.SpeedResultListener
+import app.location.choice.withView
 
 /**
  * The expected type of target depends on kind, and the wrong type throws ClassCastException. Kinds
@@ -35,3 +36,6 @@ class ForwardingCallback(val kind: Int, private val target: Any) : (String) -> U
         }
     }
 }
+
+/** The speed-test relay (kind 7) under the name the poll task creates it by. */
+typealias SpeedLogRelay = ForwardingCallback

@@ -1,21 +1,21 @@
 package unnamed
 
-import app.evvodor.ConnectAdPollCoroutine
-import app.evvodor.DisconnectAdWaitCoroutine
+import app.evvodor.VpnManager
+
 
 class IntValueSetter(private val mode: Int, private val target: Any) : (Boolean, Int) -> Unit {
     /**
-     * result is ignored. Only value is written: to owner.attempt in mode 0, and to owner.label in
-     * mode 1.
+     * result is ignored. Only value is written: the waterfall's result code goes to the connect
+     * helper's connectCode, for the connect ad in mode 0 and the disconnect ad in mode 1.
      */
     override fun invoke(result: Boolean, value: Int) {
         when (mode) {
             0 -> {
-                (target as ConnectAdPollCoroutine).owner.attempt = value
+                (target as VpnManager).connectCode = value
                 return
             }
             1 -> {
-                (target as DisconnectAdWaitCoroutine).owner.label = value
+                (target as VpnManager).connectCode = value
                 return
             }
             else -> throw IllegalStateException()

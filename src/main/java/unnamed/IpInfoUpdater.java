@@ -3,6 +3,7 @@ package unnamed;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -11,7 +12,7 @@ import app.protocol.ui.IpLookupCallback;
 import app.protocol.ui.IpLookupFallbackCallback;
 import app.protocol.ui.LocationLookupCallback;
 import app.splash.ServerConfig;
-import tools.nownetmobi.proxy.free.slide.IPActivity;
+import tools.soldelor.proxy.free.slide.IPActivity;
 
 import unlimited.securevpn.freevpn.R;
 
@@ -90,8 +91,8 @@ public final class IpInfoUpdater implements Runnable {
             final String loc3 = (String)this.lat;
             // "loc" holds "lat,lng"
             if (loc3.length() > 0) {
-                if (r0.r.i.b(loc3, ",", false, 2)) {
-                    final List parts = r0.r.i.x(loc3, new String[] { "," }, false, 0, 6);
+                if (loc3.contains(",")) {
+                    final List parts = Arrays.asList(loc3.split(","));
                     if (parts.size() > 1) {
                         IPActivity.setInfoRowDefault(((LocationLookupCallback)this.activity).activity, R.id.item_lat, (String)parts.get(0), null, 4);
                         IPActivity.setInfoRowDefault(((LocationLookupCallback)this.activity).activity, R.id.item_lng, (String)parts.get(1), null, 4);

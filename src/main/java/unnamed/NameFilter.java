@@ -20,7 +20,7 @@ public final class NameFilter implements FileFilter {
             // Kind 0 calls getName on the file directly, so a null file throws
             // NullPointerException.
             final String name = file.getName();
-            return r0.r.i.B(name, (String)this.suffix, false);
+            return name.startsWith((String)this.suffix);
         }
         if (kind != 1) {
             throw null;
@@ -29,7 +29,7 @@ public final class NameFilter implements FileFilter {
         if (file != null) {
             final String name2 = file.getName();
             if (name2 != null) {
-                accepted = r0.r.i.B(name2, (String)this.suffix, false);
+                accepted = name2.startsWith((String)this.suffix);
             }
         }
         return accepted;

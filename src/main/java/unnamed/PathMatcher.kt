@@ -17,4 +17,13 @@ class PathMatcher(private val mode: Int, private val path: String) : () -> Boole
                 path.contains("/meta")
             else -> throw IllegalStateException()
         }
+
+    private var pattern: Regex? = null
+
+    /** A check of a request URL against a path pattern. */
+    constructor(url: String, re: String) : this(3, url) {
+        pattern = Regex(re)
+    }
+
+    fun matches(): Boolean = pattern?.containsMatchIn(path) ?: invoke()
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import core.proxy.service.bg.receiver.ActionListener
 import core.proxy.service.bg.receiver.CollageStateHolder
-import app.vpn.util.ProxyUtils
+import app.vpn.util.stopServiceCompat
 
 /**
  * service is cast to the type its mode expects, and unknown modes throw.
@@ -19,7 +19,7 @@ class ServiceActionReceiver(private val mode: Int, private val service: Any) : (
                     "com.github.shadowsocks.RELOAD" -> holder.controller.reload()
                     "com.github.shadowsocks.CLOSE" -> {
                         // The controller is stopped quietly before it is closed.
-                        ProxyUtils.stopQuietly(holder.controller)
+                        holder.controller.stopServiceCompat(false, null)
                         holder.controller.close()
                     }
                     "com.github.shadowsocks.ERROR" -> {

@@ -5,8 +5,7 @@ import java.lang.reflect.Constructor;
 import java.util.Comparator;
 
 import app.ad.nativead.AdController;
-import app.vpn.client.core.ad.request.AdRequestInfo;
-import lib.framework.core.sort.SortEntry;
+import app.ad.model.AdRequestInfo;
 
 /**
  * Comparator chosen by kind. Any kind above 4 throws NullPointerException.
@@ -22,7 +21,6 @@ public final class SortComparator<T> implements Comparator<T> {
     public final int compare(final T t, final T t2) {
         final int kind = this.kind;
         if (kind == 0) {
-            final SortEntry entry = (SortEntry) t2;
             throw null;
         }
         if (kind != 1) {
@@ -33,21 +31,22 @@ public final class SortComparator<T> implements Comparator<T> {
                     }
                     // For files, request infos and controllers alike, both values are negated
                     // before being passed on.
-                    return q0.c.a0.a.C(-((File)t).lastModified(), -((File)t2).lastModified());
+                    return kotlin.comparisons.ComparisonsKt.compareValues(-((File)t).lastModified(), -((File)t2).lastModified());
                 }
                 else {
-                    return q0.c.a0.a.C(-((AdRequestInfo)t).timestamp, -((AdRequestInfo)t2).timestamp);
+                    return kotlin.comparisons.ComparisonsKt.compareValues(-((AdRequestInfo)t).priority, -((AdRequestInfo)t2).priority)
+;
                 }
             }
             else {
-                return q0.c.a0.a.C(-((AdController)t).slot, -((AdController)t2).slot);
+                return kotlin.comparisons.ComparisonsKt.compareValues(-((AdController)t).slot, -((AdController)t2).slot);
             }
         }
         else {
             // more parameters sort first
             final Integer value = ((Constructor)t2).getParameterTypes().length;
             // Here t2 is passed first and t second, the reverse of the other kinds.
-            return q0.c.a0.a.C((int)value, ((Constructor)t).getParameterTypes().length);
+            return kotlin.comparisons.ComparisonsKt.compareValues((int)value, ((Constructor)t).getParameterTypes().length);
         }
     }
 }

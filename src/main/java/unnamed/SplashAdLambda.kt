@@ -8,15 +8,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.adbase.AdEventCallback
 import app.ad.load.AdWaterfall
-import app.proxy.free.core.ad.model.Ad
-import app.proxy.free.core.ad.model.FullScreenAd
-import app.proxy.free.core.ad.model.NativeAdBase
+import app.ad.nativead.AdController as Ad
+import app.ad.nativead.ShowableAd as FullScreenAd
+import app.ad.nativead.NativeAdBase2 as NativeAdBase
+import app.common.util.ext.Utils
 import app.analytics.AnalyticsManager
 import app.util.AppUtils
 import app.config.ProfileConfig
-import app.upload.SessionManager
+import app.upload.ApiRepository as SessionManager
 import app.splash.actions.SplashAdLoadAction
-import app.proxy.free.core.home.splash.SplashCountdownTask
+import app.splash.actions.SplashCountdown
 import app.location.choice.ServerConfirmAction
 import app.proxy.free.core.tools.applock.data.db.lockedapp.LockedAppEntity
 import app.proxy.free.core.tools.applock.data.db.pattern.PatternDao
@@ -24,14 +25,16 @@ import app.proxy.free.core.tools.applock.data.db.pattern.PatternEntity
 import app.proxy.free.core.tools.applock.data.db.pattern.PatternInsert
 import app.applock.list.AppLockItemViewState
 import app.applock.list.AppLockViewModel
+import com.andrognito.patternlockview.PatternLockView
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import tools.nownetmobi.proxy.free.ad.AdActivity
-import tools.nownetmobi.proxy.free.ad.AdFrameLayout
-import tools.nownetmobi.proxy.free.ad.adenum.AdPosition
-import tools.nownetmobi.proxy.free.home.ui.SplashActivity
+import kotlinx.coroutines.launch
+import tools.soldelor.proxy.free.ad.AdActivity
+import tools.soldelor.proxy.free.ad.AdFrameLayout
+import tools.soldelor.proxy.free.ad.adenum.AdPosition
+import tools.soldelor.proxy.free.home.ui.SplashActivity
 import tools.nownetmobi.proxy.free.tools.applock.ui.newpattern.CreateNewPatternViewModel
 import unlimited.securevpn.freevpn.R
 
@@ -43,13 +46,13 @@ class SplashAdLambda(private val switchId: Int, private val target: Any?, privat
     override fun invoke() {
         when (this.switchId) {
             0 -> {
-                val eventCallback = target as AdEventCallback<in Ad>?
+                val eventCallback = target as AdEventCallback?
                 eventCallback?.validateAd(this.arg as Ad)
             }
             1 -> {
                 val action = this.target as SplashAdLoadAction
                 val activity = action.activity
-                val nativeAd = (this.arg as Ref.ObjectRef<*>).element as NativeAdBase
+                val nativeAd = this.arg as NativeAdBase
                 // A paused activity does not show the native ad. The ad is cached under LOADING_AD
                 // for later use, and the splash finishes.
                 if (activity.paused) {
@@ -69,7 +72,7 @@ class SplashAdLambda(private val switchId: Int, private val target: Any?, privat
                     activity.finish()
                     return
                 }
-                AnalyticsManager.getInstance().setUserProperty(nativeAd.adSource.property)
+                AnalyticsManager.getInstance().setUserProperty(nativeAd.position.property)
                 activity.pendingNavigation = true
                 val logEvent = AnalyticsManager.getInstance()
                 val eventName = activity.showEventName
@@ -78,13 +81,13 @@ class SplashAdLambda(private val switchId: Int, private val target: Any?, privat
                 // SessionManager.userIpCode must be non-null here, or the !! throws.
                 val ipIsCN = SessionManager.userIpCode!!.uppercase(Locale.getDefault()) == "CN"
                 // Top slot only outside CN and for the configured share of launches
-                val inflatedView = if (homeCountry != "CN" && !ipIsCN && o0.g.b.c.a.h0(0, 100) < adConfig.showRatio * 100) {
+                val inflatedView = if (homeCountry != "CN" && !ipIsCN && Utils.randomInt(0, 100) < adConfig.showRatio * 100) {
                     activity.findViewById<ViewStub>(R.id.stub_top_ad).inflate()
                 } else {
                     activity.findViewById<ViewStub>(R.id.stub_middle_ad).inflate()
                 }
                 val adFrameView = inflatedView.findViewById<AdFrameLayout>(R.id.ad_view)
-                adFrameView.setBackgroundResource(AdActivity.backgrounds[o0.g.b.c.a.h0(0, AdActivity.backgrounds.size - 1)])
+                adFrameView.setBackgroundResource(AdActivity.backgrounds[Utils.randomInt(0, AdActivity.backgrounds.size - 1)])
                 adFrameView.setAd(nativeAd)
                 val iconView = adFrameView.applyIcon(R.id.ad_icon)
                 val titleView = adFrameView.applyHeadline(R.id.ad_title)
@@ -129,20 +132,20 @@ class SplashAdLambda(private val switchId: Int, private val target: Any?, privat
                 val closeLayout = adFrameView.findViewById<View>(R.id.layout_close)
                 // The close area is square, with width and height both derived from closeSize.
                 val layoutParams = closeLayout.layoutParams
-                layoutParams.width = o0.g.b.c.a.O(activity, adConfig.closeSize)
-                layoutParams.height = o0.g.b.c.a.O(activity, adConfig.closeSize)
+                layoutParams.width = Utils.dp2px(activity, adConfig.closeSize)
+                layoutParams.height = Utils.dp2px(activity, adConfig.closeSize)
                 closeLayout.layoutParams = layoutParams
                 // The close button stays visible but ignores taps. It is still handed to the
                 // countdown task.
                 if (adConfig.disableCloseClick) {
                     closeButton.isClickable = false
                 }
-                q0.c.a0.a.i0(GlobalScope, Dispatchers.Main, null, SplashCountdownTask(activity, adConfig, countdownView, closeButton, null), 2, null)
+                GlobalScope.launch(Dispatchers.Main) { SplashCountdown(activity, adConfig, countdownView, closeButton).run() }
             }
             2 -> {
                 val action = this.target as SplashAdLoadAction
                 val activity = action.activity
-                val nativeAd = (this.arg as Ref.ObjectRef<*>).element as FullScreenAd
+                val nativeAd = this.arg as FullScreenAd
                 // Readiness is checked before the paused state, so an ad that is not ready is
                 // never cached. Navigation goes ahead without it.
                 if (!nativeAd.isReady()) {
@@ -169,59 +172,57 @@ class SplashAdLambda(private val switchId: Int, private val target: Any?, privat
             4 -> {
                 // The list of Ints becomes pattern dots, which are wrapped in an entity for
                 // insertion.
-                val insertTask = PatternInsert(PatternEntity(AppUtils.convertToPatternDots(arg as List<Int>)))
+                val insertTask = PatternInsert(PatternEntity(AppUtils.convertToPatternDots(arg as List<PatternLockView.Dot>)))
                 val model = target as CreateNewPatternViewModel
                 val dao = model.patternDao
-                // The insert runs between db.c() and db.g(). l() is reached only if the insert
-                // returns, while g() runs in finally either way.
-                dao.db.c()
+                // The insert runs between beginTransaction() and endTransaction().
+                // setTransactionSuccessful() is reached only if the insert returns.
+                dao.db.beginTransaction()
                 try {
                     PatternDao.insert(dao, insertTask)
-                    dao.db.l()
+                    dao.db.setTransactionSuccessful()
                 } finally {
-                    dao.db.g()
+                    dao.db.endTransaction()
                 }
             }
             5 -> {
                 val model = target as AppLockViewModel
                 val appEntity = LockedAppEntity((arg as AppLockItemViewState).info.packageName)
                 val dao = model.lockedAppDao
-                // This branch calls db.b() before c(); the pattern insert above does not.
-                dao.db.b()
-                dao.db.c()
+                // This branch asserts it is not in a suspending transaction first; the pattern
+                // insert above does not.
+                dao.db.assertNotSuspendingTransaction()
+                dao.db.beginTransaction()
                 try {
-                    dao.insertionAdapter.e(appEntity)
-                    dao.db.l()
+                    dao.insertionAdapter.insert(appEntity)
+                    dao.db.setTransactionSuccessful()
                 } finally {
-                    dao.db.g()
+                    dao.db.endTransaction()
                 }
             }
             6 -> {
                 val model = target as AppLockViewModel
                 val pkgName = (arg as AppLockItemViewState).info.packageName
                 val dao = model.lockedAppDao
-                dao.db.b()
-                val stmt = dao.deleteStatement.a()
+                dao.db.assertNotSuspendingTransaction()
+                val stmt = dao.deleteStatement.acquire()
                 // Parameter 1 takes the package name, bound as SQL NULL when it is null.
                 if (pkgName == null) {
-                    stmt.f.bindNull(1)
+                    stmt.bindNull(1)
                 } else {
-                    stmt.f.bindString(1, pkgName)
+                    stmt.bindString(1, pkgName)
                 }
-                dao.db.c()
+                dao.db.beginTransaction()
                 try {
-                    stmt.c()
-                    dao.db.l()
+                    stmt.executeUpdateDelete()
+                    dao.db.setTransactionSuccessful()
                 } catch (e: Throwable) {
-                    dao.db.g()
-                    dao.deleteStatement.c(stmt)
+                    dao.db.endTransaction()
+                    dao.deleteStatement.release(stmt)
                     throw e
                 }
-                dao.db.g()
-                val pool = dao.deleteStatement
-                if (stmt === pool.c) {
-                    pool.a.set(false)
-                }
+                dao.db.endTransaction()
+                dao.deleteStatement.release(stmt)
             }
             else -> throw NullPointerException()
         }

@@ -1,8 +1,8 @@
 package unnamed
 
-import tools.nownetmobi.proxy.free.home.ui.SplashActivity
-import vpn.free.proxy.app.ads.callback.AdCallback
-import vpn.free.proxy.app.home.presenter.SplashRunner
+import app.adbase.AdEventCallback as AdCallback
+import app.splash.actions.SplashAdLoadAction as SplashRunner
+import tools.soldelor.proxy.free.home.ui.SplashActivity
 
 /**
  * Mode 2 does nothing. A null target is skipped in modes 0 and 1. Modes above 4 throw
@@ -12,10 +12,10 @@ class SplashStepAction(val mode: Int, private val target: Any?) : () -> Unit {
     override fun invoke() {
         when (mode) {
             0 -> {
-                (target as AdCallback?)?.onAdClosed()
+                (target as AdCallback?)?.onReady()
             }
             1 -> {
-                (target as AdCallback?)?.onAdFailed()
+                (target as AdCallback?)?.onDismissed()
             }
             2 -> {
             }

@@ -16,8 +16,8 @@ import app.connect.speedtest.ProbeLauncher;
 import lib.framework.core.task.SyncCall;
 import app.version.VersionListener;
 import app.vpn.connect.ConnectionCallback;
-import tools.nownetmobi.proxy.free.base.APP;
-import tools.nownetmobi.proxy.free.location.ui.ChoiceActivity;
+import tools.soldelor.proxy.free.base.APP;
+import tools.soldelor.proxy.free.location.ui.ChoiceActivity;
 
 import unlimited.securevpn.freevpn.R;
 

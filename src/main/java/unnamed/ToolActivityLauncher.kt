@@ -2,13 +2,15 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
-import tools.nownetmobi.proxy.free.slide.IPActivity
-import tools.nownetmobi.proxy.free.slide.SpeedTestActivity
+import tools.soldelor.proxy.free.slide.IPActivity
+import tools.soldelor.proxy.free.slide.SpeedTestActivity
 import tools.nownetmobi.proxy.free.tools.clean.CleanActivity
 import tools.nownetmobi.proxy.free.tools.remover.EraserChooseActivity
 import tools.nownetmobi.proxy.free.tools.wallpaper.WallpaperActivity
 import vpn.free.proxy.app.applock.data.AppLockRepository
-import app.analytics.EventTracker
+import app.analytics.AnalyticsManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Opens one tool screen from the given activity, chosen by index 0 to 5. The companion constants
@@ -25,9 +27,9 @@ class ToolActivityLauncher(val index: Int) : (Activity) -> Unit {
                 // The entry event is logged before the subscription starts, so it is recorded even
                 // if the lock state never emits. The result goes to AppLockStarter with this
                 // activity.
-                EventTracker.getInstance().logEvent("applock_enter")
+                AnalyticsManager.instance.logEvent("applock_enter")
                 val source = lock.dataSource.observeState()
-                q0.c.y.e.d.f(source).e(q0.c.b0.i.c).b(q0.c.u.a.b.a()).c(AppLockStarter(0, activity))
+                source.firstOrError().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppLockStarter(0, activity))
             }
             2 -> {
                 activity.startActivity(Intent(activity, CleanActivity::class.java))
@@ -47,21 +49,21 @@ class ToolActivityLauncher(val index: Int) : (Activity) -> Unit {
 
     companion object {
         @JvmField
-        val ERASER = ToolActivityLauncher(0)
+        val eraserChooseLauncher = ToolActivityLauncher(0)
 
         @JvmField
-        val APP_LOCK = ToolActivityLauncher(1)
+        val appLockLauncher = ToolActivityLauncher(1)
 
         @JvmField
-        val CLEAN = ToolActivityLauncher(2)
+        val cleanLauncher = ToolActivityLauncher(2)
 
         @JvmField
-        val WALLPAPER = ToolActivityLauncher(3)
+        val wallpaperLauncher = ToolActivityLauncher(3)
 
         @JvmField
-        val SPEED_TEST = ToolActivityLauncher(4)
+        val speedTestLauncher = ToolActivityLauncher(4)
 
         @JvmField
-        val IP = ToolActivityLauncher(5)
+        val ipLauncher = ToolActivityLauncher(5)
     }
 }

@@ -89,4 +89,12 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
 
+
+    /**
+     * The inner adapter installs its own decoration and span lookup when attached.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        innerAdapter.onAttachedToRecyclerView(recyclerView);
+    }
 }

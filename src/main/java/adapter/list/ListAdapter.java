@@ -7,7 +7,7 @@ import java.util.Objects;
 import app.util.AppUtils;
 import app.location.view.tree.adapter.TreeAdapter;
 import app.location.view.tree.base.AbstractTreeAdapter;
-import app.vpn.secure.core.widget.recycler.tree.node.TreeNode;
+import app.location.view.tree.item.TreeNode;
 
 /**
  * Adapter
@@ -54,6 +54,20 @@ public abstract class ListAdapter<T> extends BaseListController<T> {
     }
 
 
+
+    /**
+     * Top-level items are added with their expanded children, as setItems does.
+     */
+    @Override
+    public void addItems(final List<? extends T> items) {
+        TreeAdapter treeAdapter = (TreeAdapter) controller;
+        if (items == null || treeAdapter.treeType == null) {
+            super.addItems(items);
+            return;
+        }
+        treeAdapter.getItems().addAll(AppUtils.expandTree((List<TreeNode>) items, treeAdapter.treeType));
+        refresh();
+    }
 
     /**
      * Returns the controller's own list, not a copy made here.

@@ -2,7 +2,7 @@ package adapter.viewtypes;
 
 import android.util.SparseArray;
 
-import app.vpn.secure.core.widget.recycler.tree.node.TreeNode;
+import app.location.view.tree.item.TreeNode;
 
 public abstract class ViewTypeRegistry {
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import tools.soldelor.proxy.free.ad.AdActivity
 
 class AdCountdown(
-    private val activity: AdActivity,
+    val activity: AdActivity,
     private val adSetting: AdChoicesModel,
     private val countdownView: TextView,
     private val closeView: ImageView

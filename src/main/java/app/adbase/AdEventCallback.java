@@ -2,7 +2,7 @@ package app.adbase;
 
 import org.jetbrains.annotations.NotNull;
 
-import r0.n.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ad.nativead.AdController;
 
@@ -18,7 +18,7 @@ public abstract class AdEventCallback {
    */
   public void validateAd(@NotNull AdController ad) {
     if (ad == null) {
-      g.h("ad");
+      Intrinsics.checkNotNullParameter(null, "ad");
       throw null;
     }
   }

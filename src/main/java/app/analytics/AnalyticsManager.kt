@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.os.Bundle
-import app.log.DebugLog
+import app.framework.log.DebugLog
 import app.vpn.core.VpnManager
 
 class AnalyticsManager {
@@ -67,11 +67,46 @@ class AnalyticsManager {
     UserAnalytics.analytics?.logEvent(config.truncate(fbEvent, 40), b)
   }
 
+  fun logEventWithValue(action: String, key: String, value: Int) {
+    logEventWithInt(action, key, value)
+  }
+
+  /**
+   * The nation and IP an ad was shown for become user properties.
+   */
+  fun onAdShown(pair: Pair<String, String>) {
+    setUserProperty(pair)
+  }
+
+  /**
+   * Run once on the first launch of a day: records the day and logs a usage streak.
+   */
+  fun onNewDay() {
+    StreakRecorder(this).record()
+  }
+
   companion object {
     private const val TAG = "eventLog"
 
-    var enabled: Boolean = false
+    @set:JvmName("enabledValue") var enabled: Boolean = false
 
-    val instance: AnalyticsManager by lazy { AnalyticsManager() }
+    @get:JvmName("instanceValue") val instance: AnalyticsManager by lazy { AnalyticsManager() }
+
+    @JvmStatic
+    fun getInstance(): AnalyticsManager = instance
+
+    fun instance(): AnalyticsManager = instance
+
+    fun get(): AnalyticsManager = instance
+
+    fun eventTracker(): AnalyticsManager = instance
+
+    fun getTracker(): AnalyticsManager = instance
+
+    fun setEnabled(value: Boolean) {
+      enabled = value
+    }
+
+    fun isEnabled(): Boolean = enabled
   }
 }

@@ -28,6 +28,10 @@ public final class UserAnalytics {
     @NotNull public String adNation = "none";
     @NotNull public String adIp = "none";
 
+    public UserAnalytics() {
+        this(false, 1);
+    }
+
     // bit 0 of mask set: strictMode falls back to false
     public UserAnalytics(boolean strictMode, int mask) {
         this.strictMode = (mask & 1) != 0 ? false : strictMode;

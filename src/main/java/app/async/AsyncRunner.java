@@ -7,17 +7,18 @@ import java.util.concurrent.Future;
 
 import org.jetbrains.annotations.NotNull;
 
-import r0.n.a.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import unnamed.DispatchTask;
 
 public abstract class AsyncRunner {
-    public static final l<Throwable, r0.g> defaultErrorHandler = ErrorPrinter.INSTANCE;
+    public static final Function1<Throwable, Unit> defaultErrorHandler = ErrorPrinter.Companion.getInstance();
 
-    // Bit 0 of the mask selects the default error handler; without it no error handler is passed on.
+    // Bit 0 of the mask selects the default error handler; without it the caller's onError is used.
     @NotNull
-    public static Future submit(Object obj, l onError, l action, int mask) {
-        l errorHandler = (mask & 1) != 0 ? defaultErrorHandler : null;
+    public static Future submit(Object obj, Function1 onError, Function1 action, int mask) {
+        Function1 errorHandler = (mask & 1) != 0 ? defaultErrorHandler : onError;
         // Only a weak reference to obj is kept, so queued work does not keep obj alive.
         WeakHolder<Object> holder = new WeakHolder<>(new WeakReference<>(obj));
         SafeRunner safeRunner = new SafeRunner(action, holder, errorHandler);
@@ -25,14 +26,12 @@ public abstract class AsyncRunner {
         Objects.requireNonNull(ExecutorHolder.instance);
         ExecutorService executorService = ExecutorHolder.executor;
         Future submit = executorService.submit(new InvokeCallable(safeRunner));
-        r0.n.b.g.b(submit, "executor.submit(task)");
         return submit;
     }
 
     // Runs the action with the held object on the main thread, if the object is still alive.
-    public static final <T> boolean runOnMainThread(@NotNull WeakHolder<T> holder, @NotNull l<? super T, r0.g> action) {
+    public static final <T> boolean runOnMainThread(@NotNull WeakHolder<T> holder, @NotNull Function1<? super T, Unit> action) {
         if (holder == null) {
-            r0.n.b.g.h("$receiver");
             throw null;
         }
         // Once the object has been collected, action is not run and false is returned.
@@ -41,7 +40,7 @@ public abstract class AsyncRunner {
             return false;
         }
         Objects.requireNonNull(MainThreadHolder.instance);
-        if (r0.n.b.g.a(MainThreadHolder.mainThread, Thread.currentThread())) {
+        if (MainThreadHolder.mainThread == Thread.currentThread()) {
             action.invoke(t);
         } else {
             // Off the main thread, the posted task holds the object strongly until it runs.

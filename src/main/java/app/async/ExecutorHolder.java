@@ -22,7 +22,6 @@ public final class ExecutorHolder {
         instance = this;
         // Pool size is twice the processor count, e.g. 8 threads on 4 cores.
         ScheduledExecutorService newScheduledThreadPool = Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors() * 2);
-        r0.n.b.g.b(newScheduledThreadPool, "Executors.newScheduledTh…().availableProcessors())");
         executor = newScheduledThreadPool;
     }
 }

@@ -7,9 +7,9 @@ import java.util.concurrent.Callable;
  * block's result.
  */
 public final class InvokeCallable implements Callable {
-    public final r0.n.a.a block;
+    public final kotlin.jvm.functions.Function0 block;
 
-    public InvokeCallable(r0.n.a.a block) {
+    public InvokeCallable(kotlin.jvm.functions.Function0 block) {
         this.block = block;
     }
 

@@ -24,7 +24,6 @@ public final class MainThreadHolder {
         instance = this;
         handler = new Handler(Looper.getMainLooper());
         Thread thread = Looper.getMainLooper().getThread();
-        r0.n.b.g.b(thread, "Looper.getMainLooper().thread");
         mainThread = thread;
     }
 }

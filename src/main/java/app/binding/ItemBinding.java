@@ -1,10 +1,16 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unlimited.securevpn.freevpn.R;
 
 public final class ItemBinding {
     @NonNull
@@ -25,5 +31,19 @@ public final class ItemBinding {
         this.icon = icon2;
         this.arrow = arrow2;
         this.title = title2;
+    }
+
+    @NonNull
+    public static ItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_app_lock_list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ItemBinding((ConstraintLayout) root, (ImageView) root.findViewById(R.id.item_icon), (ImageView) root.findViewById(R.id.item_arrow), (TextView) root.findViewById(R.id.item_value), (TextView) root.findViewById(R.id.item_title));
     }
 }

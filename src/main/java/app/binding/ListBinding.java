@@ -1,11 +1,17 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import unlimited.securevpn.freevpn.R;
 
 /**
  * Holds the non-null views of a layout whose root is a ConstraintLayout.
@@ -29,5 +35,19 @@ public final class ListBinding {
         this.closeButton = closeButton2;
         this.icon = icon2;
         this.list = list2;
+    }
+
+    @NonNull
+    public static ListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_app_lock_list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ListBinding((ConstraintLayout) root, (ImageView) root.findViewById(R.id.list_close), (ImageView) root.findViewById(R.id.list_icon), (LinearLayout) root.findViewById(R.id.list_container), (RecyclerView) root.findViewById(R.id.list_recycler));
     }
 }

@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 
 import org.jetbrains.annotations.NotNull;
 
-import r0.g;
-import r0.n.a.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pairs an intent filter with the callback it triggers; registered starts false.
@@ -15,17 +15,17 @@ import r0.n.a.p;
 public final class ReceiverEntry {
 
     @NotNull
-    public final p<Context, Intent, g> callback;
+    public final Function2<Context, Intent, Unit> callback;
     public boolean registered;
 
     @NotNull
     public final IntentFilter filter;
 
-    public ReceiverEntry(@NotNull IntentFilter filter, @NotNull p<? super Context, ? super Intent, g> callback) {
+    public ReceiverEntry(@NotNull IntentFilter filter, @NotNull Function2<? super Context, ? super Intent, Unit> callback) {
         this.filter = filter;
         // Unchecked cast: the callback accepts Context and Intent or wider types, so calling it
         // with exactly those still fits.
-        this.callback = (p<Context, Intent, g>) callback;
+        this.callback = (Function2<Context, Intent, Unit>) callback;
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,8 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import r0.g;
-import r0.n.a.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Maps each action to its callbacks; a callback can be registered under several actions.
@@ -29,18 +31,18 @@ public final class ReceiverRegistry {
             // A CopyOnWriteArrayList iterates over a snapshot, so register or unregister during
             // dispatch neither throws nor changes this pass.
             while (iterator.hasNext()) {
-                p receiver = (p) iterator.next();
+                Function2 receiver = (Function2) iterator.next();
                 if (receiver != null) {
                     // Callback results are discarded; the registry argument is not used.
-                    g result = (g) receiver.invoke(context, intent);
+                    Unit result = (Unit) receiver.invoke(context, intent);
                 }
             }
         }
     }
 
     @Nullable
-    public synchronized Boolean unregister(@NotNull String action, @NotNull p<? super Context, ? super Intent, g> receiver) {
-        CopyOnWriteArrayList list = (CopyOnWriteArrayList<p<Context, Intent, g>>) receivers.get(action);
+    public synchronized Boolean unregister(@NotNull String action, @NotNull Function2<? super Context, ? super Intent, Unit> receiver) {
+        CopyOnWriteArrayList list = (CopyOnWriteArrayList<Function2<Context, Intent, Unit>>) receivers.get(action);
         // Null when the action was never registered; otherwise whether one matching entry was
         // removed. Emptied lists stay in the map.
         return list != null ? Boolean.valueOf(list.remove(receiver)) : null;
@@ -49,15 +51,35 @@ public final class ReceiverRegistry {
     /**
      * Hashtable rejects null keys and values, so actions and lists must be non-null.
      */
-    public static final Hashtable<String, CopyOnWriteArrayList<p<Context, Intent, g>>> receivers;
+    public static final Hashtable<String, CopyOnWriteArrayList<Function2<Context, Intent, Unit>>> receivers;
 
     public static final IntentFilter filter;
 
     @Nullable
-    public static LocalBroadcaster delegate;
+    public static LocalBroadcastManager delegate;
 
-    public synchronized void register(@NotNull String action, @NotNull p<? super Context, ? super Intent, g> receiver) {
-        Hashtable<String, CopyOnWriteArrayList<p<Context, Intent, g>>> map = receivers;
+    /**
+     * The receiver registered on the delegate for the bus actions; it hands each one to dispatch.
+     */
+    @Nullable
+    public static RegistryReceiver receiver;
+
+    @NotNull
+    public static ReceiverRegistry getInstance() {
+        return instance;
+    }
+
+    public static void send(@NotNull String action) {
+        sendAction(action);
+    }
+
+    @Nullable
+    public Boolean send(@NotNull Intent intent) {
+        return sendIntent(intent);
+    }
+
+    public synchronized void register(@NotNull String action, @NotNull Function2<? super Context, ? super Intent, Unit> receiver) {
+        Hashtable<String, CopyOnWriteArrayList<Function2<Context, Intent, Unit>>> map = receivers;
         CopyOnWriteArrayList arrayList = (CopyOnWriteArrayList) map.get(action);
         if (arrayList == null) {
             arrayList = new CopyOnWriteArrayList<>();
@@ -72,16 +94,16 @@ public final class ReceiverRegistry {
     public Boolean sendIntent(@NotNull Intent intent) {
         Boolean sent;
         synchronized(ReceiverRegistry.class) {
-            LocalBroadcaster delegateCopy = delegate;
+            LocalBroadcastManager delegateCopy = delegate;
             // Null when no delegate is set; otherwise the delegate's result.
             sent = delegateCopy != null ? Boolean.valueOf(delegateCopy.sendBroadcast(intent)) : null;
         }
         return sent;
     }
 
-    public void sendAction(@NotNull String action) {
+    public static void sendAction(@NotNull String action) {
         // The send result is discarded.
-        sendIntent(new Intent(action));
+        instance.sendIntent(new Intent(action));
     }
 
     public void clearAll() {
@@ -90,9 +112,9 @@ public final class ReceiverRegistry {
             // Callbacks are dropped before the delegate is detached.
             receivers.clear();
             synchronized (ReceiverRegistry.class) {
-                LocalBroadcaster current = delegate;
+                LocalBroadcastManager current = delegate;
                 if (current != null) {
-                    current.unregisterReceiver(new RegistryReceiver(instance));
+                    current.unregisterReceiver(receiver);
                 }
                 // Cleared under the class lock, matching the lock sendIntent reads under.
                 delegate = null;

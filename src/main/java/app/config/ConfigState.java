@@ -19,11 +19,19 @@ public final class ConfigState {
     @Nullable
     public String region;
     public boolean autoMode;
+    /**
+     * The server's level; "premium" servers are refused to a free user.
+     */
+    public String level = "";
+
+    public boolean isSmart() {
+        return autoMode;
+    }
 
     public final void setValue(@NotNull String str) {
         if (str == null) {
-            r0.n.b.g.h("<set-?>");
-            throw null;
+            throw new NullPointerException("<set-?>");
         }
+        this.value = str;
     }
 }

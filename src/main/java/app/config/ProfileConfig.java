@@ -1,6 +1,9 @@
 package app.config;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -10,7 +13,7 @@ import app.version.AppPrefs;
 public final class ProfileConfig extends AppPrefs {
     public static final ProfileConfigHolder Companion = new ProfileConfigHolder(null);
     @NotNull
-    public static final r0.c instance = q0.c.a0.a.j0(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigFactory.INSTANCE);
+    public static final Lazy<ProfileConfig> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigFactory.INSTANCE);
 
     public ProfileConfig() {
         super("profile_config");
@@ -24,7 +27,7 @@ public final class ProfileConfig extends AppPrefs {
         if (string != null) {
             return string;
         }
-        r0.n.b.g.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -34,7 +37,7 @@ public final class ProfileConfig extends AppPrefs {
         if (string != null) {
             return string;
         }
-        r0.n.b.g.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -45,7 +48,7 @@ public final class ProfileConfig extends AppPrefs {
         if (str != null) {
             putString("proxy_mode", str);
         } else {
-            r0.n.b.g.h("mode");
+            Intrinsics.checkNotNullParameter(null, "mode");
             throw null;
         }
     }
@@ -80,5 +83,72 @@ public final class ProfileConfig extends AppPrefs {
     @Nullable
     public final String getToken() {
         return AppPrefs.getStringWithDefault$default(this, "token", null, 2, null);
+    }
+
+    // The names the callers use for the shared instance.
+    @NotNull
+    public static final ProfileConfigHolder companion = Companion;
+    @NotNull
+    public static final ProfileConfig instance = instanceLazy.getValue();
+
+    @NotNull
+    public static ProfileConfig getInstance() {
+        return instanceLazy.getValue();
+    }
+
+    @NotNull
+    public static ProfileConfig getPreferenceHolder() {
+        return getInstance();
+    }
+
+    @NotNull
+    public static ProfileConfig prefs() {
+        return getInstance();
+    }
+
+    public static final class PreferenceHolder {
+        @NotNull
+        public static ProfileConfig getInstance() {
+            return ProfileConfig.getInstance();
+        }
+    }
+
+    /**
+     * The user's own mode C domain (its URL as typed on the protocol screen).
+     */
+    @NotNull
+    public final String getServerUrl() {
+        return getModecDomain();
+    }
+
+    @NotNull
+    public final String getDomain() {
+        return getModecDomain();
+    }
+
+    @NotNull
+    public final String getProtocol() {
+        return getProxyMode();
+    }
+
+    /**
+     * The reports' "strung": the address the API saw for this device.
+     */
+    @NotNull
+    public final String getProfileId() {
+        return getAdminQueryIp();
+    }
+
+    /**
+     * The language kept in main_config, so that both files agree on it.
+     */
+    @Nullable
+    public final String getCurrentLanguage() {
+        return MainConfig.getInstance().getCurrentLanguage();
+    }
+
+    @NotNull
+    public static ProfileConfig get() {
+        return getInstance();
     }
 }

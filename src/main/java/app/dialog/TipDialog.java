@@ -64,6 +64,124 @@ public class TipDialog extends Dialog implements View.OnClickListener {
     /**
      * onCreate and LinkClickSpan compare detail against these two resource strings.
      */
+    // The names the screens set the texts and the listener under.
+    public String getTitleText() {
+        return title;
+    }
+
+    public void setTitleText(String titleText) {
+        this.title = titleText;
+    }
+
+    public String getDetailText() {
+        return detail;
+    }
+
+    public void setDetailText(String detailText) {
+        this.detail = detailText;
+    }
+
+    public DialogListener getCallback() {
+        return listener;
+    }
+
+    public void setCallback(DialogListener callback) {
+        this.listener = callback;
+    }
+
+    // The names the announcement dialog sets them under.
+    public int getTitleStyle() {
+        return iconRes;
+    }
+
+    public void setTitleStyle(int titleStyle) {
+        this.iconRes = titleStyle;
+    }
+
+    public String getMessage() {
+        return detail;
+    }
+
+    public void setMessage(String message) {
+        this.detail = message;
+    }
+
+    public int getMessageStyle() {
+        return detailGravity;
+    }
+
+    public void setMessageStyle(int messageStyle) {
+        this.detailGravity = messageStyle;
+    }
+
+    private boolean cancelable = true, cancelOnTouchOutside = true;
+
+    public boolean getCancelable() {
+        return cancelable;
+    }
+
+    public void setCancelable(boolean flag) {
+        super.setCancelable(flag);
+        this.cancelable = flag;
+    }
+
+    public boolean getCancelOnTouchOutside() {
+        return cancelOnTouchOutside;
+    }
+
+    public void setCancelOnTouchOutside(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+        this.cancelOnTouchOutside = cancel;
+    }
+
+    public String getPositiveText() {
+        return confirmText;
+    }
+
+    public void setPositiveText(String positiveText) {
+        this.confirmText = positiveText;
+    }
+
+    public int getPositiveTextColor() {
+        return confirmColor;
+    }
+
+    public void setPositiveTextColor(int positiveTextColor) {
+        this.confirmColor = positiveTextColor;
+    }
+
+    public String getNegativeText() {
+        return cancelText;
+    }
+
+    public void setNegativeText(String negativeText) {
+        this.cancelText = negativeText;
+    }
+
+    public int getNegativeTextColor() {
+        return cancelColor;
+    }
+
+    public void setNegativeTextColor(int negativeTextColor) {
+        this.cancelColor = negativeTextColor;
+    }
+
+    public boolean getCloseVisible() {
+        return showClose;
+    }
+
+    public void setCloseVisible(boolean closeVisible) {
+        this.showClose = closeVisible;
+    }
+
+    public DialogListener getClickListener() {
+        return listener;
+    }
+
+    public void setClickListener(DialogListener clickListener) {
+        this.listener = clickListener;
+    }
+
     public final void init(Context ctx) {
         this.context = ctx;
         contactText = ctx.getString(R.string.contact_us_small);
@@ -119,7 +237,6 @@ public class TipDialog extends Dialog implements View.OnClickListener {
             layoutRes = R.layout.dialog_layout_error_tip;
 
         setContentView(layoutRes);
-        setCanceledOnTouchOutside(true);
 
         detailView = findViewById(R.id.tv_detail);
         titleView = findViewById(R.id.tv_title);
@@ -183,7 +300,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
                 }
             }
             // plain or HTML text, unless a link span was applied
-            if (!linkSet) {
+            if (!linkSet && detail != null) {
                 // Html parsing applies only when a CDATA marker is present. Otherwise markup shows
                 // as literal text.
                 if (detail.contains("<![CDATA")) {

@@ -2,7 +2,7 @@ package app.evvodor;
 
 import org.jetbrains.annotations.NotNull;
 
-import s0.a.o1;
+import kotlinx.coroutines.Job;
 
 import app.adbase.AdEventCallback;
 import app.ad.nativead.AdController;
@@ -35,16 +35,16 @@ public final class ConnectAdListener extends AdEventCallback {
             // The ActiveState transition is attempted only for a ShowableAd. Only when it is
             // accepted is connectJob, if set, passed to q0.c.a0.a.s.
             if ((adController instanceof ShowableAd) && stateMachine.state.transitionTo(stateMachine, new ActiveState())) {
-                o1 o1Var = vpnManager.connectJob;
+                Job o1Var = vpnManager.connectJob;
                 if (o1Var != null) {
-                    q0.c.a0.a.s(o1Var, null, 1, null);
+                    o1Var.cancel(null);
                     return;
                 }
                 return;
             }
             return;
         }
-        r0.n.b.g.h("ad");
+        kotlin.jvm.internal.Intrinsics.throwJavaNpe("ad");
         throw null;
     }
 

@@ -2,13 +2,16 @@ package app.evvodor
 
 import com.matrix.framework.DarkmagicApplication
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
 import unnamed.IntValueSetter
 import app.ad.load.AdWaterfall
 import app.proxy.state.ActiveState
 import app.proxy.state.IdleState
 import app.config.CommonConfigHolder
-import app.proxy.client.core.evvodor.util.isStopRequested
+import kotlinx.coroutines.Job
 
 suspend fun VpnManager.pollConnectAd() {
     val connAd: AdPosition = AdPosition.CONNECT_AD
@@ -73,3 +76,6 @@ suspend fun VpnManager.pollConnectAd() {
         showConnectAd(true)
     }
 }
+
+/** Starts the connect-ad wait on the main thread; the job is the helper's connectJob. */
+fun VpnManager.launchPollConnectAd(): Job = GlobalScope.launch(Dispatchers.Main) { pollConnectAd() }

@@ -7,11 +7,11 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import s0.a.g1;
-import s0.a.o1;
-import s0.a.r0_2;
-import s0.a.x2.r;
-import s0.a.y;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import tools.soldelor.proxy.free.ad.AdActivity;
 import tools.soldelor.proxy.free.ad.adenum.AdPosition;
@@ -28,7 +28,7 @@ import app.proxy.state.StateMachine;
 import app.splash.actions.MainPresenter;
 import app.analytics.AnalyticsManager;
 import app.broadcast.ReceiverRegistry;
-import sdk.launch.LaunchState;
+import app.splash.actions.ListenerContract;
 
 /**
  * The static flags and adManager are shared by every instance. config, the jobs and the
@@ -44,10 +44,10 @@ public final class VpnManager {
     public final MainPresenter config;
     public long connectStartTime;
     public int connectCode;
-    public o1 connectJob;
-    public o1 disconnectJob;
+    public Job connectJob;
+    public Job disconnectJob;
     public boolean vpnPrepared;
-    public r0.n.a.a<r0.g> onFinish;
+    public Function0<Unit> onFinish;
 
     public VpnManager(@NotNull MainPresenter mainPresenter) {
         this.config = mainPresenter;
@@ -72,11 +72,11 @@ public final class VpnManager {
         // If the presenter then reports cancellation, the ad and both closing branches are
         // skipped.
         if (SplashActivity.isRunning) {
-            Objects.requireNonNull(LaunchState.Companion);
-            LaunchState.startGuard.compareAndSet(false, true);
+            Objects.requireNonNull(app.vpn.core.VpnManager.INSTANCE);
+            app.vpn.core.VpnManager.startGuard.compareAndSet(false, true);
             if (MainPresenter.isCancelled(this.config, null, 1)) {
                 if (("showAd isShowSplash " + SplashActivity.isRunning) == null) {
-                    r0.n.b.g.h("msg");
+                    Intrinsics.throwJavaNpe("msg");
                     throw null;
                 }
                 return;
@@ -84,7 +84,7 @@ public final class VpnManager {
         }
         ConnectAdListener connectAdListener = new ConnectAdListener(this);
         MainPresenter.isCancelled(this.config, null, 1);
-        AdWaterfall waterfall = AdWaterfall.instance;
+        AdWaterfall waterfall = AdWaterfall.INSTANCE;
         AdPosition position = AdPosition.CONNECT_AD;
         // Takes one cached CONNECT_AD ad. Anything other than the two handled types, null
         // included, leaves z2 false.
@@ -93,15 +93,15 @@ public final class VpnManager {
         if (pollCachedAd instanceof NativeAdBase2) {
             NativeAdBase2 nativeAdBase2 = (NativeAdBase2) pollCachedAd;
             if (("skip2AdActivity " + APP.getInstance().isInForeground()) == null) {
-                r0.n.b.g.h("msg");
+                Intrinsics.throwJavaNpe("msg");
                 throw null;
             }
-            AdActivity companion = AdActivity.Companion;
-            AdActivity.launch(APP.getAppContext(), z, nativeAdBase2, position);
+            AdActivity.Companion companion = AdActivity.Companion;
+            companion.launch(APP.getAppContext(), z, nativeAdBase2, position);
             z2 = true;
         } else if (pollCachedAd instanceof ShowableAd) {
             if (("show interstitial " + APP.getInstance().isInForeground()) == null) {
-                r0.n.b.g.h("msg");
+                Intrinsics.throwJavaNpe("msg");
                 throw null;
             }
             ((ShowableAd) pollCachedAd).showAd();
@@ -110,9 +110,9 @@ public final class VpnManager {
         // The result is "success" whenever an ad was shown, regardless of connectCode.
         String str = z2 ? "success" : connectCode == -5 ? "fail_dismatch" : "fail_other";
         if (z) {
-            o1 o1Var = this.connectJob;
+            Job o1Var = this.connectJob;
             if (o1Var != null) {
-                q0.c.a0.a.s(o1Var, null, 1, null);
+                o1Var.cancel(null);
             }
             // The connect action goes out only after onVpnPrepare has set vpnPrepared for this
             // attempt.
@@ -136,9 +136,9 @@ public final class VpnManager {
         } else {
             // The stop action is sent whether or not an ad was shown. Only hot start time is
             // reported on this branch.
-            o1 o1Var2 = this.disconnectJob;
+            Job o1Var2 = this.disconnectJob;
             if (o1Var2 != null) {
-                q0.c.a0.a.s(o1Var2, null, 1, null);
+                o1Var2.cancel(null);
             }
             ReceiverRegistry.instance.sendAction("com.darkmagic.android.framework.message.event.ACTION_stop_vpn");
             AnalyticsManager.Companion analytics2 = AnalyticsManager.Companion;
@@ -157,18 +157,17 @@ public final class VpnManager {
      * created.
      */
     public final void connect() {
-        o1 o1Var = this.connectJob;
+        Job o1Var = this.connectJob;
         if (o1Var == null || !o1Var.isActive()) {
             this.connectCode = -100;
             this.vpnPrepared = false;
             adManager.state = new PassiveState();
-            o1 o1Var2 = this.disconnectJob;
+            Job o1Var2 = this.disconnectJob;
             if (o1Var2 != null) {
-                q0.c.a0.a.s(o1Var2, null, 1, null);
+                o1Var2.cancel(null);
             }
-            g1 g1Var = g1.f;
-            y yVar = r0_2.a;
-            this.connectJob = q0.c.a0.a.i0(g1Var, r.b, null, new ConnectAdPollCoroutine(this, null), 2, null);
+            CoroutineDispatcher yVar = kotlinx.coroutines.Dispatchers.getMain();
+            this.connectJob = ConnectAdPollCoroutineKt.launchPollConnectAd(this);
             // Logged once per started attempt; calls ignored because a job is active log nothing.
             AnalyticsManager.Companion.getInstance().logEventWithString("connect_function", "result", "total");
         }
@@ -180,20 +179,87 @@ public final class VpnManager {
      * transition is accepted.
      */
     public static final void onVpnPrepare(VpnManager vpnManager, Context context, Intent intent) {
-        if (r0.n.b.g.a(intent.getAction(), "com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")) {
+        if (Intrinsics.areEqual(intent.getAction(), "com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")) {
             StateMachine stateMachine = adManager;
             if ("VPN_CONNECT_PREPARE " + stateMachine.state.getClass().getName() + "  ConnectSuccessState" == null) {
-                r0.n.b.g.h("msg");
+                Intrinsics.throwJavaNpe("msg");
                 throw null;
             }
             vpnManager.vpnPrepared = true;
-            if (stateMachine.state.transitionTo(stateMachine, new ConnectingState(vpnManager.config.view))) {
+            if (stateMachine.state.transitionTo(stateMachine, new ConnectingState(vpnManager.config.getView()))) {
                 vpnManager.showConnectAd(true);
-                o1 o1Var = vpnManager.connectJob;
+                Job o1Var = vpnManager.connectJob;
                 if (o1Var != null) {
-                    q0.c.a0.a.s(o1Var, null, 1, null);
+                    o1Var.cancel(null);
                 }
             }
         }
+    }
+
+    /** The connect state machine under the name the presenter uses. */
+    public static final StateMachine stateMachine = adManager;
+    public static final Logger logger = Companion;
+    /** Set when the home screen comes back from a page after which MAIN_BACK_AD is shown. */
+    public static boolean waitAd;
+    public static boolean backAd;
+    public static boolean connectRequested;
+    /** Time of the last HOME_NATIVE load (the 5-minute reload guard). */
+    public long lastAdLoadTime;
+    public int progress;
+
+    public final MainPresenter getPresenter() {
+        return config;
+    }
+
+    public final MainPresenter getMainPresenter() {
+        return config;
+    }
+
+    public final boolean getConnectSucceeded() {
+        return vpnConnected;
+    }
+
+    public final void setConnectSucceeded(boolean succeeded) {
+        vpnConnected = succeeded;
+    }
+
+    public final Function0<Unit> getPendingFailure() {
+        return onFinish;
+    }
+
+    public final void setPendingFailure(Function0<Unit> failure) {
+        onFinish = failure;
+    }
+
+    /** The load result code of the connect/disconnect ad (-5 = no match). */
+    public final void setAttempt(int code) {
+        connectCode = code;
+    }
+
+    public final void setLabel(int code) {
+        connectCode = code;
+    }
+
+    /** Starts a connect attempt: the connect-ad wait, then the VPN start. */
+    public final void prepareConnect() {
+        connectRequested = true;
+        connect();
+    }
+
+    /** Ends the attempt; a failed one drops its parked failure, which is being handled now. */
+    public final void finishConnecting(boolean failed) {
+        connectRequested = false;
+        connecting = false;
+        if (failed) {
+            onFinish = null;
+        }
+    }
+
+    public final void onVpnPrepare(Context context, Intent intent) {
+        onVpnPrepare(this, context, intent);
+    }
+
+    public final void onReceive(Context context, Intent intent) {
+        onVpnPrepare(this, context, intent);
     }
 }

@@ -1,12 +1,12 @@
 package app.log;
 
-import r0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LogMarker {
     /**
      * The argument is ignored; the constructor stores nothing.
      */
-    public LogMarker(e marker) {
+    public LogMarker(DefaultConstructorMarker marker) {
 
     }
 }

@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import v0.c.e.a.b;
+import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
 
 /**
  * 从 assets 加载模型
@@ -16,7 +16,7 @@ import v0.c.e.a.b;
 public abstract class ModelLoader {
     private static final String modelPath = "file:///android_asset/data_autocut_cute_wallpapers_studio.pb";
 
-    public static b model = null;
+    public static TensorFlowInferenceInterface model = null;
 
     /**
      * Synchronized so concurrent callers do not overlap while replacing the shared static model.
@@ -30,7 +30,7 @@ public abstract class ModelLoader {
         }
 
         // Every call builds a new instance and replaces model, even when one is already loaded.
-        model = new b(context.getAssets(), modelPath);
+        model = new TensorFlowInferenceInterface(context.getAssets(), modelPath);
         if (model != null){
             try {
                 if(file != null)

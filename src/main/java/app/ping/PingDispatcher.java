@@ -5,8 +5,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import s0.a.g1;
+import kotlinx.coroutines.GlobalScope;
 
 import app.config.MainConfig;
 
@@ -21,7 +25,7 @@ public final class PingDispatcher {
     /**
      * Bits 2, 4 and 8 of i3 reset i, i2 and lVar; e.g. 8 only nulls lVar.
      */
-    public static void runPing(PingDispatcher pingDispatcher, List list, int i, int i2, r0.n.a.l lVar, r0.n.a.l lVar2, int i3) {
+    public static void runPing(PingDispatcher pingDispatcher, List list, int i, int i2, Function1 lVar, Function1 lVar2, int i3) {
         // bits of i3 select the default value of the matching argument
         if ((i3 & 2) != 0) {
             i = 1;
@@ -36,7 +40,7 @@ public final class PingDispatcher {
         lastStartTime = System.currentTimeMillis();
         if (testMode) {
             // Test mode runs PingCoroutine with no counter or tracker.
-            q0.c.a0.a.i0(g1.f, null, null, new PingCoroutine(i, i2, lVar, list, lVar2, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PingCoroutine(i, i2, lVar, list, lVar2, null));
             return;
         }
         System.currentTimeMillis();
@@ -47,14 +51,14 @@ public final class PingDispatcher {
         PingTracker pingTracker = new PingTracker();
         // The counter gets the total entry count and two counters starting at zero.
         PingCounter pingCounter = new PingCounter(lVar, atomicInteger, size, atomicInteger2);
-        q0.c.a0.a.i0(g1.f, null, null, new PingWorker(list, arrayList, i, i2, pingCounter, pingTracker, lVar2, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PingWorker(list, arrayList, i, i2, pingCounter, pingTracker, lVar2, null));
     }
 
     /**
      * "icmp" in test mode, otherwise "tcpping".
      */
     @NotNull
-    public final String getPingType() {
+    public static String getPingType() {
         return testMode ? "icmp" : "tcpping";
     }
 }

@@ -1,12 +1,14 @@
 package app.ping;
 
+import app.vpn.core.CollageDocument;
+
 /**
  * Keeps a fixed reference to one ServerInfo.
  */
 public final class PingHolder {
-    public final ServerInfo serverInfo;
+    public final CollageDocument serverInfo;
 
-    public PingHolder(ServerInfo serverInfo) {
+    public PingHolder(CollageDocument serverInfo) {
         this.serverInfo = serverInfo;
     }
 }

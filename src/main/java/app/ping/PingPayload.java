@@ -20,14 +20,14 @@ public final class PingPayload {
     public PingPayload(@Nullable InputStream inputStream, @NotNull String str, @NotNull PingEntity pingEntity2) {
         // Type and entity are checked before any field is set.
         if (str == null) {
-            r0.n.b.g.h("type");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "type");
             throw null;
         } else if (pingEntity2 != null) {
             this.stream = inputStream;
             this.type = str;
             this.pingEntity = pingEntity2;
         } else {
-            r0.n.b.g.h("pingEntity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "pingEntity");
             throw null;
         }
     }

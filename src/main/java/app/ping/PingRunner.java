@@ -14,7 +14,7 @@ public final class PingRunner {
      */
     public final void pingAio(PingEntity pingEntity) {
         PingCounter pingCounter = this.worker.counter;
-        r0.n.b.g.b(pingEntity, "pingEntity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pingEntity, "pingEntity");
         pingCounter.complete(pingEntity, "AIO");
     }
 }

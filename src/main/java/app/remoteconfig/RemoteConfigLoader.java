@@ -14,10 +14,10 @@ import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import o0.g.d.g0.f;
-import o0.g.d.g0.i;
-import o0.g.d.g0.k.m;
-import o0.g.d.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.matrix.framework.DarkmagicApplication;
+import kotlin.LazyKt;
+
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -29,24 +29,33 @@ import unlimited.securevpn.freevpn.R;
 
 public final class RemoteConfigLoader {
 
-    public static final RemoteConfigHelperCompanion Companion = new RemoteConfigHelperCompanion(null);
+    public static final RemoteConfigHelperCompanion Companion = new RemoteConfigHelperCompanion();
 
     @NotNull
-    public static final Lazy configLazy = q0.c.a0.a.j0(LazyThreadSafetyMode.SYNCHRONIZED, RemoteConfigHelperFactory.instance);
+    public static final Lazy configLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, RemoteConfigHelperFactory.Companion.getInstance());
 
-    public f remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
+
+    public RemoteConfigLoader() {
+        this(null);
+    }
+
+    @NotNull
+    public static RemoteConfigLoader getInstance() {
+        return (RemoteConfigLoader) configLazy.getValue();
+    }
 
     /**
      * Defaults come from R.xml.remote_config_defaults. A parse error is logged and keeps the
      * entries read before it, which are still registered.
      */
     public RemoteConfigLoader(DefaultConstructorMarker marker) {
-        h firebaseApp = h.c();
-        firebaseApp.a();
-        f remoteConfig = firebaseApp.g.a(i.class).c();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+
+
         this.remoteConfig = remoteConfig;
 
-        final Context mContext = remoteConfig.a;
+        final Context mContext = DarkmagicApplication.getContext();
         final HashMap<String, Object> defaultConfigsMap = new HashMap<>();
 
         // load the defaults from the xml
@@ -118,33 +127,33 @@ public final class RemoteConfigLoader {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
 
-        o0.g.d.g0.k.i defaultsContainer;
+        JSONObject defaultsContainer;
         try {
-            o0.g.d.g0.k.i.a builder = o0.g.d.g0.k.i.b();
+            JSONObject builder;
             JSONObject json = new JSONObject(defaultConfigsMap);
-            builder.a = json;
-            defaultsContainer = builder.a();
+            builder = new JSONObject(json.toString());
+            defaultsContainer = builder;
         } catch (JSONException jsonException) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", jsonException);
             Tasks.forResult(null);
             return;
         }
 
-        remoteConfig.f.c(defaultsContainer).onSuccessTask(o0.g.d.g0.a.a);
+        remoteConfig.setDefaultsAsync(defaultConfigsMap);
     }
 
     @NotNull
     public final String getWallpaperConfig() {
-        f remoteConfig = this.remoteConfig;
+        FirebaseRemoteConfig remoteConfig = this.remoteConfig;
 
-        m getHandler = remoteConfig.h;
+        FirebaseRemoteConfig getHandler = remoteConfig;
         String key = "wallpaper_config";
-        String found = m.a(getHandler.a, key);
+        String found = getHandler.getString(key);
         String value;
         if (found != null) {
             value = found;
         } else {
-            found = m.a(getHandler.b, key);
+            found = null;
             if (found != null) {
                 value = found;
             } else {

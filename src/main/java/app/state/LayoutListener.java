@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final View view;
-    public final r0.n.a.a callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     // Fires once: detaches itself before running the callback.
     @Override
@@ -17,7 +17,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         callback.invoke();
     }
 
-    public LayoutListener(View view, r0.n.a.a callback) {
+    public LayoutListener(View view, kotlin.jvm.functions.Function0 callback) {
         this.view = view;
         this.callback = callback;
     }

@@ -1,12 +1,12 @@
 package app.state;
 
-import r0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class ViewState<T> {
     /**
      * Neither argument is stored; isEmpty has no effect here.
      */
-    public ViewState(boolean isEmpty, e marker) {
+    public ViewState(boolean isEmpty, DefaultConstructorMarker marker) {
 
     }
 }

@@ -5,8 +5,8 @@ import com.google.android.gms.tasks.Task;
 
 import org.jetbrains.annotations.NotNull;
 
-import r0.n.a.l;
-import r0.n.b.g;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type Firebase complete listener.
@@ -15,14 +15,14 @@ public final class TaskCompleteListener<TResult> implements OnCompleteListener<V
     /**
      * May be null; onComplete then does nothing beyond checking the task.
      */
-    public final l callback;
+    public final Function1 callback;
 
     /**
      * Instantiates a new Task complete listener.
      *
      * @param callback the callback
      */
-    public TaskCompleteListener(l callback) {
+    public TaskCompleteListener(Function1 callback) {
         this.callback = callback;
     }
 
@@ -30,11 +30,11 @@ public final class TaskCompleteListener<TResult> implements OnCompleteListener<V
     public final void onComplete(@NotNull Task<Void> task) {
         if (task == null) {
             // A null task ends in a NullPointerException from throw null, unless g.h throws first.
-            g.h("task");
+            Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
 
-        l onResult = callback;
+        Function1 onResult = callback;
         if (onResult != null) {
             // The callback receives only the success flag, never the task's exception.
             onResult.invoke(task.isSuccessful());

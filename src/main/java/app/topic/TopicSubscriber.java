@@ -9,9 +9,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import o0.g.d.h;
+import com.google.firebase.FirebaseApp;
 
-import r0.n.a.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The type Subscription manager.
@@ -32,11 +32,11 @@ public final class TopicSubscriber {
      */
 
     public static void subscribeToTopic(final TopicSubscriber subscriber, String topic,
-                                        final l callback, final int defaultsMask) {
+                                        final Function1 callback, final int defaultsMask) {
         Pattern topicPattern = FirebaseMessaging.a;
         FirebaseMessaging instance;
         synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(h.c());
+            instance = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         }
         Objects.requireNonNull(instance);
         // "/topics/" is 8 characters, so "/topics/news" becomes "news" before validation.
@@ -61,5 +61,12 @@ public final class TopicSubscriber {
         }
         // Nothing waits on the task; the method returns before the subscription completes.
         task.addOnCompleteListener(new TaskCompleteListener(null));
+    }
+
+    /**
+     * Subscribes this install to a topic, with the defaults (no callback).
+     */
+    public static void subscribeToTopic(String topic) {
+        subscribeToTopic(INSTANCE, topic, null, 2);
     }
 }

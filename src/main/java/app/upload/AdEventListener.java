@@ -4,11 +4,9 @@ import kotlin.Result;
 
 import org.jetbrains.annotations.NotNull;
 
-import s0.a.g1;
-import s0.a.h;
-import s0.a.i;
+import kotlinx.coroutines.CancellableContinuation;
 
-import framework.log.FileLogger;
+import app.framework.log.DebugLog;
 import net.jalvovia.client.NetResult;
 import net.jalvovia.listener.ResultCallback;
 
@@ -17,26 +15,26 @@ import net.jalvovia.listener.ResultCallback;
  * handed to CancelResumer.
  */
 public final class AdEventListener implements ResultCallback {
-    public final h continuation;
+    public final CancellableContinuation<Integer> continuation;
     public final String eventName;
 
-    public AdEventListener(h continuation, String eventName, String eventValue) {
+    public AdEventListener(CancellableContinuation<Integer> continuation, String eventName, String eventValue) {
         this.continuation = continuation;
         this.eventName = eventName;
     }
 
     @Override
     public void onSuccess(@NotNull NetResult netResult) {
-        FileLogger.instance.log("AdEventRequest", "上传" + this.eventName + "事件成功");
-        h continuation = this.continuation;
-        // The continuation is cast to i before resuming, so any h passed in must also be an i.
-        Object result = Result.constructor_impl(0);
-        ((i) continuation).resumeWith(result);
+        DebugLog.log("AdEventRequest", "上传" + this.eventName + "事件成功");
+        CancellableContinuation<Integer> continuation = this.continuation;
+        // A successful Result is the value itself on the JVM.
+        Object result = 0;
+        continuation.resumeWith(result);
     }
 
     @Override
     public void onFailure(@NotNull NetResult netResult) {
-        FileLogger.instance.log("AdEventRequest", "上传" + this.eventName + "事件失败");
-        q0.c.a0.a.i0(g1.f, null, null, new CancelResumer(this, null), 3, null);
+        DebugLog.log("AdEventRequest", "上传" + this.eventName + "事件失败");
+        new CancelResumer(this).start();
     }
 }

@@ -2,20 +2,21 @@ package app.upload
 
 import app.splash.ServerConfig
 import app.analytics.AnalyticsManager
-import app.proxy.client.core.data.prefs.MainConfig
+import app.feedback.config.MainConfig
+import app.upload.ProxyState as ServerRegistry
 import org.json.JSONObject
 import tools.soldelor.proxy.free.base.APP
 
 class AdsConfigLoader {
 
     suspend fun run() {
-        val headers = ApiRepository.buildHeaders()
+        val headers = ApiRepository.instance.buildHeaders()
 
         val ctx = APP.getAppContext()
         val resName = ctx.getString(unlimited.securevpn.freevpn.R.string.ads_admin)
         val url = ServerConfig.buildUrl(resName)
 
-        val response = ServerRegistry.client.request(url, headers)
+        val response = ServerRegistry.httpClient.request(url, headers)
         // Access is logged before parsing, so a body that later fails to parse still counts as
         // access_success.
         if (response.isSuccessful) {
@@ -25,7 +26,7 @@ class AdsConfigLoader {
         }
 
         if (response.isSuccessful) {
-            val resultInfo: ResultInfo? = ApiRepository.parseResultInfo(response.body)
+            val resultInfo: ResultInfo? = ApiRepository.instance.parseResultInfo(response.body)
             val resultJson = resultInfo?.result?.toString()
 
             // Results of 10 characters or fewer are skipped and leave stored ad config unchanged.
@@ -38,7 +39,7 @@ class AdsConfigLoader {
                     val oldObj = obj.optJSONObject("old") ?: return
                     val cObj = oldObj.optJSONObject("c") ?: return
 
-                    MainConfig.instance()
+                    MainConfig.getInstance()
                         .putString2("ao_ads", cObj.toString())
                 }
 
@@ -46,7 +47,7 @@ class AdsConfigLoader {
                     val newObj = obj.optJSONObject("new") ?: return
                     val cObj = newObj.optJSONObject("c") ?: return
 
-                    MainConfig.instance()
+                    MainConfig.getInstance()
                         .putString2("an_ads", cObj.toString())
                 }
             }

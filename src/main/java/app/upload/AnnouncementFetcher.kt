@@ -1,14 +1,17 @@
 package app.upload
 
+import tools.soldelor.proxy.free.connect.api.entity.AnnouncementInfo
+import unnamed.AnnouncementHandler
+import app.upload.ProxyState as ServerRegistry
 import app.analytics.AnalyticsManager
 import app.splash.ServerConfig
 import com.matrix.framework.DarkmagicApplication
 import net.jalvovia.client.NetResult
-import org.jetbrains.anko.AnkoAsyncContext
-import org.jetbrains.anko.uiThread
+import app.async.AnkoAsyncContext
+import app.async.uiThread
 import unlimited.securevpn.freevpn.R
 
-class AnnouncementFetcher(private val handler: (NetResult) -> Unit) {
+class AnnouncementFetcher(val handler: (AnnouncementInfo?) -> Unit) {
     /**
      * Runs inside an Anko async block, so the request is made on that background thread.
      */
@@ -18,7 +21,7 @@ class AnnouncementFetcher(private val handler: (NetResult) -> Unit) {
             DarkmagicApplication.getAppContext()
                 .getString(R.string.get_announcement_url)
         )
-        val repository = ApiRepository.getInstance()
+        val repository = ApiRepository.instance
         // Given an empty map here, where ConfigApplier uses the no-argument form.
         val sign = repository.buildHeaders(HashMap())
         val result = ServerRegistry.getHttpClient().get(resolve, sign)
@@ -30,6 +33,6 @@ class AnnouncementFetcher(private val handler: (NetResult) -> Unit) {
             AnalyticsManager.instance().logEventWithString("access_failed", "name", resolve)
         }
         // the response is handed over on the UI thread while the receiver is still alive
-        asyncContext.uiThread { handler(result) }
+        asyncContext.uiThread { AnnouncementHandler(1, this, result).invoke(repository) }
     }
 }

@@ -27,8 +27,8 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s0.a.g1;
-import s0.a.o1;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 import tools.soldelor.proxy.free.base.APP;
 import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo;
@@ -43,14 +43,14 @@ import app.config.MainConfig;
 import app.splash.ServerConfig;
 import app.analytics.AnalyticsManager;
 import app.util.AppUtils;
-import app.prefs.DomainPrefs;
-import app.prefs.UserPrefs;
-import app.prefs.UserPrefsHolder;
+import app.config.ProfileConfig;
+import app.config.ProfileConfigHolder;
+import app.version.AppPrefs;
 import app.protocol.ui.IpLookupFallbackCallback;
-import framework.message.MessageCenter;
+import app.broadcast.ReceiverRegistry;
 import net.jalvovia.client.NetResult;
 import net.jalvovia.okhttp.HttpClient;
-import framework.prefs.Preferences;
+import app.async.AsyncRunner;
 
 /**
  * Static helper state: token, country and IP code caches, plus the header set every request starts
@@ -65,7 +65,7 @@ public final class ApiRepository {
     public static String userIpCode = "";
     public static String userCountry;
 
-    public static o1 refreshJob;
+    public static Job refreshJob;
 
     public static final String deviceId;
 
@@ -93,7 +93,7 @@ public final class ApiRepository {
 
         // A stored country code replaces the empty default; a null or empty stored value leaves
         // userCountry as "".
-        String userCountryCode = UserPrefs.holder.get().getUserCountryCode();
+        String userCountryCode = ProfileConfig.Companion.get().getUserCountryCode();
         if (!(userCountryCode == null || userCountryCode.length() == 0)) {
             userCountry = userCountryCode;
         }
@@ -108,7 +108,7 @@ public final class ApiRepository {
         // 10013: the server no longer accepts the current login
         if (code != null && code.intValue() == 10013) {
             apiRepository.clearLogin();
-            MessageCenter.INSTANCE.send("com.darkmagic.android.framework.message.event.ACTION_tip_relogin");
+            ReceiverRegistry.sendAction("com.darkmagic.android.framework.message.event.ACTION_tip_relogin");
         }
     }
 
@@ -119,10 +119,10 @@ public final class ApiRepository {
     public static final ArrayList<String> loadDomains(ApiRepository apiRepository) {
         try {
             ArrayList<String> domains = new ArrayList<>();
-            DomainPrefs domainPrefs = DomainPrefs.holder.get();
+            MainConfig domainPrefs = MainConfig.getInstance();
             Objects.requireNonNull(domainPrefs);
             ArrayList<String> initDomains = null;
-            String cached = Preferences.getString$default(domainPrefs, "bomber", null, 2, null);
+            String cached = AppPrefs.getStringWithDefault$default(domainPrefs, "bomber", null, 2, null);
             if (cached == null || cached.length() == 0) {
                 domains.clear();
                 // Built-in list: Base64, padded by 4 chars on each side, reversed, ';'-separated
@@ -232,19 +232,19 @@ public final class ApiRepository {
     }
 
     public final void fetchConnectInfos(@Nullable JSONArray jSONArray, @NotNull Function4<? super List<ConnectInfo.OptionInfo>, ? super Boolean, ? super Integer, ? super String, Unit> action) {
-        q0.c.a0.a.i0(g1.f, null, null, new SmartConnectJob(action, jSONArray, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new SmartConnectJob(action, jSONArray).run(scope, cont));
     }
 
     /**
      * Drops the stored token and resets the account preferences to the "free" values.
      */
     public final void clearLogin() {
-        UserPrefsHolder userPrefs = UserPrefs.holder;
+        ProfileConfigHolder userPrefs = ProfileConfig.Companion;
         userPrefs.get().putString("token", null);
         AccountPrefsHolder accountPrefsHolder = AccountPrefs.holder;
         Objects.requireNonNull(accountPrefsHolder.get());
         boolean isPaid = Objects.equals("free", "purchase") || Objects.equals("free", "charge");
-        Preferences accountPrefs = accountPrefsHolder.get();
+        AccountPrefs accountPrefs = accountPrefsHolder.get();
         accountPrefs.putString("usr_t", "free");
         accountPrefs.putBoolean("i_p", Objects.equals("free", "purchase") || Objects.equals("free", "charge"));
         if (isPaid) {
@@ -252,7 +252,7 @@ public final class ApiRepository {
             userPrefs.get().putString("current_profile_city", null);
             AnalyticsManager.Companion.getInstance().push();
         }
-        Preferences loginPrefs = accountPrefsHolder.get();
+        AccountPrefs loginPrefs = accountPrefsHolder.get();
         loginPrefs.putBoolean("has_logined", false);
         loginPrefs.putString("usr_e", null);
         loginPrefs.putString("up", null);
@@ -302,7 +302,7 @@ public final class ApiRepository {
         }
         HashMap<String, String> headers = new HashMap<>();
 
-        String token = UserPrefs.holder.get().getToken();
+        String token = ProfileConfig.Companion.get().getToken();
         if (token == null || token.length() == 0) {
             // When reached from fetchToken, tokenFetching is already set, so this nested call
             // returns null at once instead of recursing.
@@ -335,7 +335,7 @@ public final class ApiRepository {
             AnalyticsManager.Companion.getInstance().logEvent("first_open_man");
         }
         if (!Objects.equals(code, userIpCode)) {
-            Preferences prefs = UserPrefs.holder.get();
+            AppPrefs prefs = ProfileConfig.Companion.get();
             prefs.putString("user_ip_code", code);
         }
         if (userIpCode.length() == 0) {
@@ -350,7 +350,7 @@ public final class ApiRepository {
      * code are both known.
      */
     public final void saveCountryAndIp(String str, String str2) {
-        UserPrefsHolder userPrefs = UserPrefs.holder;
+        ProfileConfigHolder userPrefs = ProfileConfig.Companion;
         String cachedCountry = userPrefs.get().getUserCountryCode();
         if (cachedCountry == null || cachedCountry.length() == 0) {
             String country;
@@ -360,7 +360,7 @@ public final class ApiRepository {
             } else {
                 country = str;
             }
-            Preferences prefs = userPrefs.get();
+            AppPrefs prefs = userPrefs.get();
             prefs.putString("user_country_code", country);
             if (userCountry.length() == 0) {
                 userCountry = country;
@@ -420,14 +420,13 @@ public final class ApiRepository {
         }
 
         if (result.isSuccessful()) {
-            // The callback gets the raw body ("" if null) before parsing, and "" on failure. It is
-            // cast to IpLookupFallbackCallback, so other Function1 types throw.
+            // The callback gets the raw body ("" if null) before parsing, and "" on failure.
             if (callback != null) {
                 String str2 = result.body;
                 if (str2 == null) {
                     str2 = "";
                 }
-                ((IpLookupFallbackCallback) callback).invoke(str2);
+                callback.invoke(str2);
             }
             try {
                 JSONObject jSONObject = new JSONObject(result.body);
@@ -443,7 +442,7 @@ public final class ApiRepository {
             }
         } else {
             if (callback != null) {
-                ((IpLookupFallbackCallback) callback).invoke("");
+                callback.invoke("");
             }
         }
     }
@@ -491,11 +490,11 @@ public final class ApiRepository {
                     if (resultInfo != null) {
                         JSONObject resultObject = resultInfo.result;
                         if (resultObject != null) {
-                            str = resultObject.getString("token");
+                            str = resultObject.optString("token");
                         }
                     }
                     if (!(str == null || str.length() == 0)) {
-                        UserPrefs.holder.get().putString("token", str);
+                        ProfileConfig.Companion.get().putString("token", str);
                     }
                 }
                 tokenFetching.set(false);
@@ -507,7 +506,7 @@ public final class ApiRepository {
     }
 
     public final void fetchUpgradeInfo(@NotNull Function3<? super Boolean, ? super Boolean, ? super UpgradeInfo, Unit> callback) {
-        v0.a.a.e.a(this, null, new UpdateChecker(callback), 1);
+        AsyncRunner.submit(this, null, new UpdateChecker<ApiRepository>(callback), 1);
     }
 
     /**
@@ -522,6 +521,143 @@ public final class ApiRepository {
         byte[] bytes = reversed.getBytes(Charsets.UTF_8);
 
         return Base64.encodeToString(bytes, 2);
+    }
+
+    // Under the names the Kotlin callers use (they call this class SessionManager).
+
+    /** When this process first reached the API. */
+    public static long lastStartTime = System.currentTimeMillis();
+
+    @NotNull
+    public final ApiRepository getInstance() {
+        return instance;
+    }
+
+    @NotNull
+    public final String getUserIpCode() {
+        return userIpCode;
+    }
+
+    @NotNull
+    public final String getReportId() {
+        return userIpCode;
+    }
+
+    public final void setUserIpCode(@Nullable String code) {
+        saveUserIpCode(code);
+    }
+
+    @NotNull
+    public final Object getLock() {
+        return lock;
+    }
+
+    @NotNull
+    public final AtomicBoolean getIpFetching() {
+        return ipFetching;
+    }
+
+    @Nullable
+    public final Job getRefreshJob() {
+        return refreshJob;
+    }
+
+    public final void setRefreshJob(@Nullable Job job) {
+        refreshJob = job;
+    }
+
+    public final long getLastStartTime() {
+        return lastStartTime;
+    }
+
+    /** The cached server-list JSON. */
+    @Nullable
+    public static String getToken() {
+        return token;
+    }
+
+    public static void setToken(@Nullable String value) {
+        token = value;
+    }
+
+    @NotNull
+    public final HashMap<String, String> buildHeaders() {
+        return buildHeaders(new HashMap<>());
+    }
+
+    @NotNull
+    public static HashMap<String, String> fillHeaders(@NotNull HashMap<String, String> headers) {
+        return instance.buildHeaders(headers);
+    }
+
+    @NotNull
+    public final HashMap<String, String> requestHeaders() {
+        return buildHeaders();
+    }
+
+    @NotNull
+    public final HashMap<String, String> buildBaseParams() {
+        return buildHeaders();
+    }
+
+    @NotNull
+    public final HashMap<String, String> buildRequestParams() {
+        return createAuthHeaders$default(this, false, null, 1);
+    }
+
+    @NotNull
+    public final HashMap<String, String> getSessionHeaders(boolean withoutToken) {
+        return createAuthHeaders$default(this, withoutToken, null, 0);
+    }
+
+    @NotNull
+    public final String signJson(@NotNull String input, @NotNull String key) {
+        return xorEncode(this, input, key);
+    }
+
+    @NotNull
+    public final String encodeXor(@NotNull String input, @NotNull String key) {
+        return xorEncode(this, input, key);
+    }
+
+    public final void handleReloginCode(@Nullable Integer code) {
+        checkRelogin(this, code);
+    }
+
+    public static void handleReloginCode(@NotNull ApiRepository repository, @Nullable Integer code) {
+        checkRelogin(repository, code);
+    }
+
+    public final void saveCountryAndIp(@Nullable String code) {
+        saveUserIpCode(code);
+    }
+
+    @NotNull
+    public final ArrayList<String> loadDomains() {
+        return loadDomains(this);
+    }
+
+    public final void fetchCountry(boolean ignoreCountry, @Nullable String ip, @Nullable Function1 callback) {
+        queryIp(this, ignoreCountry, ip, callback, 0);
+    }
+
+    public final void fetchCountryIp(boolean ignoreCountry, @Nullable String ip, @Nullable Function1 callback) {
+        fetchCountryIp(this, ignoreCountry, ip, callback, 0);
+    }
+
+    /** The host race (ServerConfig.load): the host that worked last time. */
+    public static void fetchPrimary(boolean vpnActive) {
+        DomainCheckLauncher.INSTANCE.fetchPrimary(vpnActive);
+    }
+
+    /** The host race: every host of the list at once. */
+    public static void fetchSecondary(boolean vpnActive) {
+        DomainCheckLauncher.INSTANCE.fetchSecondary(vpnActive);
+    }
+
+    /** Ends the host race with the given winner, or with none when the time is up. */
+    public static void complete(@Nullable String host, @Nullable Object from) {
+        DomainCheckLauncher.INSTANCE.complete(host, from);
     }
 
     // Rethrows checked exceptions without declaring them

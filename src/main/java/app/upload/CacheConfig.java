@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import org.jetbrains.annotations.NotNull;
 
-import s0.a.g1;
+import kotlinx.coroutines.GlobalScope;
 
 import app.config.MainConfig;
 
@@ -86,18 +86,61 @@ public final class CacheConfig {
     }
 
     public final void sendUsageReport(@NotNull String usedMode, long usedTime, boolean flag) {
-        q0.c.a0.a.i0(g1.f, null, null, new ConnectReportSender(usedMode, usedTime, flag, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> { new ConnectReportSender(usedMode, usedTime, flag).send(); return kotlin.Unit.INSTANCE; });
     }
 
     public final void sendStatusReport(boolean flag) {
-        q0.c.a0.a.i0(g1.f, null, null, new UsageReport(flag, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new UsageReport(flag).send(scope, cont));
     }
 
     static {
         instance = new CacheConfig();
+        instance.initDomainFlags();
         ssuseFile = new File(APP.getAppContext().getCacheDir(), "ssuse");
         ssconnectFile = new File(APP.getAppContext().getCacheDir(), "ssconnect");
         MainConfig mainConfig = MainConfig.Companion.getInstance();
         deviceId = mainConfig.getDeviceId();
+    }
+
+    // Under the names the callers use.
+    @NotNull
+    public static final CacheConfig Companion = instance;
+
+    @NotNull
+    public static CacheConfig getInstance() {
+        return instance;
+    }
+
+    @NotNull
+    public static File getSsuseFile() {
+        return ssuseFile;
+    }
+
+    @NotNull
+    public static File getSsconnectFile() {
+        return ssconnectFile;
+    }
+
+    /** The connect counters merged into the ss_connect report. */
+    @NotNull
+    public static HashMap<String, Integer> getConnectCounters() {
+        return instance.getDomainFlags();
+    }
+
+    public final void put(@NotNull String key, int value) {
+        getDomainFlags().put(key, value);
+    }
+
+    /** A new connection starts with fresh counters. */
+    public static void reset() {
+        instance.initDomainFlags();
+    }
+
+    public static void recordResult(@NotNull String usedMode, long usedTime, boolean flag) {
+        instance.sendUsageReport(usedMode, usedTime, flag);
+    }
+
+    public static void upload(boolean flag) {
+        instance.sendStatusReport(flag);
     }
 }

@@ -14,6 +14,6 @@ internal class CallbackNotifier2(
      */
     fun notifyResult() {
         holder.callback
-            .invoke(items.element as List<String?>?, flag, code, reason.element as String?)
+            .invoke(items.element as List<tools.soldelor.proxy.free.connect.api.entity.ConnectInfo.OptionInfo>?, flag, code, reason.element as String?)
     }
 }

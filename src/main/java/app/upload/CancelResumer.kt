@@ -1,6 +1,8 @@
 package app.upload
 
 import kotlin.Result
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 internal class CancelResumer(private val holder: AdEventListener) {
 
@@ -10,4 +12,10 @@ internal class CancelResumer(private val holder: AdEventListener) {
         val result = Result.success(-1)
         continuation.resumeWith(result)
     }
+
+    /** Resumes the caller from a coroutine of its own, off the failing request's callback. */
+    fun start() {
+        GlobalScope.launch { cancel() }
+    }
+
 }

@@ -1,5 +1,7 @@
 package app.upload
 
+import app.config.ProfileConfig as PreferenceHolder
+import app.upload.ProxyState as ServerRegistry
 import app.analytics.AnalyticsManager
 import app.config.MainConfig
 import app.splash.ServerConfig
@@ -22,7 +24,7 @@ class ConfigApplier(var scope: CoroutineScope? = null) {
         val countryNameResolver = ServerConfig.getCountryNameResolver()
         val resolve =
             countryNameResolver.resolve(APP.getAppContext().getString(R.string.setting_url))
-        val repository = ApiRepository.getInstance()
+        val repository = ApiRepository.instance
         val sign = repository.buildHeaders()
         val result = ServerRegistry.getHttpClient().get(resolve, sign)
         // Both outcomes are logged, with the resolved URL as the name.
@@ -55,7 +57,7 @@ class ConfigApplier(var scope: CoroutineScope? = null) {
                     val obj = names.get(i) as String
                     val setting = info!!.optString(obj)
                     if (setting != null) {
-                        val api = ApiRepository.getInstance()
+                        val api = ApiRepository.instance
                         // Keys not listed are skipped. Remote keys and stored names differ ("knee"
                         // is stored as "sad"), so both sides must change together.
                         when (obj) {
@@ -176,14 +178,14 @@ class ConfigApplier(var scope: CoroutineScope? = null) {
                             }
                             "ec" -> if (setting.isNotEmpty()) {
                                 // Saved after each property so the change persists at once.
-                                LogStore.getInstance()
+                                LogStore.instance
                                     .setProperty("proxy_test_domain", setting)
-                                LogStore.getInstance().save()
+                                LogStore.instance.save()
                             }
                             "manis" -> if (setting.isNotEmpty()) {
-                                LogStore.getInstance()
+                                LogStore.instance
                                     .setProperty("using_test_domain", setting)
-                                LogStore.getInstance().save()
+                                LogStore.instance.save()
                             }
                         }
                     }

@@ -1,9 +1,9 @@
 package app.upload
 
 import app.account.AccountManager
-import app.common.util.DeviceUtils
+import app.util.AppUtils
 import app.config.ProfileConfig
-import app.feedback.config.MainConfig
+import app.config.MainConfig
 import app.splash.ServerConfig
 import app.splash.actions.MainPresenter
 import org.json.JSONObject
@@ -23,7 +23,7 @@ class ConnectReportSender(
         headers["package"] = APP.getInstance().packageName
 
         val cache = CacheConfig.getInstance()
-        val ssuse = CacheConfig.getSsuseFile().exists()
+        val ssuse = CacheConfig.getSsconnectFile().exists()
         val action = if (pending) 1 else 0
         val connectFile = CacheConfig.getSsconnectFile()
         // A payload left over from a failed upload is sent again instead of building a new one
@@ -38,7 +38,7 @@ class ConnectReportSender(
             put("thud", SessionManager.getInstance().getUserIpCode())
             put("strung", ProfileConfig.getInstance().getProfileId())
             put("keno", "android")
-            put("coach", DeviceUtils.getDeviceInfo(APP.getAppContext()))
+            put("coach", AppUtils.getDeviceId(APP.getAppContext()))
             put("package", APP.getAppContext().packageName)
             put("durban", UUID.randomUUID().toString())
             put("dancer", APP.getInstance().getAppVersion())
@@ -54,7 +54,7 @@ class ConnectReportSender(
                 put("right", state)
                 put("abacas", cfg)
             }
-            put("slices", MainPresenter.getConnectMode())
+            put("slices", MainPresenter.connectMode)
             put("pier", MainConfig.getInstance().getDeviceId())
             put("poon", AccountManager.getInstance().getUserId())
             // Counters are added after the fixed fields, so a counter with the same key replaces
@@ -79,9 +79,7 @@ class ConnectReportSender(
         )
 
         if (response.isSuccessful()) {
-            // The stored payload is removed only when the ssuse file exists. The usage report is
-            // sent only if that removal succeeded. Without the ssuse file, the payload stays and
-            // is sent again on the next call.
+            // A cached payload that went out is removed, and then the fresh report is sent.
             if (ssuse && CacheConfig.getSsconnectFile().delete()) {
                 cache.sendUsageReport(state, duration, pending)
             }

@@ -1,6 +1,7 @@
 package app.upload
 
-import app.config.ChannelConfig
+import app.upload.ProxyState as ServerRegistry
+import app.config.MainConfig as ChannelConfig
 import app.config.MainConfig
 import app.config.ProfileConfig
 import app.splash.ServerConfig
@@ -25,7 +26,7 @@ import kotlin.jvm.internal.Ref
  * success, code, message).
  */
 class ConnectRequest(
-    private val callback: (List<String?>?, Boolean, Int, String?) -> Unit,
+    val callback: (List<ConnectInfo.OptionInfo>?, Boolean, Int, String?) -> Unit,
     private val config: ConfigState,
     private val showList: JSONArray?,
     private val withChannel: Boolean
@@ -49,7 +50,7 @@ class ConnectRequest(
                 put("ammo", 0)
             }
         }
-        val header = SessionManager.instance.buildHeaders()
+        val header = SessionManager.instance.buildRequestParams()
         val path = APP.appContext.getString(R.string.use_url)
         val url = ServerConfig.resolveUrl(path)
         val response = ServerRegistry.httpClient.postJson(url, header, SessionManager.instance.signJson(json.toString(), header["whaler"] ?: ""))
@@ -63,7 +64,7 @@ class ConnectRequest(
         // The watcher is stopped only after the response arrives and the flag is still unset.
         timeoutJob.cancel()
         var result: ResultData<ConnectInfo>? = null
-        var list: List<String?>? = null
+        var list: List<ConnectInfo.OptionInfo>? = null
         var message: String? = null
         var succes = false
         val code: Int
@@ -114,4 +115,5 @@ class ConnectRequest(
         }
     }
 
+    private suspend fun watchTimeout(timedOut: Ref.BooleanRef) = TimeoutWatcher2(this, timedOut).watch()
 }

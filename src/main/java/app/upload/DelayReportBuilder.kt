@@ -1,9 +1,9 @@
 package app.upload
 
 import app.account.AccountManager
-import app.common.util.DeviceUtils
+import app.util.AppUtils
 import app.config.ProfileConfig
-import app.feedback.config.MainConfig
+import app.config.MainConfig
 import app.ping.PingDispatcher
 import app.splash.actions.MainPresenter
 import com.google.gson.Gson
@@ -33,7 +33,7 @@ class DelayReportBuilder(
         bodyJson.put("thud", SessionManager.getInstance().getUserIpCode())
         bodyJson.put("strung", ProfileConfig.getInstance().getProfileId())
         bodyJson.put("keno", "android")
-        bodyJson.put("coach", DeviceUtils.getDeviceInfo(APP.getAppContext()))
+        bodyJson.put("coach", AppUtils.getDeviceId(APP.getAppContext()))
         bodyJson.put("package", APP.getAppContext().packageName)
         bodyJson.put("durban", UUID.randomUUID().toString())
         bodyJson.put("dancer", APP.getInstance().getAppVersion())
@@ -49,7 +49,7 @@ class DelayReportBuilder(
             bodyJson.put("abacas", cfg)
         }
 
-        bodyJson.put("slices", MainPresenter.getConnectMode())
+        bodyJson.put("slices", MainPresenter.connectMode)
         bodyJson.put("pier", MainConfig.getInstance().getDeviceId())
         bodyJson.put("poon", AccountManager.getInstance().getUserId())
 
@@ -59,7 +59,7 @@ class DelayReportBuilder(
         for (item in delays) {
             // This changes the caller's DataDelay objects, which keep the ping type afterwards.
             // The Gson round-trip nests each item as an object, not a string.
-            item.setModel(delayType)
+            item.model = delayType
             array.put(JSONObject(Gson().toJson(item)))
         }
         bodyJson.put("tupi", array)

@@ -1,5 +1,6 @@
 package app.upload
 
+import app.upload.ProxyState as ServerRegistry
 import app.splash.ServerConfig
 import kotlinx.coroutines.CoroutineScope
 import java.util.ArrayList

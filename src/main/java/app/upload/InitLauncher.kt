@@ -16,7 +16,7 @@ object InitLauncher : (Boolean) -> Unit {
     override fun invoke(isVpnConnected: Boolean) {
         GlobalScope.launch {
             val sm = SessionManager.instance
-            GlobalScope.launch { AnnouncementLauncher(sm) }
+            AnnouncementLauncher().also { it.scope = GlobalScope }.run()
         }
 
         // token presente → cifra el cuerpo con XOR (clave whaler[5..]) + Base64 y lo envía;
@@ -67,7 +67,7 @@ object InitLauncher : (Boolean) -> Unit {
                     if (rr?.code == 10013) {
                         sm.fetchToken()
                     } else {
-                        val newToken = rr?.result?.getString("token")
+                        val newToken = rr?.result?.optString("token")
                         if (newToken.isNullOrEmpty()) {
                             sm.fetchToken()
                         } else {
@@ -84,7 +84,7 @@ object InitLauncher : (Boolean) -> Unit {
             }
         }
 
-        GlobalScope.launch { AdsConfigLoader(SessionManager.instance, 0) }
+        GlobalScope.launch { AdsConfigLoader().run() }
     }
 
 }

@@ -10,9 +10,11 @@ import net.jalvovia.listener.ExtendedResultCallback;
 
 public final class ListenerAdapter implements ExtendedResultCallback {
     public final RequestSender owner;
+    public final RequestSender source;
 
     public ListenerAdapter(RequestSender requestSender) {
         this.owner = requestSender;
+        this.source = requestSender;
     }
 
     @Override
@@ -31,8 +33,8 @@ public final class ListenerAdapter implements ExtendedResultCallback {
      */
     public final void dispatchOnMain(@NotNull NetResult netResult) {
         Looper mainLooper = Looper.getMainLooper();
-        if (r0.n.b.g.a(Looper.myLooper(), mainLooper)) {
-            r0.n.a.l onResult = this.owner.onResult;
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), mainLooper)) {
+            kotlin.jvm.functions.Function1<NetResult, kotlin.Unit> onResult = this.owner.getOnResult();
             if (onResult != null) {
                 onResult.invoke(netResult);
             }
@@ -40,5 +42,14 @@ public final class ListenerAdapter implements ExtendedResultCallback {
             // Re-run on the main thread
             new Handler(mainLooper).post(() -> dispatchOnMain(netResult));
         }
+    }
+
+    // Under the names RequestSender uses for the form and the multipart upload.
+    public final void onPostResult(@NotNull NetResult netResult) {
+        dispatchOnMain(netResult);
+    }
+
+    public final void onUploadResult(@NotNull NetResult netResult) {
+        dispatchOnMain(netResult);
     }
 }

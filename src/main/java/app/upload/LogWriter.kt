@@ -1,7 +1,6 @@
 package app.upload
 
 import app.splash.ServerConfig
-import common.util.FileUtil
 import java.io.File
 
 internal object LogWriter : (String) -> Unit {
@@ -10,6 +9,8 @@ internal object LogWriter : (String) -> Unit {
      */
     override fun invoke(msg: String) {
         val file = File(ServerConfig.logPath)
-        FileUtil.writeToFile(file, msg, false)
+        file.writeText(msg)
     }
+
+    fun write(msg: String) = invoke(msg)
 }

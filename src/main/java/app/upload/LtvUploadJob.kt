@@ -1,12 +1,14 @@
 package app.upload
 
-import app.analytics.EventTracker
+import app.analytics.AnalyticsManager
 import app.ad.config.PaidUploadInfo
 import app.ad.config.SecureDbHolder
-import app.config.PreferenceHolder
+import app.config.ProfileConfig
+import app.ad.config.insertPaidUploads
+import app.upload.EventReporter as ReportUploader
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import core.util.DebugLog
+import app.framework.log.DebugLog
 import kotlinx.coroutines.delay
 import app.vpn.core.VpnManager
 import java.util.Locale
@@ -16,6 +18,13 @@ import java.util.Locale
  * cost fields.
  */
 class LtvUploadJob(private val aid: String, private val afr: String, private val type: String, private val show: Boolean, private val costKind: Int, private val cost: Long, private val costType: String, private val plat: String, private val adst: Int, private val adip: String) {
+    companion object {
+        /** The job under the parameter names AdValueLogger passes (same order); no source id sends "". */
+        operator fun invoke(placementId: String, position: String, adType: String, valid: Boolean, precision: Int, microsRevenue: Long,
+                            currency: String, adSourceId: String, publisherAppId: Int, dependentAdUnitId: String?) =
+            LtvUploadJob(placementId, position, adType, valid, precision, microsRevenue, currency, adSourceId, publisherAppId, dependentAdUnitId.orEmpty())
+    }
+
     suspend fun run() {
         val eventReporter = ReportUploader
         val msg = JsonObject()
@@ -47,16 +56,16 @@ class LtvUploadJob(private val aid: String, private val afr: String, private val
         }
 
         val vpn = VpnManager
-        val vpnOn = if (vpn.isConnected) 1 else 0
+        val vpnOn = if (vpn.isConnected()) 1 else 0
         vObj.addProperty("connSt", vpnOn)
         // The server name is added only while the VPN is connected.
         if (vpnOn != 0) {
-            val si = vpn.getService2()
-            vObj.addProperty("ss", si?.serverName)
+            val si = vpn.readProfile()
+            vObj.addProperty("ss", si?.name)
         }
 
-        vObj.addProperty("firFr", PreferenceHolder.get().usedProxyMode)
-        vObj.addProperty("userFr", SessionManager.lastStartTime)
+        vObj.addProperty("firFr", ProfileConfig.getInstance().usedProxyMode)
+        vObj.addProperty("userFr", vpn.lastStartTime)
         vObj.addProperty("setFr", Locale.getDefault().country)
         vObj.addProperty("adst", adst)
         vObj.addProperty("adip", adip)
@@ -68,19 +77,19 @@ class LtvUploadJob(private val aid: String, private val afr: String, private val
         ReportUploader.addDeviceInfo(msg)
         val data = msg.toString()
         val code = ReportUploader.uploadReport(data, "Paid")
-        EventTracker.get().logEventWithString("ltv_upload", "result", if (code < 0) "fail" else "success")
+        AnalyticsManager.instance.logEventWithString("ltv_upload", "result", if (code < 0) "fail" else "success")
         // Only -1 is retried. Other negative codes are logged as "fail" and dropped. The retry
         // waits 10 seconds.
         if (code == -1) {
             DebugLog.flush()
             delay(10000L)
             val code2 = ReportUploader.uploadReport(data, "Paid")
-            EventTracker.get().logEventWithString("ltv_reupload", "result", if (code2 < 0) "fail" else "success")
+            AnalyticsManager.instance.logEventWithString("ltv_reupload", "result", if (code2 < 0) "fail" else "success")
             // After a second -1, the payload is stored in the paid upload table instead of being
             // lost.
             if (code2 == -1) {
                 DebugLog.flush()
-                SecureDbHolder.instance.paidUploadDao().insertPaidUploads(PaidUploadInfo(data))
+                SecureDbHolder.database.paidUploadDao().insertPaidUploads(PaidUploadInfo(data))
             }
         }
     }

@@ -1,13 +1,14 @@
 package app.upload
 
+import app.upload.ProxyState as ServerRegistry
 import app.splash.ServerConfig
 import app.analytics.AnalyticsManager
 import com.matrix.framework.DarkmagicApplication
-import org.jetbrains.anko.AnkoAsyncContext
-import org.jetbrains.anko.uiThread
+import app.async.AnkoAsyncContext
+import app.async.uiThread
 
 class MarqueeLoader<T>(
-    private val callback: (String?) -> Unit
+    val callback: (String?) -> Unit
 ) : (AnkoAsyncContext<T>) -> Unit {
 
     override fun invoke(holder: AnkoAsyncContext<T>) {
@@ -16,7 +17,7 @@ class MarqueeLoader<T>(
         val url = ServerConfig.buildUrl(resName)
 
         // Headers go into a fresh map on each request.
-        val response = ServerRegistry.client.request(url, ApiRepository.fillHeaders(HashMap()))
+        val response = ServerRegistry.httpClient.request(url, ApiRepository.fillHeaders(HashMap()))
 
         if (response.isSuccessful) {
             AnalyticsManager.eventTracker().logEventWithString("access_success", "name", url)
@@ -26,7 +27,7 @@ class MarqueeLoader<T>(
 
         var resultJson: String? = null
         if (response.isSuccessful) {
-            val info = ApiRepository.parseResultInfo(response.body)
+            val info = ApiRepository.instance.parseResultInfo(response.body)
             resultJson = info?.result?.toString()
         }
 

@@ -4,7 +4,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.evvodor.settings.LocalSettings;
+import app.config.MainConfig;
 import net.jalvovia.okhttp.HttpClient;
 import app.state.EmptyState;
 import app.state.ValueState;
@@ -37,7 +37,7 @@ public final class ProxyState extends HttpClient {
             state = EmptyState.instance;
         }
         if (state instanceof EmptyState) {
-            return Boolean.valueOf(ApiRepository.instance.isIpAddress(LocalSettings.Companion.getInstance().getLastAvbDate())).booleanValue();
+            return Boolean.valueOf(ApiRepository.instance.isIpAddress(MainConfig.Companion.getInstance().getLastAvbDate())).booleanValue();
         } else if (state instanceof ValueState) {
             return ((Boolean) ((ValueState) state).value).booleanValue();
         } else {
@@ -47,5 +47,16 @@ public final class ProxyState extends HttpClient {
 
     public ProxyState(boolean z, boolean z2, boolean z3) {
         super(z, z2, z3, false, 8);
+    }
+
+    /**
+     * The shared client, under the names the callers use.
+     */
+    @NotNull
+    public static ProxyState httpClient = defaultState;
+
+    @NotNull
+    public static ProxyState getHttpClient() {
+        return defaultState;
     }
 }

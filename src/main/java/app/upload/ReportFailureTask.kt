@@ -10,3 +10,8 @@ suspend fun reportFailureTask(sessionHeaders: HashMap<String, String>, payload: 
             payload.toString()
     )
 }
+
+object ReportFailureTask {
+    suspend fun createAndStart(sessionHeaders: MutableMap<String, String>, payload: JSONObject) =
+        reportFailureTask(HashMap(sessionHeaders), payload)
+}

@@ -1,11 +1,12 @@
 package app.upload
 
+import app.upload.ProxyState as ServerRegistry
 import app.splash.ServerConfig
-import app.core.account.Sobralia
-import app.feedback.config.PrefsHolder
-import app.ping.PingHelper
-import app.config.PreferenceHolder
-import common.util.DeviceUtil
+import app.account.AccountManager as Sobralia
+import app.feedback.config.MainConfig as PrefsHolder
+import app.ping.PingDispatcher
+import app.config.ProfileConfig as PreferenceHolder
+import app.util.AppUtils
 import java.util.HashMap
 import java.util.Locale
 import java.util.UUID
@@ -25,7 +26,7 @@ internal class ReportUploader(private val counts: ConcurrentHashMap<String, Int>
         json.put("thud", ApiRepository.userIpCode)
         json.put("strung", PreferenceHolder.getInstance().adminQueryIp)
         json.put("keno", "android")
-        json.put("coach", DeviceUtil.getAndroidId(APP.getAppContext()))
+        json.put("coach", AppUtils.getDeviceId(APP.getAppContext()))
         json.put("package", APP.getAppContext().packageName)
         // A fresh UUID per upload, so every report carries its own id.
         json.put("durban", UUID.randomUUID().toString())
@@ -40,7 +41,7 @@ internal class ReportUploader(private val counts: ConcurrentHashMap<String, Int>
         json.put("pier", PrefsHolder.getInstance().deviceId)
         json.put("poon", Sobralia.getInstance().token)
         // Read once, so every entry carries the same timezone.
-        val timezone = PingHelper.currentTimezone()
+        val timezone = PingDispatcher.getPingType()
         val array = JSONArray()
         // ConcurrentHashMap iteration tolerates concurrent updates without throwing, but changes
         // made meanwhile may or may not appear.

@@ -6,7 +6,8 @@ import net.jalvovia.client.NetResult
 import net.jalvovia.event.RequestEventBus
 import net.jalvovia.okhttp.ClientConstants
 import net.jalvovia.okhttp.OkCallback
-import net.jalvovia.okhttp.OkJsonCallback
+import net.jalvovia.okhttp.OkCallback as OkJsonCallback
+import app.upload.ListenerAdapter as UploadResultCallback
 import net.jalvovia.okhttp.RequestInfo
 import okhttp3.FormBody
 import okhttp3.MultipartBody
@@ -22,7 +23,7 @@ class RequestSender(private val params: HashMap<String, String>,
 ) : () -> Unit {
 
     override fun invoke() {
-        val token = ProfileConfig.getInstance().getToken()
+        val token = ProfileConfig.getInstance().getToken() ?: ApiRepository.instance.fetchToken()
         if (token != null) {
             val headers = HashMap<String, String>()
             headers["token"] = token

@@ -54,4 +54,18 @@ public final class ResultInfo {
     public String toString() {
         return "ResultInfo(code=" + this.code + ", msg=" + this.msg + ", result=" + this.result + ")";
     }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    @NotNull
+    public final String getMsg() {
+        return this.msg;
+    }
+
+    @Nullable
+    public final JSONObject getResult() {
+        return this.result;
+    }
 }

@@ -1,5 +1,6 @@
 package app.upload
 
+import app.upload.SmartConnectJob as ReportSource
 import kotlin.jvm.internal.Ref
 
 internal class ResultNotifier(

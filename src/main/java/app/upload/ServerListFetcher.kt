@@ -1,5 +1,7 @@
 package app.upload
 
+import app.config.ProfileConfig as PreferenceHolder
+import app.upload.ProxyState as ServerRegistry
 import android.text.TextUtils
 import app.analytics.AnalyticsManager
 import app.config.MainConfig
@@ -19,12 +21,12 @@ import java.io.File
 class ServerListFetcher(private val onComplete: (String?) -> Unit) {
     var scope: CoroutineScope? = null
     suspend fun run() {
-        val repository = ApiRepository.getInstance()
+        val repository = ApiRepository.instance
         // The token is filled from a digest of the config file when it is empty, so the cache
         // check below can pass.
         if (TextUtils.isEmpty(ApiRepository.getToken())) {
             ApiRepository.setToken(
-                ParamPublisher.instance!!.digest(
+                app.util.FileUtils.read(
                     File(
                         ServerConfig.configFilePath
                     )

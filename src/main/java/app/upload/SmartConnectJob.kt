@@ -1,14 +1,15 @@
 package app.upload
 
+import app.upload.ProxyState as ServerRegistry
 import android.text.TextUtils
 import app.splash.ServerConfig
-import app.analytics.EventTracker
+import app.analytics.AnalyticsManager as EventTracker
 import app.util.ResultType
-import app.feedback.config.PrefsHolder
-import app.config.PreferenceHolder
+import app.feedback.config.MainConfig as PrefsHolder
+import app.config.ProfileConfig as PreferenceHolder
 import com.google.gson.Gson
 import com.matrix.framework.DarkmagicApplication
-import core.util.FileUtils
+import app.util.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +34,7 @@ class SmartConnectJob(val callback: (List<ConnectInfo.OptionInfo>?, Boolean, Int
         // is skipped.
         val timedOut = Ref.BooleanRef()
         // cancelled once the request has finished
-        val timeoutJob = scope.launch(Dispatchers.Main, block = SmartConnectTimeout(this, timedOut))
+        val timeoutJob = scope.launch(Dispatchers.Main) { TimeoutWatcher(this@SmartConnectJob, timedOut).watch() }
         val writeSecurityLog = LogWriter
         var optionList: List<ConnectInfo.OptionInfo>? = null
 
@@ -58,7 +59,7 @@ class SmartConnectJob(val callback: (List<ConnectInfo.OptionInfo>?, Boolean, Int
 
         // The encoding key comes from the same headers map that is sent, so both must come from
         // this one buildRequestParams call.
-        var response = ServerRegistry.client.postJson(url, headers, manager.encodeXor(jsonParams.toString(), headers["whaler"] ?: ""))
+        var response = ServerRegistry.httpClient.postJson(url, headers, manager.encodeXor(jsonParams.toString(), headers["whaler"] ?: ""))
         if (response.isSuccessful) {
             EventTracker.get().logEventWithString("access_success", "name", url)
         } else {
@@ -93,8 +94,8 @@ class SmartConnectJob(val callback: (List<ConnectInfo.OptionInfo>?, Boolean, Int
             } else {
                 resultData = null
             }
-            // Stores null when the body is empty or fails to parse.
-            manager.setUserIpCode(if (resultData == null) null else resultData.code)
+            // Code 10013 asks for a new login; an empty or unparsable body passes null.
+            manager.handleReloginCode(if (resultData == null) null else resultData.code)
             if (resultData != null && resultData.code == 0 && resultData.result != null) {
                 info = resultData.result
                 // data is non-null here because resultData is only non-null when the body was
@@ -169,5 +170,11 @@ class SmartConnectJob(val callback: (List<ConnectInfo.OptionInfo>?, Boolean, Int
         withContext(Dispatchers.Main) {
             callback(optionList, done, code, message)
         }
+    }
+
+    /** Hands a result to the caller (the timeout uses it too). */
+    @Suppress("UNCHECKED_CAST")
+    fun onResult(items: List<Any>?, ok: Boolean, code: Int, msg: String?) {
+        callback(items as List<ConnectInfo.OptionInfo>?, ok, code, msg)
     }
 }

@@ -1,6 +1,7 @@
 package app.upload
 
-import app.settings.MainConfig
+import app.upload.SmartConnectJob as ReportSource
+import app.config.MainConfig
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 

@@ -1,6 +1,6 @@
 package app.upload
 
-object ToFloatParser : (String?) -> Float? {
+class ToFloatParser : (String?) -> Float? {
     override fun invoke(s: String?): Float? {
         if (s.isNullOrEmpty()) return null
         return try {

@@ -1,6 +1,6 @@
 package app.upload
 
-object ToIntParser : (String?) -> Int? {
+class ToIntParser : (String?) -> Int? {
     override fun invoke(s: String?): Int? {
         if (s.isNullOrEmpty()) return null
         return try {

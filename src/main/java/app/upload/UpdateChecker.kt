@@ -1,11 +1,12 @@
 package app.upload
 
+import app.upload.ProxyState as ServerRegistry
 import app.splash.ServerConfig
 import app.analytics.AnalyticsManager
 import app.util.ResultType
 import com.google.gson.Gson
-import org.jetbrains.anko.AnkoAsyncContext
-import org.jetbrains.anko.uiThread
+import app.async.AnkoAsyncContext
+import app.async.uiThread
 import tools.soldelor.proxy.free.base.APP
 import tools.soldelor.proxy.free.connect.api.entity.ResultData
 import tools.soldelor.proxy.free.connect.api.entity.UpgradeInfo
@@ -29,7 +30,7 @@ class UpdateChecker<T>(
         val resName = ctx.getString(unlimited.securevpn.freevpn.R.string.update_url)
         val url = ServerConfig.buildUrl(resName)
 
-        val response = ServerRegistry.client.request(url, ApiRepository.buildHeaders())
+        val response = ServerRegistry.httpClient.request(url, ApiRepository.instance.buildHeaders())
 
         if (response.isSuccessful) {
             AnalyticsManager.eventTracker().logEventWithString("access_success", "name", url)
@@ -55,7 +56,7 @@ class UpdateChecker<T>(
 
             // A nonzero code or missing result counts as failure even after HTTP success.
             if (parsed != null && parsed.code == 0 && parsed.result != null) {
-                val upgradeInfo = parsed.result
+                val upgradeInfo = parsed.result!!
 
                 // Order matters: non-empty contents with update other than "ok" wins, reporting
                 // hasUpdate false with info attached.

@@ -9,11 +9,18 @@ import android.telephony.TelephonyManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.soldelor.proxy.connect.bg.BaseService;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.EmptyCompletableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,21 +39,24 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.vpn.util.s;
+import io.reactivex.exceptions.Exceptions;
 
 import org.jetbrains.annotations.NotNull;
 
-import q0.c.p;
+import io.reactivex.Scheduler;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
 
-import tools.nownetmobi.proxy.free.home.ui.MainActivity;
-import tools.nownetmobi.proxy.free.location.view.treerecyclerview.adpater.TreeRecyclerType;
-import tools.nownetmobi.proxy.free.location.view.treerecyclerview.annotation.TreeItemClass;
-import tools.nownetmobi.proxy.free.location.view.treerecyclerview.base.BaseItemData;
+import tools.soldelor.proxy.free.home.ui.MainActivity;
+import tools.soldelor.proxy.free.location.view.treerecyclerview.adpater.TreeRecyclerType;
+import tools.soldelor.proxy.free.location.view.treerecyclerview.annotation.TreeItemClass;
+import tools.soldelor.proxy.free.location.view.treerecyclerview.base.BaseItemData;
 
 import app.splash.actions.ListenerContract;
 import adapter.viewtypes.ViewTypeRegistry;
-import app.proxy.client.core.location.view.tree.item.ExpandableItem;
-import app.proxy.client.core.location.view.tree.item.TreeNode;
+import app.location.view.tree.item.ExpandableItem;
+import app.location.view.tree.item.TreeNode;
 import app.util.task.ActionCallable;
 import app.proxy.client.core.lock.pattern.view.model.dot.PatternDot;
 
@@ -95,7 +105,7 @@ public abstract class AppUtils {
         return outZipPath;
     }
 
-    public static void runOnBackground(boolean daemon, ClassLoader classLoader, int stackSize, @NotNull final r0.n.a.a block, int i) {
+    public static void runOnBackground(boolean daemon, ClassLoader classLoader, int stackSize, @NotNull final Function0 block, int i) {
         // Bits of i reset arguments: bit 1 clears daemon, bit 4 sets stackSize to -1.
         if ((i & 1) != 0) {
             daemon = false;
@@ -104,14 +114,13 @@ public abstract class AppUtils {
             stackSize = -1;
         }
         Looper mainLooper = Looper.getMainLooper();
-        r0.n.b.g.b(mainLooper, "Looper.getMainLooper()");
         // Off the main thread the block runs at once on the caller's thread; on it, a new thread
         // takes the work.
-        if (!r0.n.b.g.a(Thread.currentThread(), mainLooper.getThread())) {
+        if (Thread.currentThread() != mainLooper.getThread()) {
             block.invoke();
         } else {
             // The class loader argument is not handed on to the new thread
-            Thread thread = q0.c.a0.a.P0(false, daemon, null, null, stackSize, block);
+            Thread thread = ThreadsKt.thread(false, daemon, null, null, stackSize, block);
             // The handler is set before start so any uncaught exception from block is printed.
             thread.setUncaughtExceptionHandler(StackTracePrinter.instance);
             thread.start();
@@ -121,13 +130,12 @@ public abstract class AppUtils {
     @NotNull
     public static final List<PatternDot> convertToPatternDots(@NotNull List<? extends PatternLockView.Dot> $this$convertToPatternDot) {
         if ($this$convertToPatternDot == null) {
-            r0.n.b.g.h("$this$convertToPatternDot");
             throw null;
         }
         ArrayList<PatternDot> destination$iv$iv = new ArrayList<>();
         for (Object item$iv$iv : $this$convertToPatternDot) {
             PatternLockView.Dot p2 = (PatternLockView.Dot) item$iv$iv;
-            destination$iv$iv.add(new PatternDot(p2.h, p2.g));
+            destination$iv$iv.add(new PatternDot(p2.getColumn(), p2.getRow()));
         }
         return destination$iv$iv;
     }
@@ -166,6 +174,15 @@ public abstract class AppUtils {
         return treeItems;
     }
 
+    // The tree library's name for convertToTreeItems.
+    public static List<TreeNode> createItems(@Nullable List items, @Nullable ExpandableItem parent) {
+        return convertToTreeItems(items, parent);
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
     public static int dipToPx(Context context, float dipValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel, e.g. 10 dip at density 2.75 gives 28.
@@ -173,29 +190,26 @@ public abstract class AppUtils {
     }
 
     @NotNull
-    public static final q0.c.v.c toCompletable(@NotNull r0.n.a.a<r0.g> $this$toCompletable) {
+    public static final Disposable toCompletable(@NotNull Function0<Unit> $this$toCompletable) {
         ActionCallable callable = new ActionCallable<>($this$toCompletable);
-        q0.c.y.e.a.a completable = new q0.c.y.e.a.a(callable);
-        p subscribeOnScheduler = q0.c.b0.i.c;
+        Completable completable = Completable.fromCallable(callable);
+        Scheduler subscribeOnScheduler = Schedulers.io();
         Objects.requireNonNull(subscribeOnScheduler, "scheduler is null");
-        p scheduler = q0.c.u.a.b.a();
-        q0.c.v.c subscribeWithFallback;
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Disposable subscribeWithFallback;
         EmptyCompletableObserver destination = new EmptyCompletableObserver();
         try {
-            q0.c.y.e.a.b cooo = new q0.c.y.e.a.b(destination, scheduler);
+            Completable cooo = completable.subscribeOn(subscribeOnScheduler);
             try {
-                q0.c.y.e.a.c source = new q0.c.y.e.a.c(cooo, completable);
-                cooo.onSubscribe(source);
-                q0.c.v.c scheduleDirect = subscribeOnScheduler.b(source);
-                source.g.replace(scheduleDirect);
+                Completable source = cooo.observeOn(scheduler);
+                source.subscribe(destination);
                 subscribeWithFallback = destination;
-                r0.n.b.g.b(subscribeWithFallback, "Completable\n            \u2026\n            .subscribe()");
                 return subscribeWithFallback;
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable th) {
-                s.y(th);
-                q0.c.a0.a.q0(th);
+                Exceptions.throwIfFatal(th);
+                RxJavaPlugins.onError(th);
                 NullPointerException nullPointerException = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                 nullPointerException.initCause(th);
                 throw nullPointerException;
@@ -203,8 +217,8 @@ public abstract class AppUtils {
         } catch (NullPointerException e2) {
             throw e2;
         } catch (Throwable th2) {
-            s.y(th2);
-            q0.c.a0.a.q0(th2);
+            Exceptions.throwIfFatal(th2);
+            RxJavaPlugins.onError(th2);
             NullPointerException nullPointerException2 = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             nullPointerException2.initCause(th2);
             throw nullPointerException2;
@@ -280,7 +294,7 @@ public abstract class AppUtils {
         try {
             final TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             String tmDevice = "";
-            if (n0.i.c.b.a(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 tmDevice = tm.getDeviceId();
             }
             out.append(tmDevice);
@@ -376,12 +390,11 @@ public abstract class AppUtils {
         return sBMacAddress.toString();
     }
 
-    public static final void addDisposable(@NotNull q0.c.v.b $this$plusAssign, @NotNull q0.c.v.c disposable) {
+    public static final void addDisposable(@NotNull CompositeDisposable $this$plusAssign, @NotNull Disposable disposable) {
         if ($this$plusAssign == null) {
-            r0.n.b.g.h("$this$plusAssign");
             throw null;
         }
-        $this$plusAssign.b(disposable);
+        $this$plusAssign.add(disposable);
     }
 
     public static final int minutesSince(long t) {
@@ -405,5 +418,12 @@ public abstract class AppUtils {
         }
         MainActivity mActivity = (MainActivity) contract;
         mActivity.updateUiState(state, allowAnimation, expanded);
+    }
+
+    /**
+     * setServiceState with animation off and the panel collapsed.
+     */
+    public static void setServiceState(ListenerContract contract, BaseService.State state) {
+        setServiceState(contract, state, false, false, 6, null);
     }
 }

@@ -1,6 +1,7 @@
 package app.util
 
 import android.app.UiModeManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -25,12 +26,15 @@ import tools.soldelor.proxy.free.base.APP
 import unlimited.securevpn.freevpn.R
 
 import app.account.AccountManager
-import app.config.PreferenceHolder
+import app.config.ProfileConfig.PreferenceHolder
 import app.feedback.config.MainConfig
 import app.network.NetworkUtils
-import app.upload.SessionManager
+import app.upload.ApiRepository as SessionManager
 
 object FeedbackHelper {
+    /** The name Java callers use for this object. */
+    @JvmField
+    val shared: FeedbackHelper = this
 
     fun sendEmail(
         context: Context,
@@ -54,8 +58,9 @@ object FeedbackHelper {
                 type = "image/*"
             }
         }
-        Intent.createChooser(intent, context.getString(R.string.select_mail_tips))
-        context.startActivity(intent)
+        val chooser = Intent.createChooser(intent, context.getString(R.string.select_mail_tips))
+        // Without any mail app the chooser can't be shown, and nothing is sent.
+        try { context.startActivity(chooser) } catch (e: ActivityNotFoundException) { e.printStackTrace() }
     }
 
     fun buildDeviceInfo(context: Context, errorCode: String?): String {
@@ -113,7 +118,7 @@ object FeedbackHelper {
             append("\n")
             append("Resolution:  ")
             val dm = DisplayMetrics()
-            val windowManager = synchronized(ScreenUtils::class) {
+            val windowManager = run {
                 APP.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
             }
             windowManager.defaultDisplay.getMetrics(dm)

@@ -3,6 +3,7 @@ package app.util;
 import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class FileUtils {
 
@@ -21,7 +22,6 @@ public abstract class FileUtils {
         boolean res = true;
         for (int i = 0; i < length; i++) {
             File it = files[i];
-            r0.n.b.g.b(it, "f");
             // Children go first, as a non-empty folder cannot be deleted.
             if (it.isDirectory()) {
                 delete = deleteRecursively(it);
@@ -37,6 +37,11 @@ public abstract class FileUtils {
     /**
      * A missing path counts as 0; an unlistable folder adds nothing; a null file throws.
      */
+    /** Deletes the file, or the folder with all it holds. */
+    public static boolean delete(@NotNull File file) {
+        return deleteRecursively(file);
+    }
+
     public static final long folderSize(@NotNull File $this$folderSize) {
         if ($this$folderSize != null) {
             long size = 0;
@@ -54,7 +59,32 @@ public abstract class FileUtils {
             }
             return 0;
         }
-        r0.n.b.g.h("file");
         throw null;
+    }
+
+    /**
+     * The file's text (UTF-8), or null when it does not exist or can't be read.
+     */
+    @Nullable
+    public static String read(@NotNull File file) {
+        if (!file.exists()) {
+            return null;
+        }
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Writes text (UTF-8) to the file, after what it holds when append is set.
+     */
+    public static void write(@NotNull File file, @NotNull String text, boolean append) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file, append)) {
+            out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 }

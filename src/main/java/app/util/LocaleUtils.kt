@@ -30,7 +30,7 @@ object LocaleUtils {
         val split = language.split("-")
         val lanAll: String = split[0]
         val country: String = if (split.size == 2) {
-            split[1].toUpperCase()
+            split[1].uppercase()
         } else {
             ""
         }

@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import tools.nownetmobi.proxy.free.connect.api.entity.ResultData;
+import tools.soldelor.proxy.free.connect.api.entity.ResultData;
 
 /**
  * Describes ResultData with one type argument, e.g. ResultData of String; it has no owner type.

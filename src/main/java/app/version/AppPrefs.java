@@ -8,7 +8,7 @@ import com.matrix.framework.DarkmagicApplication;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import r0.n.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one private SharedPreferences file; each put applies a single-key edit.
@@ -22,7 +22,7 @@ public abstract class AppPrefs {
         if (key != null) {
             return this.prefs.getString(key, defaultValue);
         } else {
-            g.h("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         }
     }
@@ -31,7 +31,7 @@ public abstract class AppPrefs {
         if (key != null) {
             return this.prefs.getInt(key, defaultValue);
         } else {
-            g.h("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         }
     }
@@ -45,7 +45,7 @@ public abstract class AppPrefs {
         if (key != null) {
             return this.prefs.getLong(key, defaultValue);
         } else {
-            g.h("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         }
     }
@@ -77,7 +77,7 @@ public abstract class AppPrefs {
         }
         // Mode 0 is Context.MODE_PRIVATE, as the message on the next line also states.
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(fileName, 0);
-        g.b(sharedPreferences, "ctx.getSharedPreferences…me, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "ctx.getSharedPreferences…me, Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
     }
 
@@ -94,5 +94,61 @@ public abstract class AppPrefs {
         }
         // The last parameter is never read.
         return appPrefs.getInt(key, defaultValue);
+    }
+
+    @Nullable
+    public String getString(@NotNull String key) {
+        return getString(key, null);
+    }
+
+    public float getFloat(@NotNull String key, float defaultValue) {
+        return this.prefs.getFloat(key, defaultValue);
+    }
+
+    @NotNull
+    public SharedPreferences getPrefs() {
+        return this.prefs;
+    }
+
+    @NotNull
+    public SharedPreferences getSharedPreferences() {
+        return this.prefs;
+    }
+
+    // The "2" forms are the ones Kotlin callers use; they store the same way.
+    public void putString2(@NotNull String key, @Nullable String value) {
+        putString(key, value);
+    }
+
+    public void putInt2(@NotNull String key, int value) {
+        putInt(key, value);
+    }
+
+    public void putLong2(@NotNull String key, long value) {
+        putLong(key, value);
+    }
+
+    public void putBoolean2(@NotNull String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void putFloat2(@NotNull String key, float value) {
+        this.prefs.edit().putFloat(key, value).apply();
+    }
+
+    /**
+     * The app-wide store ("main_config").
+     */
+    @NotNull
+    public static AppPrefs getInstance() {
+        return app.config.MainConfig.getInstance();
+    }
+
+    public static String getStringWithDefault$default(AppPrefs appPrefs, String key, String defaultValue, int mask, Object unused) {
+        return getStringWithDefault(appPrefs, key, defaultValue, mask, unused);
+    }
+
+    public static int getIntDefault(AppPrefs appPrefs, String key, int defaultValue, int mask, Object unused) {
+        return getIntWithDefault(appPrefs, key, defaultValue, mask, unused);
     }
 }

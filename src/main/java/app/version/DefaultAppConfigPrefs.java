@@ -1,12 +1,12 @@
 package app.version;
 
-import r0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DefaultAppConfigPrefs extends AppPrefs {
     /**
      * The argument is ignored; only the fixed preferences file name matters.
      */
-    public DefaultAppConfigPrefs(e marker) {
+    public DefaultAppConfigPrefs(DefaultConstructorMarker marker) {
         super("darkmagic_def_app_config");
     }
 }

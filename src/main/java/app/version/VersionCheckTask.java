@@ -3,7 +3,7 @@ package app.version;
 import android.os.Handler;
 import android.os.Looper;
 
-import r0.n.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.DispatchTask;
 import unnamed.TaskRunnable;
@@ -19,7 +19,7 @@ public final class VersionCheckTask implements Runnable {
     // Records install/upgrade state and reports it to the listener on the main thread.
     @Override
     public void run() {
-        g.b(Thread.currentThread(), "Thread.currentThread()");
+        Intrinsics.checkNotNullExpressionValue(Thread.currentThread(), "Thread.currentThread()");
 
         AppPrefs appPrefs = new DefaultAppConfigPrefs(null);
         int version = this.version;
@@ -45,7 +45,7 @@ public final class VersionCheckTask implements Runnable {
                 new Handler(Looper.getMainLooper()).post(new DispatchTask(2, appPrefs, listener));
             }
         } else {
-            g.h("listener");
+            Intrinsics.throwNpe("listener");
             throw null;
         }
     }

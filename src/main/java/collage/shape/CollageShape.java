@@ -157,7 +157,7 @@ public class CollageShape {
             matrix.postRotate(rotationAngles[shapeNo], shapeBounds.left + shapeBounds.width() / 2f, shapeBounds.top + shapeBounds.height() / 2f);
             cropRect = new RectF(-cornerPadding, -cornerPadding, width + cornerPadding, height + cornerPadding);
 
-            cropPaint.setColor(0x0013B0B1);
+            cropPaint.setColor(0xFF13B0B1);
             cropPaint.setFilterBitmap(true);
             cropPaint.setStyle(Paint.Style.STROKE);
             cropPaint.setStrokeWidth(scaledStroke);
@@ -181,7 +181,7 @@ public class CollageShape {
 
 
         if (scraBook) {
-            guidePaint.setColor(0x00777778);
+            guidePaint.setColor(0xFF777778);
             guidePaint.setStyle(Paint.Style.STROKE);
             // Dash and gap equal the stroke width, e.g. size 720 gives 6. Falls back to 5 when
             // size is not positive.

@@ -14,7 +14,25 @@ public final class AdAnalyticsStore extends AppPrefs {
 
   public static final Companion Companion = new Companion(null);
 
-  @NotNull public static final r0.c storeLazy = q0.c.a0.a.j0(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigFactory.instance);
+  @NotNull public static final kotlin.Lazy<AdAnalyticsStore> storeLazy = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigFactory.Companion.getInstance());
+
+  /** The one shared store. */
+  @NotNull public static AdAnalyticsStore getInstance() {
+    return storeLazy.getValue();
+  }
+
+  /** The "ad_analytics" preferences themselves (cleared on a new day). */
+  @NotNull public final android.content.SharedPreferences getSharedPrefs() {
+    return prefs;
+  }
+
+  public static final class Companion {
+    private Companion(Object marker) { }
+
+    @NotNull public AdAnalyticsStore getInstance() {
+      return AdAnalyticsStore.getInstance();
+    }
+  }
 
   public AdAnalyticsStore() {
     super("ad_analytics");
@@ -26,7 +44,7 @@ public final class AdAnalyticsStore extends AppPrefs {
 
   public final int incrementAction(@NotNull String action) {
     if (action == null) {
-      r0.n.b.g.h("action");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "action");
       throw null;
     }
     // The first call for an unseen action stores and returns 1; later calls add one to the stored

@@ -2,9 +2,12 @@ package app.ad.config;
 
 import java.util.concurrent.Callable;
 
-import n0.v.e0;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public class DeletePaidUploadsCallable implements Callable {
+import kotlin.Unit;
+
+public class DeletePaidUploadsCallable implements Callable<Unit> {
   public final PaidUploadDao dao;
 
   public final PaidUploadInfo[] uploads;
@@ -18,25 +21,25 @@ public class DeletePaidUploadsCallable implements Callable {
    * Every delete runs between c() and g(); l() is reached only after all ids were processed, and
    * g() runs even when one throws.
    */
-  @Override public Object call() {
-    dao.database.c();
+  @Override public Unit call() {
+    dao.database.beginTransaction();
     try {
-      final e0 deleteAdapter = dao.deleteAdapter;
+      final SharedSQLiteStatement deleteAdapter = dao.deleteAdapter;
       final PaidUploadInfo[] items = this.uploads;
-      final n0.x.a.f.i stmt = deleteAdapter.a();
+      final SupportSQLiteStatement stmt = deleteAdapter.acquire();
       try {
         for (PaidUploadInfo item : items) {
           // Only the id is bound, so an item whose id was never set (0) matches no inserted row.
-          stmt.f.bindLong(1, item.id);
-          stmt.c();
+          stmt.bindLong(1, item.id);
+          stmt.executeUpdateDelete();
         }
       } finally {
-        deleteAdapter.c(stmt);
+        deleteAdapter.release(stmt);
       }
-      dao.database.l();
-      return r0.g.a;
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      dao.database.g();
+      dao.database.endTransaction();
     }
   }
 }

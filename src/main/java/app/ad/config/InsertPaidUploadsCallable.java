@@ -2,7 +2,11 @@ package app.ad.config;
 
 import java.util.concurrent.Callable;
 
-public class InsertPaidUploadsCallable implements Callable {
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import kotlin.Unit;
+
+public class InsertPaidUploadsCallable implements Callable<Unit> {
   public final PaidUploadDao dao;
 
   public final PaidUploadInfo[] uploads;
@@ -16,27 +20,27 @@ public class InsertPaidUploadsCallable implements Callable {
    * Every insert runs between c() and g(); l() is reached only after the whole array was written,
    * and g() runs even when a row throws.
    */
-  @Override public Object call() {
-    dao.database.c();
+  @Override public Unit call() {
+    dao.database.beginTransaction();
     try {
-      final n0.v.d<PaidUploadInfo> insertAdapter = dao.insertAdapter;
+      final PaidUploadInsertionAdapter insertAdapter = dao.insertAdapter;
       final PaidUploadInfo[] items = this.uploads;
-      final n0.x.a.f.i stmt = insertAdapter.a();
+      final SupportSQLiteStatement stmt = insertAdapter.acquire();
       try {
         // An empty array inserts nothing but still reaches l().
         for (PaidUploadInfo item : items) {
           // Each item is bound onto the one shared statement and executed before the next item
           // overwrites the bindings.
-          insertAdapter.d(stmt, item);
-          stmt.g.executeInsert();
+          insertAdapter.bind(stmt, item);
+          stmt.executeInsert();
         }
       } finally {
-        insertAdapter.c(stmt);
+        insertAdapter.release(stmt);
       }
-      dao.database.l();
-      return r0.g.a;
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      dao.database.g();
+      dao.database.endTransaction();
     }
   }
 }

@@ -6,14 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n0.v.x;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-public class LoadPaidUploadsCallable implements Callable {
+public class LoadPaidUploadsCallable implements Callable<List<PaidUploadInfo>> {
   public final PaidUploadDao dao;
 
-  public final x query;
+  public final RoomSQLiteQuery query;
 
-  public LoadPaidUploadsCallable(PaidUploadDao dao, final x query) {
+  public LoadPaidUploadsCallable(PaidUploadDao dao, final RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
@@ -22,11 +24,11 @@ public class LoadPaidUploadsCallable implements Callable {
    * Returns a List of PaidUploadInfo in cursor order; an empty result gives an empty list, never
    * null.
    */
-  @Override public Object call() {
-    final Cursor cursor = n0.v.k0.a.b(dao.database, query, false, null);
+  @Override public List<PaidUploadInfo> call() {
+    final Cursor cursor = DBUtil.query(dao.database, query, false, null);
     try {
-      final int columnIndexOfId = n0.u.a.p(cursor, "id");
-      final int columnIndexOfData = n0.u.a.p(cursor, "data");
+      final int columnIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+      final int columnIndexOfData = CursorUtil.getColumnIndexOrThrow(cursor, "data");
       final List<PaidUploadInfo> result = new ArrayList<PaidUploadInfo>(cursor.getCount());
       while(cursor.moveToNext()) {
         final PaidUploadInfo _item;

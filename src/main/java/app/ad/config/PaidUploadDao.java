@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 public final class PaidUploadDao {
   public final RoomDatabase database;
 
-  public final n0.v.d<PaidUploadInfo> insertAdapter;
+  public final PaidUploadInsertionAdapter insertAdapter;
 
   public final PaidUploadDeletionAdapter deleteAdapter;
 
@@ -18,4 +18,10 @@ public final class PaidUploadDao {
     this.insertAdapter = new PaidUploadInsertionAdapter(this, database);
     this.deleteAdapter = new PaidUploadDeletionAdapter(this, database);
   }
+
+  /** The database, under the name the Kotlin callers read. */
+  public RoomDatabase getDb() {
+    return database;
+  }
+
 }

@@ -23,7 +23,7 @@ public final class PaidUploadInfo {
 
   public PaidUploadInfo(@NotNull String data) {
     if (data == null) {
-      r0.n.b.g.h("data");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "data");
       throw null;
     }
     this.data = data;
@@ -37,7 +37,7 @@ public final class PaidUploadInfo {
     if ((this != other)) {
       if (other instanceof PaidUploadInfo) {
         PaidUploadInfo paidUploadInfo = (PaidUploadInfo) other;
-        if (r0.n.b.g.a(data, paidUploadInfo.data)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(data, paidUploadInfo.data)) {
           return true;
         }
       }

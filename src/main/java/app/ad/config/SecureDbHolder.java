@@ -1,5 +1,6 @@
 package app.ad.config;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import tools.soldelor.proxy.free.ad.db.SecureDatabase;
@@ -12,8 +13,8 @@ public abstract class SecureDbHolder {
   static {
     // Runs once, on first use of this class; if building throws, later uses of the class fail as
     // well.
-    RoomDatabase build = n0.u.a.m(APP.getAppContext(), SecureDatabase.class, "secure_db").b();
-    r0.n.b.g.b(build, "Room.databaseBuilder(APP\u2026ss.java, DB_NAME).build()");
+    RoomDatabase build = Room.databaseBuilder(APP.getAppContext(), SecureDatabase.class, "secure_db").build();
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "Room.databaseBuilder(APP\u2026ss.java, DB_NAME).build()");
     database = (SecureDatabase) build;
   }
 }

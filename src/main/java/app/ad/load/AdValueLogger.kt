@@ -18,12 +18,12 @@ class AdValueLogger(
 
         // Positions not listed here are sent as an empty string.
         val adPosition = when (adHolder.adPosition) {
-            AdPosition.POSLoadingAd -> "LoadingAd"
-            AdPosition.POSConnectAd -> "ConnectAd"
-            AdPosition.POSMainBackAd -> "MainBackAd"
-            AdPosition.POSResultNative -> "ResultNative"
-            AdPosition.POSDialogNative -> "DialogNative"
-            AdPosition.POSHomeNative -> "HomeNative"
+            AdPosition.LOADING_AD -> "LoadingAd"
+            AdPosition.CONNECT_AD -> "ConnectAd"
+            AdPosition.MAIN_BACK_AD -> "MainBackAd"
+            AdPosition.RESULT_NATIVE_AD -> "ResultNative"
+            AdPosition.DIALOG_NATIVE -> "DialogNative"
+            AdPosition.HOME_NATIVE -> "HomeNative"
 
             else -> ""
         }
@@ -64,6 +64,6 @@ class AdValueLogger(
         )
 
         // GlobalScope is tied to no screen, so leaving the ad does not cancel the upload.
-        GlobalScope.launch(Dispatchers.IO, block = upload)
+        GlobalScope.launch(Dispatchers.IO) { upload.run() }
     }
 }

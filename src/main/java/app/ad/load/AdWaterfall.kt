@@ -33,7 +33,7 @@ import app.ad.nativead.AdMobNativeAd
 import app.ad.nativead.FacebookInterstitial
 import app.ad.nativead.FacebookNativeAd
 import app.analytics.AnalyticsManager
-import app.log.DebugLog
+import app.framework.log.DebugLog
 import app.vpn.core.VpnManager
 
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
@@ -51,6 +51,13 @@ import unnamed.SplashStepAction
  * 按广告位缓存已加载的广告；缓存为空时按配置的 ID 列表依次请求。
  */
 object AdWaterfall {
+
+    /** The waterfall itself, for callers that reach it through an instance. */
+    @get:JvmName("instanceValue")
+    val instance: AdWaterfall
+        get() = this
+
+    fun getInstance(): AdWaterfall = this
 
     /**
      * Loaded ads per position, oldest first. Expired entries are dropped only when hasCachedAd or
@@ -105,32 +112,32 @@ object AdWaterfall {
         val showSlot: Int
         val clickSlot: Int
         when (config.position) {
-            AdPosition.POSITION_LOADING -> {
+            AdPosition.LOADING_AD -> {
                 showSlot = analytics.countAction("ad_show_loading")
                 clickSlot = analytics.countAction("ad_click_loading")
             }
 
-            AdPosition.POSITION_CONNECT -> {
+            AdPosition.CONNECT_AD -> {
                 showSlot = analytics.countAction("ad_show_connect")
                 clickSlot = analytics.countAction("ad_click_connect")
             }
 
-            AdPosition.POSITION_MAINBACK -> {
+            AdPosition.MAIN_BACK_AD -> {
                 showSlot = analytics.countAction("ad_show_mainback")
                 clickSlot = analytics.countAction("ad_click_mainback")
             }
 
-            AdPosition.POSITION_RESULT -> {
+            AdPosition.RESULT_NATIVE_AD -> {
                 showSlot = analytics.countAction("ad_show_result")
                 clickSlot = analytics.countAction("ad_click_result")
             }
 
-            AdPosition.POSITION_TIP -> {
+            AdPosition.DIALOG_NATIVE -> {
                 showSlot = analytics.countAction("ad_show_tips")
                 clickSlot = analytics.countAction("ad_click_tips")
             }
 
-            AdPosition.POSITION_HOME -> {
+            AdPosition.HOME_NATIVE -> {
                 showSlot = analytics.countAction("ad_show_home")
                 clickSlot = analytics.countAction("ad_click_home")
             }
@@ -248,9 +255,18 @@ object AdWaterfall {
         position.isRequesting = false
     }
 
+    /** The same as loadAd2. */
+    fun loadAd(context: Context, position: AdPosition, onResult: ((Boolean, Int) -> Unit)?) =
+        loadAd2(context, position, onResult)
+
+    /** Seconds since [startTime] plus one, and whether the load succeeded, e.g. "3_fail". */
+    fun formatElapsed(startTime: Long, success: Boolean): String =
+        "${(System.currentTimeMillis() - startTime) / 1000 + 1}_${if (success) "success" else "fail"}"
+
     /**
      * 触发瀑布流广告加载。
      */
+
     fun loadAd2(
         context: Context,
         position: AdPosition,
@@ -501,7 +517,7 @@ object AdWaterfall {
                             val adLoaderBuilder: AdLoader.Builder =
                                 AdLoader.Builder(context, requestItem.placementId)
                                     .forUnifiedNativeAd(
-                                        UnifiedAdLoadedListener(
+                                        UnifiedAdLoadListener(
                                             nativeAd,
                                             requestItem,
                                             handleNativeCallback
@@ -534,7 +550,7 @@ object AdWaterfall {
                                 6,
                                 handleNativeCallback
                             )
-                            fbNativeAd.setAdListener(fbNative.listener)
+                            fbNativeAd.setAdListener(fbNative.adListener)
                             fbNativeAd.loadAd()
                             return
                         }
@@ -563,13 +579,13 @@ object AdWaterfall {
      */
     fun reportLoadResult(position: AdPosition, success: Boolean) {
         val eventName = when (position) {
-            AdPosition.POSITION_LOADING -> "adload_loading"
-            AdPosition.POSITION_CONNECT -> "adload_connect"
-            AdPosition.POSITION_MAINBACK -> "adload_mainback"
-            AdPosition.POSITION_RESULT -> "adload_result"
+            AdPosition.LOADING_AD -> "adload_loading"
+            AdPosition.CONNECT_AD -> "adload_connect"
+            AdPosition.MAIN_BACK_AD -> "adload_mainback"
+            AdPosition.RESULT_NATIVE_AD -> "adload_result"
             // The tip position is reported under the "dialog" event name. Home and other positions
             // fall to "unknown".
-            AdPosition.POSITION_TIP -> "adload_dialog"
+            AdPosition.DIALOG_NATIVE -> "adload_dialog"
             else -> "unknown"
         }
         val bundle = buildLogBundle(position.startTime, success)

@@ -2,19 +2,21 @@ package app.ad.load;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import r0.n.a.l;
-import r0.n.b.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ad.nativead.AdMobNativeAd;
-import app.ad.request.AdChoicesModel;
-import app.ad.request.AdRequestInfo;
+import app.ad.model.AdChoicesModel;
+import app.ad.model.AdRequestInfo;
+import unnamed.AdPaidListener;
 
 public final class UnifiedAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
   public final AdMobNativeAd adHolder;
   public final AdRequestInfo adConfig;
-  public final l onLoaded;
+  public final Function1<? super AdMobNativeAd, Unit> onLoaded;
 
-  public UnifiedAdLoadListener(AdMobNativeAd adHolder, AdRequestInfo adConfig, l onLoaded) {
+  public UnifiedAdLoadListener(AdMobNativeAd adHolder, AdRequestInfo adConfig, Function1<? super AdMobNativeAd, Unit> onLoaded) {
 
     this.adHolder = adHolder;
     this.adConfig = adConfig;
@@ -23,7 +25,7 @@ public final class UnifiedAdLoadListener implements UnifiedNativeAd.OnUnifiedNat
 
   @Override
   public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAd) {
-    g.b(unifiedAd, "it");
+    Intrinsics.checkNotNullExpressionValue(unifiedAd, "it");
     AdChoicesModel adChoices = adConfig.adChoices;
     // All holder fields are filled before onLoaded is invoked, so the callback receives a complete
     // ad.

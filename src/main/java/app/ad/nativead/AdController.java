@@ -5,14 +5,15 @@ import com.google.android.gms.ads.AdValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import r0.n.a.p;
-
-import s0.a.g1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import tools.soldelor.proxy.free.ad.adenum.AdPosition;
 
 import app.splash.ConnectionState;
-import app.upload.SessionManager;
+import app.upload.ApiRepository;
 
 /**
  * 这个类不是广告的SDK返回的那个广告类；
@@ -27,12 +28,12 @@ public abstract class AdController {
   public int    debugMode;
   public final AdPosition position;
 
-  @Nullable public r0.n.a.a<r0.g>  onShowListener;  // called after show ad
-  @Nullable public p<? super AdValue, ? super String, r0.g> onPaidListener;
-  @Nullable public r0.n.a.a<r0.g>  onClickListener;  // called after clicked ad
-  @Nullable public r0.n.a.a<r0.g>  onCloseListener;  // called after close ad
-  @Nullable public r0.n.a.l<? super String, r0.g> onFailListener;  // called after ad load failed
-  @Nullable public r0.n.a.l<? super AdController, r0.g>  onLoadedListener;
+  @Nullable public Function0<Unit>  onShowListener;  // called after show ad
+  @Nullable public Function2<? super AdValue, ? super String, Unit> onPaidListener;
+  @Nullable public Function0<Unit>  onClickListener;  // called after clicked ad
+  @Nullable public Function0<Unit>  onCloseListener;  // called after close ad
+  @Nullable public Function1<? super String, Unit> onFailListener;  // called after ad load failed
+  @Nullable public Function1<? super AdController, Unit>  onLoadedListener;
 
   public long shownTime;
   public long clickedTime;
@@ -46,23 +47,23 @@ public abstract class AdController {
 
     // When connected the default source is used, otherwise the user IP code.
     this.sourceName = this.debugMode != 0 ? ConnectionState.defaultSource :
-                                            SessionManager.userIpCode;
+                                            ApiRepository.userIpCode;
   }
 
   /**
-   * Hands the "click" logger to i0 and returns onClickListener without calling it; callers invoke
+   * Starts the "click" logger and returns onClickListener without calling it; callers invoke
    * it, and null means no listener.
    */
-  @Nullable public final r0.n.a.a<r0.g> trackClick() {
-    q0.c.a0.a.i0(g1.f, null, null, new AdEventLogger(this, "click", null), 3, null);
+  @Nullable public final Function0<Unit> trackClick() {
+    new AdEventLogger(this, "click").launch();
     return onClickListener;
   }
 
   /**
    * Same pattern for "show": logs, then returns onShowListener for the caller to invoke.
    */
-  @Nullable public final r0.n.a.a<r0.g> trackShow() {
-    q0.c.a0.a.i0(g1.f, null, null, new AdEventLogger(this, "show", null), 3, null);
+  @Nullable public final Function0<Unit> trackShow() {
+    new AdEventLogger(this, "show").launch();
     return onShowListener;
   }
 
@@ -77,4 +78,17 @@ public abstract class AdController {
    * No-op here.
    */
   public void reset() { }
+
+  /** setExpireDelay, under the name the load callbacks use. */
+  public void startExpiryTimer(long delayInMillis) {
+    setExpireDelay(delayInMillis);
+  }
+
+  // Getters under the names the paid-event logger reads.
+  @NotNull public String getAdId() { return placementId; }
+  public AdPosition getAdPosition() { return position; }
+  public long getClickedTime() { return clickedTime; }
+  public long getShownTime() { return shownTime; }
+  public int getDebugMode() { return debugMode; }
+  @Nullable public String getSourceName() { return sourceName; }
 }

@@ -63,7 +63,7 @@ public final class AdMobInterstitial extends ShowableAd {
   @Override
   public void showAd() {
     // The position event is logged even when no ad is loaded and nothing is shown.
-    AnalyticsManager.Companion.getInstance().logEvent(position2.getProperty());
+    AnalyticsManager.Companion.getInstance().setUserProperty(position2.getProperty());
     if ((interstitial != null) && interstitial.isLoaded()) {
       if (interstitial != null) {
         interstitial.show();

@@ -12,9 +12,9 @@ public final class AdMobInterstitialListener extends AdListener {
   @Override
   public void onAdClicked() {
     // Order: log the click, run the listener, record clickedTime, then report the source.
-    r0.n.a.a<r0.g> clickLambda = owner.trackClick();
+    kotlin.jvm.functions.Function0<kotlin.Unit> clickLambda = owner.trackClick();
     if (clickLambda != null) {
-      r0.g invoke = clickLambda.invoke();
+      kotlin.Unit invoke = clickLambda.invoke();
     }
 
     owner.clickedTime = System.currentTimeMillis();
@@ -23,36 +23,36 @@ public final class AdMobInterstitialListener extends AdListener {
 
   @Override
   public void onAdClosed() {
-    r0.n.a.a<r0.g> closeLambda = owner.onCloseListener;
+    kotlin.jvm.functions.Function0<kotlin.Unit> closeLambda = owner.onCloseListener;
     if (closeLambda != null) {
-      r0.g invoke = closeLambda.invoke();
+      kotlin.Unit invoke = closeLambda.invoke();
     }
   }
 
   @Override
   public void onAdFailedToLoad(int err) {
-    r0.n.a.l<? super String, r0.g> failLambda = owner.onFailListener;
+    kotlin.jvm.functions.Function1<? super String, kotlin.Unit> failLambda = owner.onFailListener;
     if (failLambda != null) {
       // The SDK error code is passed as its decimal string, e.g. 3 becomes "3".
-      r0.g invoke = failLambda.invoke(String.valueOf(err));
+      kotlin.Unit invoke = failLambda.invoke(String.valueOf(err));
     }
   }
 
   @Override
   public void onAdLoaded() {
-    r0.n.a.l<? super AdController, r0.g> loadedLambda = owner.onLoadedListener;
+    kotlin.jvm.functions.Function1<? super AdController, kotlin.Unit> loadedLambda = owner.onLoadedListener;
     if (loadedLambda != null) {
       // The listener receives null, not the ad, so it must not rely on its argument.
-      r0.g invoke = loadedLambda.invoke(null);
+      kotlin.Unit invoke = loadedLambda.invoke(null);
     }
   }
 
   @Override
   public void onAdOpened() {
     // The impression is counted when the interstitial opens.
-    r0.n.a.a<r0.g> impLambda = owner.trackShow();
+    kotlin.jvm.functions.Function0<kotlin.Unit> impLambda = owner.trackShow();
     if (impLambda != null) {
-      r0.g invoke = impLambda.invoke();
+      kotlin.Unit invoke = impLambda.invoke();
     }
 
     owner.shownTime = System.currentTimeMillis();

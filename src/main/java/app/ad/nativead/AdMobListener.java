@@ -11,9 +11,9 @@ public final class AdMobListener extends AdListener {
 
   @Override
   public void onAdClicked() {
-    r0.n.a.a<r0.g> clickLambda = owner.trackClick();
+    kotlin.jvm.functions.Function0<kotlin.Unit> clickLambda = owner.trackClick();
     if (clickLambda != null) {
-      r0.g invoke = clickLambda.invoke();
+      kotlin.Unit invoke = clickLambda.invoke();
     }
     // clickedTime is set after the click listener runs, so the listener still sees the previous
     // value.
@@ -23,26 +23,26 @@ public final class AdMobListener extends AdListener {
 
   @Override
   public void onAdClosed() {
-    r0.n.a.a<r0.g> closeLambda = owner.onCloseListener;
+    kotlin.jvm.functions.Function0<kotlin.Unit> closeLambda = owner.onCloseListener;
     if (closeLambda != null) {
-      r0.g invoke = closeLambda.invoke();
+      kotlin.Unit invoke = closeLambda.invoke();
     }
   }
 
   @Override
   public void onAdFailedToLoad(int err) {
-    r0.n.a.l<? super String, r0.g> failLambda = owner.onFailListener;
+    kotlin.jvm.functions.Function1<? super String, kotlin.Unit> failLambda = owner.onFailListener;
     if (failLambda != null) {
-      r0.g invoke = failLambda.invoke(String.valueOf(err));
+      kotlin.Unit invoke = failLambda.invoke(String.valueOf(err));
     }
   }
 
   @Override
   public void onAdImpression() {
     // For native ads the impression is counted in onAdImpression, not when an ad opens.
-    r0.n.a.a<r0.g> impLambda = owner.trackShow();
+    kotlin.jvm.functions.Function0<kotlin.Unit> impLambda = owner.trackShow();
     if (impLambda != null) {
-      r0.g invoke = impLambda.invoke();
+      kotlin.Unit invoke = impLambda.invoke();
     }
 
     // shownTime is recorded after the show listener runs.

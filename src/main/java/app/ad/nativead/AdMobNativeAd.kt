@@ -19,20 +19,21 @@ class AdMobNativeAd(
     delay: Int
 ) : NativeAdBase2(position, delay) {
 
-    var nativeAd : UnifiedNativeAd? = null
-    var adChoices : AdChoicesModel? = null
+    @JvmField var nativeAd : UnifiedNativeAd? = null
+    @JvmField var adChoices : AdChoicesModel? = null
     val adListener : AdListener = AdMobListener(this)
 
     companion object {
         // A false isShow logs "native_done". Placements other than HOME and RESULT are reported as
         // "other".
+        @JvmStatic
         fun logNativeEvent(ad: AdMobNativeAd, isShow: Boolean) {
             AnalyticsManager.getInstance().logEventWithString(
                 if (isShow) "native_show" else "native_done",
                 "source",
                 when (ad.position) {
-                    AdPosition.HOME -> "home"
-                    AdPosition.RESULT -> "resultPage"
+                    AdPosition.HOME_NATIVE -> "home"
+                    AdPosition.RESULT_NATIVE_AD -> "resultPage"
                     else -> "other"
                 }
             )

@@ -62,7 +62,7 @@ public final class FacebookInterstitial extends ShowableAd {
   @Override
   public void showAd() {
     // The position event is logged even when no ad is loaded and nothing is shown.
-    AnalyticsManager.Companion.getInstance().logEvent(position4.getProperty());
+    AnalyticsManager.Companion.getInstance().setUserProperty(position4.getProperty());
     if ((interstitial != null) && interstitial.isAdLoaded()) {
       if (interstitial != null) {
         interstitial.show();

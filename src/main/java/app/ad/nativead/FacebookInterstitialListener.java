@@ -15,9 +15,9 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
 
   @Override
   public void onAdClicked(@Nullable Ad ad) {
-    r0.n.a.a<r0.g> clickLambda = owner.trackClick();
+    kotlin.jvm.functions.Function0<kotlin.Unit> clickLambda = owner.trackClick();
     if (clickLambda != null) {
-      r0.g invoke = clickLambda.invoke();
+      kotlin.Unit invoke = clickLambda.invoke();
     }
 
     // Unlike the AdMob listeners, no clickedTime or shownTime is recorded here.
@@ -26,38 +26,38 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
 
   @Override
   public void onAdLoaded(@Nullable Ad ad) {
-    r0.n.a.l<? super AdController, r0.g> loadedLambda = owner.onLoadedListener;
+    kotlin.jvm.functions.Function1<? super AdController, kotlin.Unit> loadedLambda = owner.onLoadedListener;
     if (loadedLambda != null) {
       AdController it2 = null;
       // The listener receives null, not the ad.
-      r0.g invoke = loadedLambda.invoke(it2);
+      kotlin.Unit invoke = loadedLambda.invoke(it2);
     }
   }
 
   @Override
   public void onError(@Nullable Ad ad, @Nullable AdError err) {
-    r0.n.a.l<? super String, r0.g> failLambda = owner.onFailListener;
+    kotlin.jvm.functions.Function1<? super String, kotlin.Unit> failLambda = owner.onFailListener;
     if (failLambda != null) {
       // A missing error object is reported as code 101.
       int errCode = (err != null) ? err.getErrorCode() : 101;
-      r0.g invoke = failLambda.invoke(String.valueOf(errCode));
+      kotlin.Unit invoke = failLambda.invoke(String.valueOf(errCode));
     }
   }
 
   @Override
   public void onInterstitialDismissed(@Nullable Ad ad) {
-    r0.n.a.a<r0.g> closeLambda = owner.onCloseListener;
+    kotlin.jvm.functions.Function0<kotlin.Unit> closeLambda = owner.onCloseListener;
     if (closeLambda != null) {
-      r0.g invoke = closeLambda.invoke();
+      kotlin.Unit invoke = closeLambda.invoke();
     }
   }
 
   @Override
   public void onInterstitialDisplayed(@Nullable Ad ad) {
     // The impression is counted when the interstitial is displayed.
-    r0.n.a.a<r0.g> impLambda = owner.trackShow();
+    kotlin.jvm.functions.Function0<kotlin.Unit> impLambda = owner.trackShow();
     if (impLambda != null) {
-      r0.g invoke = impLambda.invoke();
+      kotlin.Unit invoke = impLambda.invoke();
     }
 
     FacebookInterstitial.reportSource(owner, true);

@@ -33,13 +33,14 @@ class FacebookNativeAd(
     val adListener : NativeAdListener = FacebookNativeListener(this)
 
     companion object {
+        @JvmStatic
         fun logNativeEvent(ad: FacebookNativeAd, isShow: Boolean) {
             AnalyticsManager.getInstance().logEventWithString(
                 if (isShow) "native_show" else "native_done",
                 "source",
                 when (ad.position) {
-                    AdPosition.HOME -> "home"
-                    AdPosition.RESULT -> "resultPage"
+                    AdPosition.HOME_NATIVE -> "home"
+                    AdPosition.RESULT_NATIVE_AD -> "resultPage"
                     else -> "other"
                 }
             )

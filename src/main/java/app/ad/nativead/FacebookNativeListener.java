@@ -15,9 +15,9 @@ public final class FacebookNativeListener implements NativeAdListener {
 
   @Override
   public void onAdClicked(@Nullable Ad ad) {
-    r0.n.a.a<r0.g> clickLambda = owner.trackClick();
+    kotlin.jvm.functions.Function0<kotlin.Unit> clickLambda = owner.trackClick();
     if (clickLambda != null) {
-      r0.g invoke = clickLambda.invoke();
+      kotlin.Unit invoke = clickLambda.invoke();
     }
     FacebookNativeAd.logNativeEvent(owner, false);
   }
@@ -27,39 +27,39 @@ public final class FacebookNativeListener implements NativeAdListener {
     // A null ad in onAdLoaded is reported to the fail listener with a fixed message instead of as
     // loaded.
     if (ad != null) {
-      r0.n.a.l<? super AdController, r0.g> loadedLambda = owner.onLoadedListener;
+      kotlin.jvm.functions.Function1<? super AdController, kotlin.Unit> loadedLambda = owner.onLoadedListener;
       if (loadedLambda != null) {
         AdController it = null;
         // The listener receives null, not the ad.
-        r0.g invoke = loadedLambda.invoke(it);
+        kotlin.Unit invoke = loadedLambda.invoke(it);
       }
     } else {
-      r0.n.a.l<? super String, r0.g> failLambda = owner.onFailListener;
+      kotlin.jvm.functions.Function1<? super String, kotlin.Unit> failLambda = owner.onFailListener;
       if (failLambda != null) {
         String it2 = "onAdLoaded but ad is null";
-        r0.g invoke = failLambda.invoke(it2);
+        kotlin.Unit invoke = failLambda.invoke(it2);
       }
     }
   }
 
   @Override
   public void onError(@Nullable Ad ad, @Nullable AdError err) {
-    r0.n.a.l<? super String, r0.g> failLambda = owner.onFailListener;
+    kotlin.jvm.functions.Function1<? super String, kotlin.Unit> failLambda = owner.onFailListener;
     if (failLambda != null) {
       // Formats as code:message, e.g. code 1001 with message "m" gives "1001:m"; a null error
       // gives "null:null".
       String it = (err != null ? Integer.valueOf(err.getErrorCode()) : null) + ":"
           + (err != null ? err.getErrorMessage() : null);
-      r0.g invoke = failLambda.invoke(it);
+      kotlin.Unit invoke = failLambda.invoke(it);
     }
   }
 
   @Override
   public void onLoggingImpression(@Nullable Ad ad) {
     // For native ads the impression is counted in onLoggingImpression; no shownTime is recorded.
-    r0.n.a.a<r0.g> impLambda = owner.trackShow();
+    kotlin.jvm.functions.Function0<kotlin.Unit> impLambda = owner.trackShow();
     if (impLambda != null) {
-      r0.g invoke = impLambda.invoke();
+      kotlin.Unit invoke = impLambda.invoke();
     }
 
     FacebookNativeAd.logNativeEvent(owner, true);

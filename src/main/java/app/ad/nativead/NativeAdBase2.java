@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 import tools.soldelor.proxy.free.ad.adenum.AdPosition;
 
-import app.ad.request.AdChoicesModel;
+import app.ad.model.AdChoicesModel;
 
 /**
  * 定义了一个和SDK无关的原生广告组件的抽象类

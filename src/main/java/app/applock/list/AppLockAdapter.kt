@@ -10,19 +10,19 @@ import com.matrix.framework.DarkmagicApplication
 
 import app.tool.holder.AppItemViewHolder
 import app.tool.holder.ToolClickListener
-import app.tool.holder.ToolViewHolder
+import app.tool.holder.AppLockViewHolder
 
 import unlimited.securevpn.freevpn.R
-import unlimited.securevpn.freevpn.databinding.ItemAppLockListBinding
-import unlimited.securevpn.freevpn.databinding.ItemLockedListHeaderBinding
+import app.binding.ItemBinding
+import app.binding.FooterBinding
 
 /**
  * Holds headers and app rows in display order. Callers mutating items must notify the adapter
  * themselves, as nothing here does.
  */
-internal class AppLockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AppLockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   val items: ArrayList<AppLockListItem> = arrayListOf()
-  var onItemClickListener: ((AppLockItemItemViewState) -> Unit)? = null
+  var onItemClickListener: ((AppLockItemViewState) -> Unit)? = null
 
   override fun getItemCount(): Int {
     return items.size
@@ -35,7 +35,7 @@ internal class AppLockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
   override fun getItemViewType(pos: Int): Int {
     return when (items[pos]) {
       is AppLockItemHeaderViewState -> 0
-      is AppLockItemItemViewState -> 1
+      is AppLockItemViewState -> 1
       else -> throw IllegalArgumentException("No type found")
     }
   }
@@ -43,38 +43,38 @@ internal class AppLockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // Binding branches on the holder class, so the item at this position must match it or the cast
     // throws.
-    if (holder is ToolViewHolder) {
-      val item = items[position] as AppLockItemItemViewState
-      holder.binding.ivItemAppLockIcon.setImageDrawable(item.source.icon)
-      holder.binding.tvItemAppLockName.text = item.source.label
+    if (holder is AppLockViewHolder) {
+      val item = items[position] as AppLockItemViewState
+      holder.binding.icon.setImageDrawable(item.info.icon)
+      holder.binding.title.text = item.info.label
       val context = DarkmagicApplication.getContext()
-      holder.binding.ivItemAppLockStatus.setImageDrawable(
-          when (item.locked) {
+      holder.binding.arrow.setImageDrawable(
+          when (item.checked) {
             true -> ContextCompat.getDrawable(context, R.drawable.ic_app_status_locked)
             false -> ContextCompat.getDrawable(context, R.drawable.ic_app_status_lock_open)
           }
       )
       // Reset on every bind because holders are recycled, so a click always refers to the item
       // currently shown.
-      holder.binding.ivItemAppLockStatus.setOnClickListener(ToolClickListener(holder, item))
+      holder.binding.arrow.setOnClickListener(ToolClickListener(holder, item))
     } else if (holder is AppItemViewHolder) {
       val item = items[position] as AppLockItemHeaderViewState
-      holder.binding.textViewHeader.text = item.title
+      holder.binding.text.text = item.title
     }
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     return when (viewType) {
       0 -> {
-        val binding = ItemLockedListHeaderBinding.inflate(LayoutInflater.from(parent.context), parent,
+        val binding = FooterBinding.inflate(LayoutInflater.from(parent.context), parent,
             false)
         AppItemViewHolder(binding)
       }
       1 -> {
-        val binding = ItemAppLockListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // The listener is passed by value when the holder is created, so it must be set before
         // rows are created.
-        ToolViewHolder(binding, onItemClickListener)
+        AppLockViewHolder(binding, onItemClickListener)
       }
       else -> throw IllegalStateException("No type found")
     }

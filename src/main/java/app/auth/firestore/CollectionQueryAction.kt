@@ -6,7 +6,7 @@ class CollectionQueryAction(
     val collectionHolder: AnonymousAuth,
     val collectionPath: String,
     val fieldValue: String,
-    val onResult: (List<ValueField>) -> Unit // Accept only one argument
+    @JvmField val onResult: (List<String?>?) -> Unit // Accept only one argument
 ) : () -> Unit {
 
     fun runQuery() {

@@ -18,11 +18,11 @@ class QueryResultHandler(
                 query.runQuery()
                 ValueState(Unit)
             }
-            false -> EmptyState
+            false -> EmptyState.instance
         }.let { state ->
             when (state) {
                 is EmptyState -> onDone(null)
-                is ValueState -> {}
+                is ValueState<*> -> {}
             }
         }
     }

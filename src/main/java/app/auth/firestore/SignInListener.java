@@ -6,21 +6,21 @@ import com.google.firebase.auth.AuthResult;
 
 import org.jetbrains.annotations.NotNull;
 
-import r0.n.a.l;
-import r0.n.b.g;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns any finished sign-in task into a Boolean: TRUE on success, FALSE on failure or
  * cancellation.
  */
 public final class SignInListener<TResult> implements OnCompleteListener<AuthResult> {
-    public final l callback;
+    public final Function1 callback;
 
     @Override
     public final void onComplete(@NotNull Task<AuthResult> task) {
         // A null task never reaches the callback.
         if (task == null) {
-            g.h("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         if (task.isSuccessful()) {
@@ -30,7 +30,7 @@ public final class SignInListener<TResult> implements OnCompleteListener<AuthRes
         }
     }
 
-    public SignInListener(l lVar) {
+    public SignInListener(Function1 lVar) {
         this.callback = lVar;
     }
 }

@@ -3,31 +3,31 @@ package app.auth.firestore;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.model.Document;
+import com.google.firebase.firestore.FieldPath;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
 
-import o0.g.d.t.a.h;
-import o0.g.d.y.b0.i;
-import o0.g.d.y.v;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import org.jetbrains.annotations.NotNull;
 
-import r0.n.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the "values" field of the first returned document to the callback, or null when there is
  * nothing to hand over.
  */
-public final class ValueFieldListener<TResult> implements OnCompleteListener<v> {
+public final class ValueFieldListener implements OnCompleteListener<QuerySnapshot> {
     public final CollectionQueryAction callback;
 
     @Override
-    public final void onComplete(@NotNull Task<v> task) {
+    public final void onComplete(@NotNull Task<QuerySnapshot> task) {
         ArrayList documents;
         if (task == null) {
-            g.h("task");
+            Intrinsics.checkNotNullParameter(null, "task");
             throw null;
         }
         // A failed query reports null, the same as an empty result.
@@ -35,17 +35,16 @@ public final class ValueFieldListener<TResult> implements OnCompleteListener<v> 
             callback.onResult.invoke(null);
             return;
         }
-        v result = task.getResult();
+        QuerySnapshot result = task.getResult();
         if (result != null) {
-            int size = result.g.b.size();
+            int size = result.size();
             ArrayList arrayList = new ArrayList(size);
-            Iterator<Document> it = result.g.b.iterator();
+            Iterator<DocumentSnapshot> it = result.iterator();
             while (true) {
-                h<Document> documentIterator = (h) it;
-                if (!documentIterator.hasNext()) {
+                if (!it.hasNext()) {
                     break;
                 }
-                arrayList.add(result.a(documentIterator.next()));
+                arrayList.add(it.next());
             }
             documents = arrayList;
         } else {
@@ -60,24 +59,22 @@ public final class ValueFieldListener<TResult> implements OnCompleteListener<v> 
         if (documentSnapshot2 == null) {
             throw null;
         }
-        o0.g.d.y.g fieldPath = o0.g.d.y.g.a("values");
+        FieldPath fieldPath = FieldPath.of("values");
         // DEFAULT yields null for server timestamps not yet resolved.
         DocumentSnapshot.ServerTimestampBehavior serverTimestampBehavior = DocumentSnapshot.ServerTimestampBehavior.DEFAULT;
-        o0.g.b.c.a.w(fieldPath, "Provided field path must not be null.");
-        o0.g.b.c.a.w(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
-        i fieldKey = fieldPath.b;
-        o0.g.d.y.e snapshotOptions = new o0.g.d.y.e(serverTimestampBehavior, documentSnapshot2.a.g.d, null);
+        Objects.requireNonNull(fieldPath, "Provided field path must not be null.");
+        Objects.requireNonNull(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
         Object obj = null;
         // A document without data, or without the field, gives null.
-        o0.g.d.y.b0.p.e value = documentSnapshot2.c != null ? documentSnapshot2.c.c(fieldKey) : null;
+        Object value = documentSnapshot2.get(fieldPath, serverTimestampBehavior);
         if (value != null) {
-            obj = documentSnapshot2.a(value, snapshotOptions);
+            obj = value;
         }
-        // Only a String value is passed on; any other type leaves the callback uncalled.
+        // Only a List value is passed on; any other type leaves the callback uncalled.
         if (obj == null) {
             callback.onResult.invoke(null);
-        } else if (obj instanceof String) {
-            callback.onResult.invoke(obj);
+        } else if (obj instanceof List) {
+            callback.onResult.invoke((List) obj);
         }
     }
 

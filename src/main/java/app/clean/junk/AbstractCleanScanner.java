@@ -43,24 +43,24 @@ public abstract class AbstractCleanScanner {
      * Puts one entry into a bucket: files by path pattern, directories only when empty.
      */
     public void scanFile(@NotNull File file, boolean isFile) {
-        CleanScanner scanner = (CleanScanner) this;
+        JunkScanTask scanner = (JunkScanTask) this;
         if (isFile) {
             String lowerCaseName = file.getAbsolutePath();
             // Only the .log match ignores case. The LOST.DIR, .tmp, .temp and dalvik-cache matches
             // are case-sensitive.
             if (StringsKt.endsWith(lowerCaseName, ".log", true)) {
-                scanner.addFileItem(file, scanner.junkItems);
+                scanner.addFileItem(file, scanner.getJunkItems());
             } else if (lowerCaseName.contains("/LOST.DIR/") && TextUtils.isDigitsOnly(file.getName())) {
-                scanner.addFileItem(file, scanner.logItems);
+                scanner.addFileItem(file, scanner.getLogItems());
             } else if (lowerCaseName.endsWith(".tmp") || lowerCaseName.endsWith(".temp")
                     || lowerCaseName.contains("dalvik-cache")) {
-                scanner.addFileItem(file, scanner.cacheItems);
+                scanner.addFileItem(file, scanner.getCacheItems());
             }
         } else if (file.list() != null) {
             String[] names = file.list();
             // Empty directories are collected unless their name is on the skip list
-            if (names != null && names.length == 0 && !q0.c.a0.a.E(scanner.skipDirNames, file.getName())) {
-                scanner.addFileItem(file, scanner.apkItems);
+            if (names != null && names.length == 0 && !kotlin.collections.ArraysKt.contains(scanner.getSkipDirNames(), file.getName())) {
+                scanner.addFileItem(file, scanner.getApkItems());
             }
         }
     }

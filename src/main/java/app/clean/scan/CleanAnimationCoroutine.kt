@@ -22,8 +22,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import tools.soldelor.proxy.free.tools.clean.CleanActivity
-import tools.soldelor.proxy.free.tools.clean.ScanItem
+import tools.nownetmobi.proxy.free.tools.clean.CleanActivity
+import tools.nownetmobi.proxy.free.tools.clean.ScanItem
 
 import unlimited.securevpn.freevpn.R
 
@@ -33,17 +33,17 @@ import unlimited.securevpn.freevpn.R
  */
 internal suspend inline fun CleanActivity.runCleanAnimation() {
   val activity = this
-  suspendCancellableCoroutine<Unit> { continuation ->
+  suspendCancellableCoroutine<Boolean> { continuation ->
     val animFinished = Ref.BooleanRef()
     animFinished.element = false
-    activity.launch {
+    activity.launch(Dispatchers.IO) {
       val scope = this
       // Called once, either by the scan or directly with size 0 on the cooldown path. Both paths
       // set animFinished so the wait loop can move on.
       val onScanned: (Long, ArrayList<ScanItem>?) -> Unit = { size, list ->
         if (size > 0L) {
           activity.scanList = list
-          activity.junkSizeText = FileSizeFormatter.format(size)
+          activity.junkSizeText = FileSizeFormatter.formatSize(size)
           val scanList = activity.scanList
           if (scanList != null) {
             if (ScanEngines.manager.scanner != null) {
@@ -51,14 +51,14 @@ internal suspend inline fun CleanActivity.runCleanAnimation() {
               val iterator = scanList.iterator()
               while (iterator.hasNext()) {
                 val item = iterator.next()
-                if (item.isChecked) {
+                if (item.checked) {
                   val children = item.children
                   if (children != null) {
                     for (child in children) {
                       FileUtils.delete(File(child.path))
                     }
                   }
-                  FileUtils.delete(File(item.path))
+                  item.path?.let { FileUtils.delete(File(it)) }
                   // Removing through the iterator keeps the loop valid while the list shrinks.
                   iterator.remove()
                 }
@@ -83,7 +83,7 @@ internal suspend inline fun CleanActivity.runCleanAnimation() {
         manager.scanner = scanner
         scanner.tasks.add(JunkScanTask(manager.context, callbackHolder))
         val activeScanner = manager.scanner!!
-        activeScanner.callback = callbackHolder
+        activeScanner.listener = callbackHolder
         val storageManager = activeScanner.context.getSystemService("storage") as StorageManager
         var paths: Array<String>? = null
         try {
@@ -97,17 +97,17 @@ internal suspend inline fun CleanActivity.runCleanAnimation() {
         // Tasks are still finished when the volume paths can't be read, just as after a full scan.
         if (paths == null) {
           for (task in activeScanner.tasks) {
-            task.finish()
+            task.scan()
           }
         } else {
           for (path in paths) {
             // Cancellation is only checked here between volumes.
             if (!activeScanner.cancelled.get()) {
-              activeScanner.scanPath(0, path)
+              activeScanner.scanDirectory(0, path)
             }
           }
           for (task in activeScanner.tasks) {
-            task.finish()
+            task.scan()
           }
         }
       }
@@ -115,8 +115,8 @@ internal suspend inline fun CleanActivity.runCleanAnimation() {
     // Shared by the wait loop and the animator listener, starting at 0.
     val animationState = Ref.IntRef()
     animationState.element = 0
-    activity.scanJob = activity.launch(Dispatchers.Main,
-        block = CleanWaitLoop(animFinished, animationState, activity))
+    activity.scanJob = activity.launch(Dispatchers.Main) {
+        CleanWaitLoop(animFinished, animationState, activity).run(this) }
     activity.findViewById<LottieAnimationView>(R.id.lottie_clean)
         .setAnimation("clean_one.json")
     activity.findViewById<LottieAnimationView>(R.id.lottie_clean)

@@ -10,7 +10,7 @@ public final class CleanNavigationClickListener implements View.OnClickListener 
      */
     @Override
     public final void onClick(View view) {
-        host.activity.cleanScanner.scan();
+        host.getActivity().finish();
     }
 
     public CleanNavigationClickListener(CleanAnimListener host) {

@@ -12,7 +12,7 @@ public final class CleanScanClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.cleanScanner.scan();
+        activity.finish();
     }
 
     public CleanScanClickListener(CleanActivity activity) {

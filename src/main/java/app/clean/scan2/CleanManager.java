@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CleanManager {
     public Context context;
-    public FileScanner fileScanner;
+    public FileScanner scanner;
 
     private final AtomicBoolean isScanning = new AtomicBoolean(false);
 

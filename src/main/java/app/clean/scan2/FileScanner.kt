@@ -5,8 +5,8 @@ import app.clean.junk.AbstractCleanScanner
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FileScanner(private val context: Context, maxDepth: Int) {
-    private val callbacks = ArrayList<AbstractCleanScanner>()
+class FileScanner(val context: Context, maxDepth: Int) {
+    val tasks = ArrayList<AbstractCleanScanner>()
     val cancelled: AtomicBoolean = AtomicBoolean(false)
     lateinit var listener: CleanCallbackHolder
 
@@ -37,14 +37,14 @@ class FileScanner(private val context: Context, maxDepth: Int) {
                     if (childFile.exists()) {
                         if (!childFile.isDirectory) {
                             // It's a file
-                            for (callback in callbacks) {
+                            for (callback in tasks) {
                                 // true marks a file. Directories are reported with false before
                                 // being entered.
                                 callback.scanFile(childFile, true)
                             }
                         } else if (childFile.isDirectory && currentDepth < 5 && childFile.exists()) {
                             // It's a directory, and we haven't exceeded max depth
-                            for (callback in callbacks) {
+                            for (callback in tasks) {
                                 callback.scanFile(childFile, false)
                             }
                             // Recurse

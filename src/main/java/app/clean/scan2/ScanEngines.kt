@@ -5,5 +5,5 @@ object ScanEngines {
      * Lazy's default mode is synchronized, so one CleanManager is created on first access, even
      * across threads.
      */
-    val sdcardScanEngine: CleanManager by lazy(ScanEngineFactory)
+    val manager: CleanManager by lazy(ScanEngineFactory)
 }

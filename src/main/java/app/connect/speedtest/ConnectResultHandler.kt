@@ -26,7 +26,7 @@ import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
  * collected delays, and passes one outcome to the launcher's callback on the main thread.
  */
 class ConnectResultHandler(
-    private val launcher: ProbeLauncher,
+    @JvmField val launcher: ProbeLauncher,
     private val finished: Ref.BooleanRef,
     private val delays: ArrayList<DataDelay>
 ) : (PingSession, Pair<ConnectInfo.OptionInfo, ProxyNode>?, Int, List<DataDelay>) -> Unit {

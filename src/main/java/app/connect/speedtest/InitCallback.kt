@@ -29,14 +29,14 @@ class InitCallback(
             }
             ValueState(Unit)
         } else {
-            EmptyState
+            EmptyState.instance as ViewState<Unit>
         }
 
         // ValueState needs no action here because the launched probe job delivers the result
         // itself.
         when (result) {
             is EmptyState -> state.callback(state, null, -1, state.delays)
-            is ValueState<Unit> -> {}
+            is ValueState<*> -> {}
             else -> throw NoWhenBranchMatchedException()
         }
     }

@@ -10,7 +10,7 @@ import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
-import r0.n.a.p;
+import kotlin.jvm.functions.Function2;
 
 import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo;
 
@@ -27,7 +27,7 @@ public final class PingController extends PingSorterBase {
     public static final PingController INSTANCE = new PingController();
 
     public final boolean isProxyEnabled() {
-        Objects.requireNonNull(VpnManager.Companion);
+        Objects.requireNonNull(VpnManager.INSTANCE);
         return VpnManager.proxyEnabled.get();
     }
 
@@ -35,7 +35,7 @@ public final class PingController extends PingSorterBase {
      * Pings every option that has an IP and hands results to the given callback through the server
      * selector.
      */
-    public final void pingOptions(@NotNull List<ConnectInfo.OptionInfo> list, @NotNull p<? super Pair<ConnectInfo.OptionInfo, CollageDocument>, ? super Integer, r0.g> pVar) {
+    public static void pingOptions(@NotNull List<ConnectInfo.OptionInfo> list, @NotNull Function2<? super Pair<ConnectInfo.OptionInfo, CollageDocument>, ? super Integer, kotlin.Unit> pVar) {
         ProfileConfig config = ProfileConfig.Companion.getInstance();
         String proxyMode = config.getProxyMode();
         SharedPreferences prefs = config.prefs;
@@ -44,7 +44,7 @@ public final class PingController extends PingSorterBase {
         edit.putString("used_proxy_mode", proxyMode);
         edit.apply();
         SplashStepAction splashStepAction = new SplashStepAction(3, pVar);
-        ConnectionBatch connectionBatch = new ConnectionBatch(pVar);
+        ProbeLauncher connectionBatch = new ProbeLauncher((Function2) pVar);
         ArrayList arrayList = new ArrayList();
         for (ConnectInfo.OptionInfo optionInfo : list) {
             // Options with an empty IP are skipped and never reported.
@@ -57,6 +57,6 @@ public final class PingController extends PingSorterBase {
         // Stores how many entries are actually pinged, after empty IPs are dropped.
         CacheConfig.Companion.getInstance().put("dehorn", arrayList.size());
         // Mask 8 leaves i and i2 as passed: 1, and "icp_to" or 1 if unset.
-        PingDispatcher.runPing(PingDispatcher.INSTANCE, arrayList, 1, MainConfig.Companion.getInstance().getInt("icp_to", 1), null, new ServerSelector(this, splashStepAction, connectionBatch), 8);
+        PingDispatcher.runPing(PingDispatcher.INSTANCE, arrayList, 1, MainConfig.Companion.getInstance().getInt("icp_to", 1), null, new ServerSelector(INSTANCE, splashStepAction, connectionBatch), 8);
     }
 }

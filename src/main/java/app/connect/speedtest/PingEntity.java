@@ -25,13 +25,31 @@ public final class PingEntity {
         i = (i2 & 8) != 0 ? 99999 : i;
         // A null address is never stored.
         if (str == null) {
-            r0.n.b.g.h("address");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "address");
             throw null;
         }
         this.additional = obj;
         this.address = str;
         this.isAccessible = z;
         this.delay = i;
+    }
+
+    /**
+     * The Kotlin form: PingEntity(additional = null, address, isAccessible = false, delay = 99999).
+     */
+    public PingEntity(String address) {
+        this(null, address, false, 99999, 0);
+    }
+
+    /**
+     * The ping program's average round trip, kept as the delay.
+     */
+    public int getAvg() {
+        return this.delay;
+    }
+
+    public void setAvg(int avg) {
+        this.delay = avg;
     }
 
     /**
@@ -50,7 +68,7 @@ public final class PingEntity {
         if (this != obj) {
             if (obj instanceof PingEntity) {
                 PingEntity pingEntity = (PingEntity) obj;
-                if (r0.n.b.g.a(this.additional, pingEntity.additional) && r0.n.b.g.a(this.address, pingEntity.address) && this.isAccessible == pingEntity.isAccessible && this.delay == pingEntity.delay) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.additional, pingEntity.additional) && kotlin.jvm.internal.Intrinsics.areEqual(this.address, pingEntity.address) && this.isAccessible == pingEntity.isAccessible && this.delay == pingEntity.delay) {
                     return true;
                 }
             }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import lib.connect.proxy.core.model.ProxyNode
 import lib.connect.proxy.core.tester.SpeedTester
-import s0.a.r0_2
+import kotlinx.coroutines.Dispatchers
 import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
 
 /**
@@ -40,7 +40,7 @@ class ProbeCoroutine(
         val list = ArrayList<Pair<ConnectInfo.OptionInfo, ProxyNode>>()
 
         for (server in state.servers) {
-            for (config in server.getQueues()) {
+            for (config in server.queues) {
                 val entry = ProxyNode().apply {
                     countryCode = server.countryCode
                     cityName = server.cityName
@@ -94,8 +94,8 @@ class ProbeCoroutine(
             try {
                 // launch returns at once, so the catches below only see failures raised while
                 // starting the job.
-                proxy.job = GlobalScope.launch(r0_2.a) {
-                    proxy.runTest(proxies, callback)
+                proxy.job = GlobalScope.launch(Dispatchers.IO) {
+                    runTestReleasing(proxy, proxies, callback)
                 }
             } catch (e: CancellationException) {
                 // ignored
@@ -108,9 +108,28 @@ class ProbeCoroutine(
                     e.printStackTrace()
                 }
                 proxy.release(callback)
-            } finally {
-                proxy.job = null
             }
+        }
+    }
+
+    /**
+     * The test itself: a failure releases the tester, which reports false to the callback, and
+     * the job is cleared once the test ends.
+     */
+    private suspend fun runTestReleasing(proxy: SpeedTester, proxies: List<ProxyNode>, callback: (Boolean) -> Unit) {
+        try {
+            proxy.runTest(proxies, callback)
+        } catch (e: CancellationException) {
+            // released
+        } catch (e: UnknownHostException) {
+            proxy.release(callback)
+        } catch (e: Throwable) {
+            if (e !is BindException && e !is VpnService.NullConnectionException) {
+                e.printStackTrace()
+            }
+            proxy.release(callback)
+        } finally {
+            proxy.job = null
         }
     }
 }

@@ -17,7 +17,7 @@ import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
  * (cancelled), 10040 (no server) or whatever the result handler decides.
  */
 class ProbeLauncher(
-    val callback: (Any?, Any?) -> Unit
+    @JvmField val callback: (Any?, Any?) -> Unit
 ) : (List<ConnectInfo.OptionInfo>, ArrayList<DataDelay>) -> Unit {
 
     override fun invoke(servers: List<ConnectInfo.OptionInfo>, delays: ArrayList<DataDelay>) {
@@ -46,9 +46,9 @@ class ProbeLauncher(
         connected.element = false
 
         val state = PingSession(
-            servers = servers,
-            delays = delays,
-            callback = ConnectResultHandler(this, connected, delays)
+            servers,
+            delays,
+            ConnectResultHandler(this, connected, delays)
         )
 
         // The cache and log file are reset before the round so entries from an earlier round don't

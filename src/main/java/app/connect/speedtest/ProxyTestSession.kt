@@ -18,11 +18,15 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
 import tools.soldelor.proxy.free.bridge.DataDelay
+import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
 import app.config.MainConfig
 import app.vpn.core.LogStore
 import net.jalvovia.okhttp.LoggingInterceptor
 
 class ProxyTestSession(private val owner: PingSession, private val nodes: ArrayList<Pair<Any?, CollageDocument>>) {
+    /** The round this session checks the nodes of. */
+    lateinit var job: ProbeLaunchJob
+
 
     suspend fun CoroutineScope.runSession() {
         val jobs = arrayListOf<Job>()
@@ -58,10 +62,10 @@ class ProxyTestSession(private val owner: PingSession, private val nodes: ArrayL
                 // Client routed through the node's local SOCKS port
                 val factory = OkHttpClient.Builder().apply {
                     val timeout = MainConfig.CONFIG.instance.getInt("sta2_to", 5).toLong()
-                    b(timeout, TimeUnit.SECONDS)
-                    f(timeout, TimeUnit.SECONDS)
-                    d(timeout, TimeUnit.SECONDS)
-                    a(LoggingInterceptor())
+                    connectTimeout(timeout, TimeUnit.SECONDS)
+                    readTimeout(timeout, TimeUnit.SECONDS)
+                    writeTimeout(timeout, TimeUnit.SECONDS)
+                    addInterceptor(LoggingInterceptor())
                     val proxy = Proxy(
                         Proxy.Type.SOCKS,
                         InetSocketAddress("127.0.0.1", port)
@@ -72,7 +76,7 @@ class ProxyTestSession(private val owner: PingSession, private val nodes: ArrayL
                 // Shared by all check URLs of this node, so two requests finishing together still
                 // yield one report.
                 val success = AtomicBoolean(false)
-                val resultHandler = DelayResultHandler(this@runSession)
+                val resultHandler = DelayResultHandler(ProxyLaunchJob(job, entry as Pair<ConnectInfo.OptionInfo, CollageDocument>, jobs))
                 constants.forEach { const ->
                     val request = Request.Builder().url(const).method("GET", null).build()
                     val call = factory.newCall(request)
@@ -83,7 +87,7 @@ class ProxyTestSession(private val owner: PingSession, private val nodes: ArrayL
                         try {
                             val response = call.execute()
                             // Only the first successful check of this node is reported
-                            if (response.d() && success.compareAndSet(false, true)) {
+                            if (response.isSuccessful && success.compareAndSet(false, true)) {
                                 // Measured from just before the request, for example 120,000,000
                                 // ns gives 120 ms.
                                 val time = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime)
@@ -93,10 +97,10 @@ class ProxyTestSession(private val owner: PingSession, private val nodes: ArrayL
                                     model = src.model
                                     ssDomain = src.domain
                                     checkDomain = arrayListOf(const)
-                                    isSelected = 1
+                                    selected = 1
                                 })
                             }
-                            e("proxy test ${src.model}  ${src.ip} $port ${response.d()} $const", LogTags.proxyTest)
+                            e("proxy test ${src.model}  ${src.ip} $port ${response.isSuccessful} $const", LogTags.proxyTest)
                         } catch (err: Exception) {
                             e("proxy test ${src.model} ${src.ip} $port ${err.message}", LogTags.proxyTest)
                         }
@@ -119,13 +123,13 @@ class ProxyTestSession(private val owner: PingSession, private val nodes: ArrayL
                     model = src.model
                     ssDomain = src.domain
                     checkDomain = constants
-                    isSelected = 1
+                    selected = 1
                 }
                 owner.delays.add(delay)
             }
 
             withContext(Dispatchers.Main){
-                ResetCoroutine(this@runSession)
+                ResetCoroutine(job).invokeSuspend()
             }
         }
         // Cancels node jobs still running once the wait has passed.

@@ -38,7 +38,7 @@ class ServerSelector(
         val totalCount = pings.size
         // Sorts the caller's list in place, and this order decides which accessible servers are
         // kept.
-        Collections.sort(pings, sorter.comparator)
+        Collections.sort(pings as MutableList<PingEntity>, sorter.comparator)
 
         val accessible = ArrayList<ConnectInfo.OptionInfo>()
         val inaccessible = ArrayList<ConnectInfo.OptionInfo>()
@@ -48,17 +48,17 @@ class ServerSelector(
             // Every ping must carry an OptionInfo in additional, or the cast throws.
             val option = p.additional as ConnectInfo.OptionInfo
             if (p.hasDelay()) {
-                option.setBPingSuccess(true)
+                option.bPingSuccess = true
                 accessible.add(option)
             } else {
-                option.setBPingSuccess(false)
+                option.bPingSuccess = false
                 inaccessible.add(option)
             }
 
             val delay = DataDelay()
-            delay.setSsIp(option.getIp())
-            delay.setUsedTs(p.delay)
-            delay.setSsDomain(option.getDomain() ?: "")
+            delay.ssIp = option.ip
+            delay.usedTs = p.delay.toLong()
+            delay.ssDomain = option.domain ?: ""
             proxyList.add(delay)
         }
 

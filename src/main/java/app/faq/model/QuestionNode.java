@@ -27,4 +27,6 @@ public final class QuestionNode {
      */
     @NotNull
     public String title = "";
+    public List<AnswerNode> getAnswer() { return answers; }
+    public boolean isExpanded() { return expanded; }
 }

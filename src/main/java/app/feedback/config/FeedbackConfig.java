@@ -23,4 +23,24 @@ public final class FeedbackConfig extends AppPrefs {
     public FeedbackConfig() {
         super("feedback_config");
     }
+
+    // The names the callers use for the shared instance.
+    @NotNull
+    @SuppressWarnings("unchecked")
+    public static final Lazy<FeedbackConfig> instance = (Lazy<FeedbackConfig>) instance$delegate;
+
+    @NotNull
+    public static FeedbackConfig getInstance() {
+        return instance.getValue();
+    }
+
+    public static final class Companion {
+        public Companion(Object marker) {
+        }
+
+        @NotNull
+        public FeedbackConfig getInstance() {
+            return FeedbackConfig.getInstance();
+        }
+    }
 }

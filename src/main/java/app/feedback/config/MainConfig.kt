@@ -69,15 +69,44 @@ class MainConfig : AppPrefs("main_config") {
         putString("_recently_u_d", value)
     }
 
+    fun getLanguageCode(): String? = currentLanguage
+
+    fun setLanguageCode(language: String) = setCurrentLanguage(language)
+
+    fun setLegacyUpgrade(legacy: Boolean) {
+        putBoolean("legacy_upgrade", legacy)
+    }
+
     companion object {
         /**
          * Shared by all instances and updated by both the language getter and setCurrentLanguage.
          */
+        @JvmField
         var languageSupported: Boolean = false
 
         private val instanceHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MainConfig() }
 
+        @get:JvmName("instanceValue")
         val instance: MainConfig
             get() = instanceHolder.value
+
+        // The names the callers use for the shared instance.
+        @JvmField
+        val companion: Companion = this
+
+        val settings: MainConfig
+            get() = instance
+
+        fun getInstance(): MainConfig = instance
+
+        fun get(): MainConfig = instance
+
+        fun getInstance8(): MainConfig = instance
+
+        fun active(): MainConfig = instance
+
+        fun prefs(): MainConfig = instance
+
+        fun getPrefs(): AppPrefs = instance
     }
 }

@@ -9,4 +9,9 @@ class ChoiceReloadAction(
         // Deferred reload of the last speeds, passing true to the loader.
         activity.loadLastSpeedsDefault(true)
     }
+
+    /** The names the screen and the stop listener run it by. */
+    fun reloadServers() = invoke()
+
+    fun execute() = invoke()
 }

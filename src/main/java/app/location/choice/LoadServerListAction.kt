@@ -6,7 +6,7 @@ import unlimited.securevpn.freevpn.R
 import unnamed.ChoiceStateUpdater
 
 class LoadServerListAction(
-    private val host: ServerPresenter,
+    val host: ServerPresenter,
     private val refresh: Boolean
 ) : Function1<String?, Unit> {
     override fun invoke(response: String?) {

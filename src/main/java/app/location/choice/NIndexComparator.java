@@ -2,7 +2,7 @@ package app.location.choice;
 
 import java.util.Comparator;
 
-import r0.n.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import tools.soldelor.proxy.free.location.item.ContinentMode.CountryMode;
 
@@ -10,6 +10,6 @@ public final class NIndexComparator implements Comparator<CountryMode> {
     @Override
     public int compare(CountryMode countryMode, CountryMode countryMode2) {
         // A null on either side counts as equal, so nulls are never ordered by index.
-        return ((countryMode == null) || (countryMode2 == null)) ? 0 : g.c(countryMode.getNIndex(), countryMode2.getNIndex());
+        return ((countryMode == null) || (countryMode2 == null)) ? 0 : Intrinsics.compare(countryMode.getNIndex(), countryMode2.getNIndex());
     }
 }

@@ -5,5 +5,7 @@ object NonZeroFloat : Function1<Float, Float> {
     /**
      * Only a value equal to 0f becomes 1f; all others are returned unchanged.
      */
+    fun normalize(v: Float): Float = nonZero(v)
+
     private fun nonZero(v: Float): Float = if (v == 0f) 1f else v
 }

@@ -14,7 +14,7 @@ class ServerConfirmAction(
     private val activityRef: ChoiceActivity.CityClickListener,
     private val city: ContinentMode.CountryMode.CityMode,
     private val tag: String,
-    private val resultHandler: ServerSelectResult
+    val resultHandler: ServerSelectResult
 ) : Function1<Boolean, Unit> {
 
     fun confirmSwitch(smart: Boolean) {

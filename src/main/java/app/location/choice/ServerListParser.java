@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.vpn.client.core.common.country.CountryNameResolver;
+import app.splash.CountryNameResolver;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -30,7 +30,7 @@ public abstract class ServerListParser {
         boolean only;
         try {
             if (jsonStr == null) {
-                Intrinsics.throwParameterIsNullException("jsonStr");
+                Intrinsics.checkNotNullParameter(null, "jsonStr");
                 throw null;
             }
             JSONObject json = new JSONObject(jsonStr);
@@ -100,7 +100,7 @@ public abstract class ServerListParser {
                                                 // Set again for every block with cities, but the
                                                 // value depends only on the group name, so it never
                                                 // changes.
-                                                model.setCountryName(CountryNameResolver.getCountryName(APP.getAppContext(), model.getCountryCode()));
+                                                model.setCountryName(CountryNameResolver.INSTANCE.getCountryName(APP.getAppContext(), model.getCountryCode()));
 
                                                 String hURL = nestedObject.optString("name");
                                                 JSONArray tagsArray = nestedObject.optJSONArray("payoff");

@@ -4,7 +4,7 @@ import tools.soldelor.proxy.free.location.item.ContinentMode
 import unnamed.DispatchTask
 
 class ServerListUpdateAction(
-    private val host: ServerHost
+    @JvmField val host: ServerHost
 ) : Function1<List<ContinentMode.CountryMode>, Unit> {
     override fun invoke(countries: List<ContinentMode.CountryMode>) {
         // Posts the received countries to the host activity's UI thread.

@@ -7,7 +7,7 @@ import app.config.MainConfig
 import app.connect.speedtest.PingEntity
 import app.mvp.BasePresenter
 import app.upload.LoggingExceptionHandler
-import app.upload.ServerListTask
+import app.upload.ServerListFetcher
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedDeque
@@ -46,15 +46,22 @@ class ServerPresenter(callback: ChoiceCallback) : BasePresenter<ChoiceCallback>(
     var speedFactorHigh = 1.0f
     var speedFactorLow = 1.0f
 
-    val countryModes = ArrayList<ContinentMode.CountryMode>()
+    var countryModes = ArrayList<ContinentMode.CountryMode>()
     val speedByKey = ConcurrentHashMap<String, Int>()
     val dataDelays = ConcurrentHashMap<String, Int>()
-    val extraParams = HashMap<String, String>()
+    val extraParams = HashMap<String, String?>()
     val pendingEvents = ConcurrentLinkedDeque<PingEntity>()
     val tags = ArrayList<String>()
 
     val dataLoader = NIndexComparator()
     val eventTracker = SpeedComparator()
+
+    /** The flags and comparators under the names the screen and the speed test read. */
+    val destroyed get() = isDestroyed
+    val loading get() = isLoading
+    val sortAsc get() = dataLoader
+    val sortDesc get() = eventTracker
+    val countries get() = countryModes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val config = MainConfig.getInstance()
@@ -114,7 +121,7 @@ class ServerPresenter(callback: ChoiceCallback) : BasePresenter<ChoiceCallback>(
         val handler = LoggingExceptionHandler(CoroutineExceptionHandler.Key)
         // This runs in GlobalScope, so onDestroy does not cancel it. Callbacks check isDestroyed
         // instead.
-        GlobalScope.launch(handler, block = ServerListTask(action))
+        GlobalScope.launch(handler) { ServerListFetcher(action).run() }
     }
 
     fun showAd(parentView: View, position: AdPosition) {

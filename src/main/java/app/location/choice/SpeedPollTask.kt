@@ -11,6 +11,8 @@ import unnamed.SpeedLogRelay
 class SpeedPollTask(
     private val presenter: ServerPresenter
 ) : suspend (CoroutineScope) -> Unit {
+    val state get() = presenter
+
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Keeps polling queued ping results until the test is stopped
@@ -77,7 +79,7 @@ class SpeedPollTask(
                                         }
                                         // An unfinished city ends the search for this event and
                                         // goes back to polling.
-                                        continue@poll
+                                        if (found) continue@poll else break
                                     }
                                 }
                             }

@@ -38,7 +38,7 @@ class SpeedResetCallback(
             // nextInt(101) gives 0..100, so the default 5 passes on 6 of 101 rolls, and 100 or
             // more always uploads.
             if (Random().nextInt(100 + 1) <= pingThreshold) {
-                GlobalScope.launch(block = ReportUploader(dataDelays))
+                GlobalScope.launch { ReportUploader(dataDelays).upload() }
             }
             // onDone(true) is called whether or not an upload started, and never waits for it.
             onDone(true)

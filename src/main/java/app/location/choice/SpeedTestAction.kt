@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import unnamed.SpeedLogger
 
 class SpeedTestAction(
-    private val host: SpeedHost
+    val host: SpeedHost
 ) : Function1<ServerPresenter, Unit> {
 
     override fun invoke(presenter: ServerPresenter) {
@@ -48,12 +48,12 @@ class SpeedTestAction(
         val entites = ArrayList<PingEntity>()
         // One ping per unique ip, even when several cities list it.
         for (entry in uniqueIpMap.entries) {
-            entites.add(PingEntity(address = entry.key))
+            entites.add(PingEntity(entry.key))
         }
         PingDispatcher.runPing(
-            entites,
-            onResult = SpeedEnqueueAction(presenter, callback),
-            onFinish = SpeedResetCallback(presenter, callback)
+            PingDispatcher.INSTANCE, entites, 1, 1,
+            SpeedEnqueueAction(presenter, callback),
+            SpeedResetCallback(presenter, callback), 0
         )
         // The 99999 placeholders set above are dropped here; the poll task refills the map from
         // results.

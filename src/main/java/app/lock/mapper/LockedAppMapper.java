@@ -19,7 +19,7 @@ public final class LockedAppMapper implements BiFunction<List<InstalledApp>, Lis
     public List<AppLockItemViewState> apply(List<InstalledApp> installedApps, List<LockedApp> lockedApps) {
         ArrayList<AppLockItemViewState> list = new ArrayList<>();
         for (InstalledApp app : installedApps) {
-            AppLockItemViewState item = new AppLockItemViewState(app, false, 2);
+            AppLockItemViewState item = new AppLockItemViewState(app, false);
             // An installed app is checked when it appears among the locked apps
             for (LockedApp lockedApp : lockedApps) {
                 // Objects.equals makes two null package names match. Duplicate locked entries only

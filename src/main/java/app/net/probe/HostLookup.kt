@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-private class HostLookup(
+internal class HostLookup(
     internal val owner: ProbeConnection,
     internal val host: String
 ) {

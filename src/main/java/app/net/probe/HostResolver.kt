@@ -1,6 +1,6 @@
 package app.net.probe
 
-private class HostResolver(private val scope: HostLookup) {
+internal class HostResolver(private val scope: HostLookup) {
 
     /**
      * HostLookup runs this on Dispatchers.IO, not the caller's dispatcher.

@@ -1,6 +1,6 @@
 package app.net.probe
 
-private class PacketReader(private val scope: ProbeTimeout) {
+internal class PacketReader(private val scope: ProbeTimeout) {
 
     /**
      * Fills the owner's shared buffer; ProbeTimeout caps this at ten seconds.

@@ -2,7 +2,7 @@ package app.net.probe
 
 import kotlinx.coroutines.withTimeoutOrNull
 
-private class ProbeTimeout(internal val owner: ProbeConnection) {
+internal class ProbeTimeout(internal val owner: ProbeConnection) {
 
     /**
      * Null after 10,000 ms looks the same as a null read result.

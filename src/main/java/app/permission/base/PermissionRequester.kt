@@ -4,14 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import com.matrix.framework.ui.permission.PermissionSettingsDialog
 import com.matrix.framework.ui.permission.PermissionSettingsDialogHolderActivity
+import pub.devrel.easypermissions.EasyPermissions
 import unlimited.securevpn.freevpn.R
-import w0.a.a.g.e
+import pub.devrel.easypermissions.helper.PermissionHelper
 
 /**
  * Holds permissions across a trip to the settings screen: requestPermissions parks them here, and
  * dispatchResults checks them again when the saved request code comes back.
  */
-abstract class PermissionRequester<out T>(val host: T, val callback: PermissionCallback) : w0.a.a.a {
+abstract class PermissionRequester<out T>(val host: T, val callback: PermissionCallback) : EasyPermissions.PermissionCallbacks {
 
     val grantedPending = ArrayList<String>()
     val deniedPending = ArrayList<String>()
@@ -20,7 +21,7 @@ abstract class PermissionRequester<out T>(val host: T, val callback: PermissionC
     var showSettingsDialog: Boolean = true
 
     open fun hasPermissions(vararg perms: String): Boolean {
-        return q0.c.a0.a.a0(host as Activity, *perms)
+        return EasyPermissions.hasPermissions(host as Activity, *perms)
     }
 
     open fun dispatchResults(requestCode: Int) {
@@ -64,10 +65,10 @@ abstract class PermissionRequester<out T>(val host: T, val callback: PermissionC
             grantedPending.clear()
         } else {
             if (showSettingsDialog) {
-                val helper = e.c(host as Activity)
-                // The dialog is offered only when some denied permission fails helper.d. Otherwise
+                val helper = PermissionHelper.newInstance(host as Activity)
+                // The dialog is offered only when some denied permission needs no rationale any more (denied for good). Otherwise
                 // granted and denied permissions are reported right away.
-                if (deniedPending.any { !helper.d(it) }) {
+                if (deniedPending.any { !helper.shouldShowRequestPermissionRationale(it) }) {
                     // Saved so that dispatchResults acts only on the result for this request.
                     pendingRequestCode = requestCode
 
@@ -127,7 +128,7 @@ abstract class PermissionRequester<out T>(val host: T, val callback: PermissionC
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        q0.c.a0.a.r0(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
 }

@@ -3,10 +3,12 @@ package app.ping.socket;
 import androidx.annotation.RequiresApi;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.channels.AsynchronousSocketChannel;
 
 import app.connect.speedtest.PingEntity;
 import app.ping.PingRunner;
+import app.ping.PingWorker;
 
 /**
  * AsynchronousSocketChannel needs API level 26.
@@ -26,6 +28,21 @@ public class NioPingTask implements StoppableTask {
         this.entity = pingEntity;
         this.port = i;
         this.listener = pingRunner;
+    }
+
+    /**
+     * Opens the channel and starts the connect; the handler reports the result. A channel that
+     * cannot be opened is reported at once, with the delay unchanged.
+     */
+    public void start() {
+        try {
+            this.channel = AsynchronousSocketChannel.open();
+            this.startTime = System.currentTimeMillis();
+            this.channel.connect(new InetSocketAddress(PingWorker.hostOf(this.entity.address), this.port), null,
+                    new ConnectCompletionHandler(this, this.entity.address));
+        } catch (Exception e) {
+            this.listener.pingAio(this.entity);
+        }
     }
 
     /**

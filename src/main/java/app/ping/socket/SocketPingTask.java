@@ -1,11 +1,13 @@
 package app.ping.socket;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import app.connect.speedtest.PingEntity;
 import app.ping.PingHolder;
 import app.ping.PingTracker;
+import app.ping.PingWorker;
 
 /**
  * Holds one blocking-socket ping for an entity with its timeout, count and retry settings.
@@ -28,6 +30,33 @@ public final class SocketPingTask implements StoppableTask {
         this.retries = i3;
         this.holder = pingHolder;
         this.tracker = pingTracker;
+    }
+
+    public int port = PingWorker.PORT;
+
+    /**
+     * Blocking connect, up to retries tries of timeout seconds each; the first connect that
+     * succeeds sets the delay (ms), otherwise it stays as it was.
+     */
+    public void run() {
+        this.hostName = PingWorker.hostOf(this.entity.address);
+        for (int i = 0; i < Math.max(this.retries, 1) && !this.stopped; i++) {
+            long start = System.currentTimeMillis();
+            try {
+                this.socket = new Socket();
+                this.socket.connect(new InetSocketAddress(this.hostName, this.port), Math.max(this.timeout, 1) * 1000);
+                this.entity.delay = (int) (System.currentTimeMillis() - start);
+                return;
+            } catch (IOException e) {
+                // not reached this time
+            } finally {
+                try {
+                    this.socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.util.FeedbackHelper;
 
-import r0.n.b.g;
 
 import tools.soldelor.proxy.free.slide.AboutActivity;
 
@@ -19,15 +18,13 @@ public final class AboutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        g.b(it, "it");
         // The close button goes through the back handler; any other clicked view opens this app's
         // own store page.
         if (it.getId() == R.id.upgrade_close) {
-            activity.backHandler.handle();
+            activity.backHandler.hideTopView();
         } else {
             FeedbackHelper helper = FeedbackHelper.shared;
             String packageName = activity.getPackageName();
-            g.b(packageName, "packageName");
             helper.openInPlayStore(packageName);
         }
 

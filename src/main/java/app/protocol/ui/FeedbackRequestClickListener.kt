@@ -21,7 +21,7 @@ class FeedbackRequestClickListener(
         val listener = adapter.itemClickListener ?: return
         val isFirstItem = position == 0
         val requestType = adapter.requestTypes[position]
-        val selectHandler = listener as RequestTypeSelectHandler
+        val selectHandler = listener as FeedbackCallbackImpl
         val layoutRv = selectHandler.activity.findViewById<RelativeLayout>(R.id.layout_rv)
         // The list is hidden whatever item was picked.
         layoutRv.visibility = View.GONE

@@ -2,9 +2,10 @@ package app.protocol.ui
 
 import net.jalvovia.client.NetResult
 import tools.soldelor.proxy.free.slide.FeedbackActivity
+import unnamed.DispatchTask
 
 class FeedbackResultCallback(
-    private val activity: FeedbackActivity
+    @JvmField val activity: FeedbackActivity
 ) : (NetResult) -> Unit {
 
     override fun invoke(result: NetResult) {

@@ -6,11 +6,11 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import org.jetbrains.annotations.Nullable;
 
-import r0.n.b.g;
 
 import tools.soldelor.proxy.free.slide.IPActivity;
 
@@ -40,11 +40,11 @@ public final class IPChromeClient extends WebChromeClient {
             if (callback != null) {
                 callback.invoke(origin, true, false);
             }
-        } else if (!n0.i.b.c.e(activity, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             IPActivity target = activity;
             // The origin and callback are stored so the activity can answer the WebView once the
             // permission result arrives for this request code.
-            n0.i.b.c.d(target, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, target.permissionRequestCode);
+            ActivityCompat.requestPermissions(target, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, target.permissionRequestCode);
             activity.geoOrigin = origin;
             activity.geoCallback = callback;
         }
@@ -55,14 +55,11 @@ public final class IPChromeClient extends WebChromeClient {
         // Only exactly 100 hides the bar; e.g. 40 keeps it visible with progress 40.
         if (newProgress == 100) {
             ContentLoadingProgressBar webviewLoadingBar = (ContentLoadingProgressBar) activity.findCachedView(R.id.webview_loading_bar);
-            g.b(webviewLoadingBar, "webview_loading_bar");
             webviewLoadingBar.setVisibility(View.GONE);
         } else {
             ContentLoadingProgressBar webviewLoadingBar = (ContentLoadingProgressBar) activity.findCachedView(R.id.webview_loading_bar);
-            g.b(webviewLoadingBar, "webview_loading_bar");
             webviewLoadingBar.setVisibility(View.VISIBLE);
             webviewLoadingBar = (ContentLoadingProgressBar) activity.findCachedView(R.id.webview_loading_bar);
-            g.b(webviewLoadingBar, "webview_loading_bar");
             webviewLoadingBar.setProgress(newProgress);
         }
     }

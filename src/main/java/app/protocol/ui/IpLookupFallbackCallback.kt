@@ -2,9 +2,10 @@ package app.protocol.ui
 
 import org.json.JSONObject
 import tools.soldelor.proxy.free.slide.IPActivity
+import unnamed.IpInfoUpdater
 
 class IpLookupFallbackCallback(
-    private val activity: IPActivity
+    @JvmField val activity: IPActivity
 ) : (String) -> Unit {
 
     override fun invoke(response: String) {

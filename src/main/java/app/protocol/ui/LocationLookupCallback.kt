@@ -2,13 +2,17 @@ package app.protocol.ui
 
 import org.json.JSONObject
 import tools.soldelor.proxy.free.slide.IPActivity
+import unnamed.IpInfoUpdater
 
 class LocationLookupCallback(
-    private val activity: IPActivity
+    @JvmField val activity: IPActivity
 ) : (String) -> Unit {
 
     override fun invoke(response: String) {
-        // There is no fallback here, so an empty or unparsable response is simply dropped.
+        // This is the last lookup: an empty or unparsable response ends the loading with a message.
+        if (response.isEmpty() && !IPActivity.isActivityGone(activity)) {
+            activity.runOnUiThread { activity.showLookupFailed() }
+        }
         if (response.isEmpty() || IPActivity.isActivityGone(activity)) return
 
         try {
@@ -19,7 +23,7 @@ class LocationLookupCallback(
             // Variant 2 passes loc, ip and country in that order.
             activity.runOnUiThread(IpInfoUpdater(2, this, loc, ip, country, json))
         } catch (ex: Exception) {
-            // ignore parse error
+            activity.runOnUiThread { activity.showLookupFailed() }
         }
     }
 }

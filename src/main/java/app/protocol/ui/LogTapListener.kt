@@ -7,10 +7,11 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import tools.soldelor.proxy.free.slide.AboutActivity
 import tools.soldelor.proxy.free.slide.log.LogActivity
+import unnamed.TaskRunnable
 
 class LogTapListener(
     private val activity: AboutActivity,
-    private val tapCount: Ref.IntRef,
+    @JvmField val tapCount: Ref.IntRef,
     private val handler: Handler
 ) : View.OnClickListener {
 

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import r0.n.b.g;
 
 import tools.soldelor.proxy.free.slide.FeedbackActivity;
 
@@ -28,7 +27,6 @@ public final class PhotoLoaderRunnable implements Runnable {
         ((ImageView) activity.findCachedView(R.id.img_photo)).setImageBitmap(bitmap);
         // If decodeFile returns null, the image is cleared, but the delete icon is still shown.
         ImageView imgDelete = (ImageView) activity.findCachedView(R.id.img_delete);
-        g.b(imgDelete, "img_delete");
         imgDelete.setVisibility(View.VISIBLE);
     }
 }

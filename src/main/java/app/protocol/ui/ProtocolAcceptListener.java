@@ -4,14 +4,13 @@ import android.view.View;
 
 import tools.soldelor.proxy.free.slide.ProtocolActivity;
 
-import r0.n.a.l;
-import r0.n.b.g;
+import kotlin.jvm.functions.Function1;
 
 public final class ProtocolAcceptListener implements View.OnClickListener {
     public final ProtocolActivity activity;
-    public final l callback;
+    public final Function1 callback;
 
-    public ProtocolAcceptListener(ProtocolActivity activity, l callback) {
+    public ProtocolAcceptListener(ProtocolActivity activity, Function1 callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -26,7 +25,6 @@ public final class ProtocolAcceptListener implements View.OnClickListener {
             // The ad view is hidden before the callback is told the choice was accepted.
             callback.invoke(true);
         } else {
-            g.g();
             throw null;
         }
     }

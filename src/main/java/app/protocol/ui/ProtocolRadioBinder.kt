@@ -11,6 +11,8 @@ import unlimited.securevpn.freevpn.R
  * tag and id.
  */
 internal class ProtocolRadioBinder(private val activity: ProtocolActivity) : ((View) -> Unit) {
+    fun bindRadioButton(view: View) = invoke(view)
+
     override fun invoke(p1: View) {
         var rb = p1.findViewById<RadioButton>(R.id.radio_btn)
         rb.setOnClickListener(activity)

@@ -10,8 +10,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.Nullable;
 
-import r0.n.b.g;
-import r0.r.i;
+import java.util.Arrays;
 
 import tools.soldelor.proxy.free.connect.StatisticFilter;
 import tools.soldelor.proxy.free.slide.WebViewActivity;
@@ -29,7 +28,7 @@ public final class WebViewUrlHandler extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(@Nullable WebView view, @Nullable String url) {
         // URLs passing this check are never loaded by the WebView; the activity always finishes.
-        if (url != null && i.b(url, "localapi", false, 2)) {
+        if (url != null && url.contains("localapi")) {
             WebViewActivity target = activity;
             int operation = WebViewActivity.operation;
             Objects.requireNonNull(target);
@@ -38,12 +37,11 @@ public final class WebViewUrlHandler extends WebViewClient {
             // activity.
             try {
                 // query part after '?' as key=value pairs separated by '&'
-                String reference = url.substring(i.j(url, "?", 0, false, 6) + 1, url.length());
-                g.b(reference, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                Iterable pairs = i.x(reference, new String[]{"&"}, false, 0, 6);
+                String reference = url.substring(url.indexOf("?") + 1, url.length());
+                Iterable pairs = Arrays.asList(reference.split("&", -1));
                 ArrayMap<String, String> params = new ArrayMap<>(10);
                 for (String pair : (Iterable<String>) pairs) {
-                    List keyValue = i.x(pair, new String[]{"="}, false, 0, 6);
+                    List keyValue = Arrays.asList(pair.split("=", -1));
                     // If keyValue has fewer than two entries, get(1) throws, and parsing stops
                     // there. For a repeated key, the later value replaces the earlier one.
                     params.put((String) keyValue.get(0), (String) keyValue.get(1));
@@ -66,7 +64,7 @@ public final class WebViewUrlHandler extends WebViewClient {
                                 // Without a city, the server extra and the tracked message both
                                 // carry null.
                                 if (city != null) {
-                                    server = i.u(city, "-", " ", false, 4);
+                                    server = city.replace("-", " ");
                                 } else {
                                     server = null;
                                 }
@@ -75,10 +73,10 @@ public final class WebViewUrlHandler extends WebViewClient {
                                 intent.putExtra("key_country_code", countryCode);
                                 intent.putExtra("key_location_id", uuid);
                                 intent.putExtra("key_type", ssType);
-                                intent.putExtra("key_city_special", g.a(isSpecial, "true"));
+                                intent.putExtra("key_city_special", Objects.equals(isSpecial, "true"));
                                 intent.putExtra("key_special_flag", imgSrc);
                                 intent.putExtra("key_web_tag", target.pageTitle);
-                                StatisticFilter.Tracker.track(StatisticFilter.Companion, null, "select to connect " + server + " from web", 1);
+                                StatisticFilter.Companion.log("action", "select to connect " + server + " from web");
                                 // The result is set before finally calls finish, so the caller
                                 // receives this intent.
                                 target.setResult(1, intent);

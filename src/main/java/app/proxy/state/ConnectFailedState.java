@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.evvodor.VpnManager.Logger;
+import app.evvodor.Logger;
 
 public final class ConnectFailedState implements State {
     @NotNull

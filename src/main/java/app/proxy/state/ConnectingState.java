@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import tools.soldelor.proxy.free.home.ui.MainActivity;
 
-import app.evvodor.VpnManager.Logger;
+import app.evvodor.Logger;
 import app.splash.actions.ListenerContract;
 
 public final class ConnectingState implements State {

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 import tools.soldelor.proxy.free.home.ui.MainActivity;
 
-import app.evvodor.VpnManager.Logger;
+import app.evvodor.Logger;
 import app.splash.actions.ListenerContract;
 
 public final class IdleState implements State {
@@ -19,6 +19,10 @@ public final class IdleState implements State {
     public ListenerContract callback = null;
     @Nullable
     public Function0<Unit> retryAction = null;
+
+    public IdleState(Function0<Unit> retryAction) {
+        this(retryAction, null, 2);
+    }
 
     public IdleState(Function0<Unit> retryAction, ListenerContract callback, int defaultsMask) {
         // Bit 0 of the mask selects the default (null) retry action; the callback always starts unset.

@@ -2,7 +2,7 @@ package app.proxy.state;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.evvodor.VpnManager.Logger;
+import app.evvodor.Logger;
 
 public final class PassiveState implements State {
     @Override

@@ -17,9 +17,9 @@ public final class AdLoadedListener extends AdEventCallback {
     public void validateAd(@NotNull AdController adController) {
         // A loaded ad marks the activity to resume later; null throws.
         if (adController != null) {
-            this.owner.activity.pendingResume = true;
+            this.owner.activity.setPendingResume(true);
         } else {
-            Intrinsics.throwParameterIsNullException("ad");
+            Intrinsics.checkNotNullParameter(null, "ad");
             throw null;
         }
     }

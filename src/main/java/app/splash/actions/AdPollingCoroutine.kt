@@ -1,7 +1,7 @@
 package app.splash.actions
 
 import app.ad.load.AdWaterfall
-import app.ad.nativead.NativeAdBase
+import app.ad.nativead.NativeAdBase2 as NativeAdBase
 import kotlinx.coroutines.delay
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
 
@@ -9,8 +9,8 @@ class AdPollingCoroutine(
     private val activity: ResultAdBinder
 ) {
     suspend fun run() {
-        // Polling starts disabled, so the loop body never runs
-        var polling = false
+        // Polls until an ad is taken or the position stops requesting
+        var polling = true
         while (polling) {
             delay(1000L)
             // Checks once a second. The loop stops after taking a cached ad, even when the poll

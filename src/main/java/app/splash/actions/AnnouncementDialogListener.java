@@ -15,10 +15,10 @@ import tools.soldelor.proxy.free.slide.WebViewActivity;
  * Opens the announcement's button link in a web view when the dialog is confirmed.
  */
 public final class AnnouncementDialogListener implements DialogListener {
-    public final DialogHost host;
+    public final MainPresenter host;
     public final AnnouncementInfo info;
 
-    public AnnouncementDialogListener(DialogHost dialogHost, AnnouncementInfo announcementInfo) {
+    public AnnouncementDialogListener(MainPresenter dialogHost, AnnouncementInfo announcementInfo) {
         this.host = dialogHost;
         this.info = announcementInfo;
     }
@@ -36,9 +36,9 @@ public final class AnnouncementDialogListener implements DialogListener {
         // Nothing opens unless the action is true and the link is non-empty.
         if (z && !TextUtils.isEmpty(str)) {
             WebViewActivity.Companion companion = WebViewActivity.Companion;
-            Activity activity = this.host.activity;
+            Activity activity = this.host.getActivity();
             if (str != null) {
-                WebViewActivity.Companion.start(companion, activity, str, null, 0, 12);
+                WebViewActivity.Companion.start(activity, str, null, -1);
             } else {
                 Intrinsics.throwNpe();
                 throw null;

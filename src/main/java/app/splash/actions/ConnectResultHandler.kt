@@ -1,12 +1,13 @@
 package app.splash.actions
+import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
 
 import app.connect.speedtest.PingController
 import app.upload.CacheConfig
 import unnamed.BestAccountCallback
 import tools.soldelor.proxy.free.connect.StatisticFilter
 
-class ConnectResultHandler(private val receiver: MainPresenter) : (List<Any?>?, Boolean, Int, String) -> Unit {
-    override fun invoke(links: List<Any?>?, isPrimary: Boolean, domainIndex: Int, domain: String) {
+class ConnectResultHandler(val receiver: MainPresenter) : (List<ConnectInfo.OptionInfo>?, Boolean, Int, String?) -> Unit {
+    override fun invoke(links: List<ConnectInfo.OptionInfo>?, isPrimary: Boolean, domainIndex: Int, domain: String?) {
         // Returns before any work when cancelPendingStop reports true.
         if (receiver.cancelPendingStop("Get resource, but canceled!!!")) return
         // Taken once, so that both branches measure from the same start.

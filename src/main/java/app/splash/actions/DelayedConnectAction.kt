@@ -5,8 +5,8 @@ class DelayedConnectAction(
     private val resultCode: Int,
     private val useCache: Boolean,
     private val forceRetry: Boolean,
-    private val source: String,
-    private val label: String,
+    private val source: String?,
+    private val label: String?,
     private val startTime: Long
 ) : () -> Unit {
     /**

@@ -21,9 +21,9 @@ import unnamed.ActivityActions;
 public final class FeedbackDialogListener implements DialogListener {
     public final Activity activity;
     public final String contactInfo;
-    public final DialogHost host;
+    public final MainPresenter host;
 
-    public FeedbackDialogListener(DialogHost dialogHost, Activity activity2, String str) {
+    public FeedbackDialogListener(MainPresenter dialogHost, Activity activity2, String str) {
         this.host = dialogHost;
         this.activity = activity2;
         this.contactInfo = str;
@@ -33,7 +33,7 @@ public final class FeedbackDialogListener implements DialogListener {
     public void onAction(@Nullable Dialog dialog, boolean z) {
         // Only a true action refreshes; false does nothing.
         if (z) {
-            this.host.invokeAction(ActivityActions.REFRESH_MAIN);
+            this.host.invokeAction(ActivityActions.Companion.getREFRESH_MAIN());
         }
     }
 

@@ -1,4 +1,5 @@
 package app.splash.actions
+import unnamed.ActivityUpdater
 
 import app.ad.load.AdWaterfall
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
@@ -11,8 +12,8 @@ class HomeNativeAdAction(private val presenter: MainPresenter) : (Boolean, Int) 
     override fun invoke(p1: Boolean, p2: Int) {
         val ad = AdWaterfall.instance.pollCachedAd(AdPosition.HOME_NATIVE, null)
         if (ad != null) {
-            presenter.connectHelper.connectStartTime = System.currentTimeMillis()
-            presenter.post(ActivityUpdater(ad, 3))
+            presenter.connectHelper.lastAdLoadTime = System.currentTimeMillis()
+            presenter.post(ActivityUpdater(3, ad))
         }
     }
 }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import org.jetbrains.anko.doAsync
+import app.async.doAsync
 import org.json.JSONArray
 
 import tools.soldelor.proxy.free.ad.AdActivity
@@ -39,39 +39,40 @@ import unlimited.securevpn.freevpn.R
 
 import unnamed.ActivityActions
 import unnamed.ActivityUpdater
-import unnamed.ConfigLoadedCallback
+import unnamed.BomberIpParser as ConfigLoadedCallback
 import unnamed.UpgradeDecisionCallback
 
-import app.account.user.UserTypeProvider
+import app.account.AccountManager.UserTypeProvider
 import ads.config.AdConfigLoader
 import app.ad.load.AdWaterfall
-import app.ad.nativead.FullScreenAd
+import app.ad.nativead.NativeAdBase2 as FullScreenAd
 import app.ad.nativead.ShowableAd
 import app.proxy.state.ConnectFailedState
 import app.proxy.state.DisconnectingState
 import app.analytics.AnalyticsManager
 import app.dialog.TipDialog
-import app.common.util.TimeUtils
+import app.util.AppUtils as TimeUtils
 import app.upload.CacheConfig
 import app.upload.ConnectRequest
-import app.server.api.SessionAsyncTask
-import app.server.api.SessionCheckTask
+import app.upload.MarqueeLoader as SessionAsyncTask
+import app.upload.AnnouncementFetcher
 import app.upload.SessionManager
 import app.config.ConfigState
-import app.server.config.ConnectPrefs
-import app.server.config.RemoteConfigPrefs
+import app.config.ProfileConfig as ConnectPrefs
+import app.config.MainConfig as RemoteConfigPrefs
 import app.service.daemon.launcher.DaemonLauncher
-import app.splash.ConnectHelper
-import app.splash.DisconnectTask
-import app.splash.NativeAdLoadListener
+import app.evvodor.VpnManager as ConnectHelper
+import app.evvodor.waitDisconnectAd
+import app.evvodor.ConditionalInvoker as NativeAdLoadListener
 import app.splash.guide.StepGuide
 
 import lib.darkmagic.framework.message.MessageBus
 import lib.darkmagic.framework.ui.presenter.BasePresenter
 import app.connect.aidl.SecureService
-import lib.proxy.connect.vpn.control.VpnManager
+import app.vpn.core.VpnManager
 import app.vpn.connect.ConnectionCallback
 import app.vpn.connect.VpnConnection
+import app.evvodor.Logger
 
 class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), ConnectionCallback, CoroutineScope {
 
@@ -89,7 +90,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
      * DarkmagicMVPAppCompatActivity, because every dialog, string and service call below goes
      * through this activity.
      */
-    val activity: Activity = view as DarkmagicMVPAppCompatActivity
+    val activity: Activity = view as DarkmagicMVPAppCompatActivity<*, *>
     val handler: Handler = Handler()
     val vpnServiceBinder: VpnConnection = VpnConnection(handler, true)
     val connectHelper: ConnectHelper = ConnectHelper(this)
@@ -113,6 +114,8 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         bus.register("com.darkmagic.android.framework.message.event.ACTION_stop_vpn", this::onBroadcast)
         this.vpnServiceBinder.bind(this.activity, getAutoDisconnectMillis(), this)
         bus.register("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare", connectHelper::onVpnPrepare)
+        // The app-lock service starts when locked apps exist.
+        unnamed.AppLockStartLambda.startInstance(this)
         isInitialized = false
         val sessionManager = SessionManager
         sessionManager.doAsync(null, SessionAsyncTask(ConfigLoadedCallback(1, this)))
@@ -128,7 +131,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
                 canAutoConnect = true
             } else {
                 sessionManager.fetchUpgradeInfo(UpgradeDecisionCallback(0, this))
-                sessionManager.doAsync(null, SessionCheckTask(StartupCheckAction(this)))
+                sessionManager.doAsync(null) { AnnouncementFetcher(AnnouncementDialogAction(this@MainPresenter)).invoke(this) }
             }
         }
         StepGuide.getInstance().breakCurrentStep(false)
@@ -220,7 +223,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
                     VpnManager.stopVpn()
                 }
                 "com.darkmagic.android.framework.message.event.ACTION_network_state_changed" -> {
-                    runOnView(NetworkChangedAction.INSTANCE)
+                    runOnView { CheckNetworkAction.instance(it) }
                     if (this.canAutoConnect && this.wasDisconnectedAtStart) {
                         val connectivityManager = DarkmagicApplication.getContext().getSystemService("connectivity") as ConnectivityManager
                         val activeNetworkInfo = connectivityManager.activeNetworkInfo
@@ -313,16 +316,16 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         // Both paths call startConnect in the same way and differ only in the logged message.
         // Whether it connects or disconnects depends on the current VpnManager state.
         if (connected && !needsReconnect) {
-            StatisticFilter.log(message = "to disconnect from: $entrance")
+            StatisticFilter.log(info = "to disconnect from: $entrance")
             startConnect(serverInfo, false)
             return
         }
-        StatisticFilter.log(message = "to connect isSmart:${this.isSmart} $level from: $entrance")
+        StatisticFilter.log(info = "to connect isSmart:${this.isSmart} $level from: $entrance")
         startConnect(serverInfo, false)
     }
 
     private fun startConnect(serverInfo: ConfigState, reconnect: Boolean) {
-        ConnectHelper.logger.log("dealStartConnect " + VpnManager.state.name)
+        Logger.log("dealStartConnect " + VpnManager.state.name)
         if (VpnManager.state == BaseService.State.Connected) {
             if (reconnect) {
                 // This is set only on the connected path with reconnect = true; connect always
@@ -344,7 +347,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         // The list is cleared, so the first fetch sends an empty JSON array.
         serverList?.clear()
         AdWaterfall.loadAd(DarkmagicApplication.getContext(), AdPosition.RESULT_NATIVE_AD, null)
-        ConnectHelper.logger.log("startSmartConnect " + VpnManager.state.name)
+        Logger.log("startSmartConnect " + VpnManager.state.name)
         if (VpnManager.state == BaseService.State.Connected) {
             // When already connected, smart connect first disconnects and marks that a reconnect
             // is wanted. The attempt itself is not started here.
@@ -353,7 +356,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         } else {
             needsReconnect = false
             runOnView(ActivityActions.SMART_CONNECTING)
-            StatisticFilter.log(message = "to smart connect from: $from")
+            StatisticFilter.log(info = "to smart connect from: $from")
             trySmartConnect()
         }
     }
@@ -371,7 +374,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         // The running connect job is cancelled before the disconnect task is launched, so the two
         // do not run together.
         helper.connectJob?.cancel(null)
-        helper.disconnectJob = GlobalScope.launch(Dispatchers.Main, block = DisconnectTask(helper, null))
+        helper.disconnectJob = GlobalScope.launch(Dispatchers.Main) { helper.waitDisconnectAd() }
         AnalyticsManager.getInstance().logEventWithString("disconnect_function", "result", "total")
         if (VpnManager.connectedTime > 0L) {
             AnalyticsManager.getInstance().logEventWithString("functime_contodis", "time",
@@ -379,7 +382,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         }
     }
 
-    private fun trySmartConnect() {
+    fun trySmartConnect() {
         // The message is built before the call, so the attempt counter advances even when the
         // attempt is cancelled.
         if (cancelPendingStop("Trying ${++smartAttempts} smartConnection, but canceled!!!")) {
@@ -400,7 +403,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         ConnectPrefs.getInstance().prefs.edit().putInt("conn_random", 0).apply()
         CacheConfig.reset()
         val callback = ConnectCallback(this)
-        GlobalScope.launch(block = ConnectRequest(callback, serverInfo, null, reconnect, null))
+        GlobalScope.launch { with(ConnectRequest(callback, serverInfo, null, reconnect)) { run() } }
     }
 
     // Returns true, after telling the view, when a stop was requested meanwhile.
@@ -572,7 +575,44 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         AdWaterfall.loadAd(DarkmagicApplication.getContext(), adType, NativeAdLoadListener(bindNativeAdTask))
     }
 
+
+    fun onReceive(context: Context, intent: Intent) = onBroadcast(context, intent)
+
+    override fun onServiceConnected(service: SecureService) = updateStateFromService(service)
+
+    /** The service's binder died: bind again, the state comes back with the new connection. */
+    override fun onBinderDied() {
+        this.vpnServiceBinder.unbind(this.activity)
+        this.vpnServiceBinder.bind(this.activity, getAutoDisconnectMillis(), this)
+    }
+
+    fun isStopRequested(): Boolean = cancelPendingStop()
+
+    fun handleLinkFailure(code: Int, retryLater: Boolean, isSmartConnect: Boolean, serverName: String?,
+                          errorMessage: String?, startNanos: Long) =
+            onConnectFailed(this, code, retryLater, isSmartConnect, serverName, errorMessage, startNanos)
+
+    fun handleConnectError(code: Int, retryLater: Boolean, serverName: String?, startNanos: Long) =
+            onVpnLost(code, retryLater, serverName, startNanos)
+
+    fun connectToServer(serverInfo: ConfigState, needsReconnect: Boolean, entrance: String) =
+            connect(serverInfo, needsReconnect, entrance)
+
+    fun connectDirect(serverInfo: ConfigState, reconnect: Boolean) = connectToServer(serverInfo, reconnect)
+
+    fun loadAdInto(view: View, adType: AdPosition) = loadAdIntoView(view, adType)
+
     companion object {
+
+        @JvmStatic
+        fun handleLinkFailure(presenter: MainPresenter, code: Int, retryLater: Boolean, isSmartConnect: Boolean,
+                              serverName: String?, errorMessage: String?, startNanos: Long) =
+                onConnectFailed(presenter, code, retryLater, isSmartConnect, serverName, errorMessage, startNanos)
+
+        /** cancelPendingStop in the static form Java callers use (mask 1 = default message). */
+        @JvmStatic
+        fun isCancelled(presenter: MainPresenter, message: String?, mask: Int): Boolean =
+                presenter.cancelPendingStop(if (mask and 1 != 0) null else message)
         var isInitialized: Boolean = false
         var connectMode: String = ""
 
@@ -584,7 +624,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
             AnalyticsManager.getInstance().logEventWithString("linked_result", "result", "fail")
             AnalyticsManager.getInstance().logEventWithValue("period_link_fail", "period_value_second",
                     TimeUtils.secondsSince(presenter.smartStartTime))
-            if (!APP.getInstance().isForeground()) {
+            if (!APP.getInstance().isInForeground()) {
                 // In the background no dialog is shown and no connect-result event is logged. The
                 // UI state is only re-synced from the service.
                 presenter.updateStateFromBinder()

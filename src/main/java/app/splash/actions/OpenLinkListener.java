@@ -27,7 +27,7 @@ public final class OpenLinkListener implements View.OnClickListener {
         }
         String str = this.url;
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("url");
+            Intrinsics.throwJavaNpe("url");
             throw null;
         }
         // Any failure to start the view, such as no app handling the URI, is ignored.

@@ -3,7 +3,7 @@ package app.splash.actions
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.Group
-import app.ad.nativead.NativeAdBase
+import app.ad.nativead.NativeAdBase2 as NativeAdBase
 import app.analytics.AnalyticsManager
 import tools.soldelor.proxy.free.ad.AdFrameLayout
 import tools.soldelor.proxy.free.home.ui.ResultNewActivity
@@ -12,7 +12,7 @@ import unlimited.securevpn.freevpn.R
 class ResultAdBinder(private val activity: ResultNewActivity) : (NativeAdBase) -> Unit {
     fun bindAd(ad: NativeAdBase) {
         // The shown event is reported before any view is changed.
-        AnalyticsManager.instance.onAdShown(ad.adSdk.property)
+        AnalyticsManager.instance.setUserProperty(ad.position.property)
         val adLayout = activity.findViewById<View>(R.id.layout_ad)
         adLayout.visibility = View.VISIBLE
         // The animation is cleared explicitly, because hiding the group does not stop a running

@@ -8,13 +8,15 @@ import app.analytics.AnalyticsManager
 import com.matrix.framework.DarkmagicApplication
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
 import tools.soldelor.proxy.free.home.ui.SplashActivity
+import unnamed.SplashAdLambda
+import unnamed.SplashStepAction
 
 /**
  * Pobiera reklamę LOADING_AD z cache'a, dokańcza animację postępu zależnie od wyniku
  * i doładowuje reklamę, jeśli cache jest pusty.
  * Wejście: (announceSuccess, announceErrorCode)
  */
-class SplashAdLoadAction(private val activity: SplashActivity) : (Boolean, Int) -> Unit {
+class SplashAdLoadAction(@JvmField val activity: SplashActivity) : (Boolean, Int) -> Unit {
     /**
      * A paused splash finishes without polling ads or animating progress.
      */
@@ -26,16 +28,16 @@ class SplashAdLoadAction(private val activity: SplashActivity) : (Boolean, Int) 
 
         var cachedAd: AdController? = null
         if (announceSuccess) {
-            cachedAd = AdWaterfall.instance.pollCachedAd(AdPosition.LOADING_AD, ServerListener(activity))
+            cachedAd = AdWaterfall.instance.pollCachedAd(AdPosition.LOADING_AD, AdLoadedListener(this))
         }
 
         // The native path leaves loadComplete unchanged; the showable and no-ad paths set it
         // before animating.
         if (cachedAd is NativeAdBase2) {
-            activity.animateProgress(100.0f, 1000L, true, SplashAdLambda(1, activity, cachedAd))
+            activity.animateProgress(100.0f, 1000L, true, SplashAdLambda(1, this, cachedAd))
         } else if (cachedAd is ShowableAd) {
             activity.loadComplete = true
-            activity.animateProgress(100.0f, 1000L, true, SplashAdLambda(2, activity, cachedAd))
+            activity.animateProgress(100.0f, 1000L, true, SplashAdLambda(2, this, cachedAd))
         } else {
             activity.loadComplete = true
             if (announceErrorCode == -5) {
@@ -48,7 +50,7 @@ class SplashAdLoadAction(private val activity: SplashActivity) : (Boolean, Int) 
             // Progress ends six seconds after startTime, but lasts at least one second. Example:
             // elapsed 2000 gives 4000 ms; elapsed 5500 gives 1000 ms.
             val remaining = if (elapsed >= 5000L) 1000L else 6000L - elapsed
-            activity.animateProgress(100.0f, remaining, true, SplashStepAction(4, activity))
+            activity.animateProgress(100.0f, remaining, true, SplashStepAction(4, this))
         }
 
         // Upewnij się, że reklama LOADING_AD jest w cache'u

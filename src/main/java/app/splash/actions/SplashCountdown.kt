@@ -3,12 +3,12 @@ package app.splash.actions
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.ad.config.AdChoicesModel
+import app.ad.model.AdChoicesModel
 import kotlinx.coroutines.delay
 import tools.soldelor.proxy.free.home.ui.SplashActivity
 
 class SplashCountdown(
-    private val activity: SplashActivity,
+    @JvmField val activity: SplashActivity,
     private val config: AdChoicesModel,
     private val countdownView: TextView,
     private val skipView: ImageView

@@ -10,5 +10,9 @@ class StatisticsNoopLambda : (List<Any?>?, Boolean, Int, String) -> Unit {
 
     companion object {
         val instance: StatisticsNoopLambda = StatisticsNoopLambda()
+
+        /** The same instance for Java callers. */
+        @JvmField
+        val INSTANCE: StatisticsNoopLambda = instance
     }
 }

@@ -7,12 +7,11 @@ import java.util.Objects;
 
 import app.vpn.core.VpnManager;
 
-import r0.n.b.e;
-import r0.n.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AclFileHelper {
 
-    public AclFileHelper(e marker) {}
+    public AclFileHelper(DefaultConstructorMarker marker) {}
 
     /**
      * Returns the ACL file for the given id, creating it when missing.
@@ -21,19 +20,17 @@ public final class AclFileHelper {
      */
     public static File getAclFile(AclFileHelper helper, String id, Context context, int defaultsMask) {
         // Bit 2 swaps the context before the null check, so a null context argument then passes.
-        if ((defaultsMask & 2) != 0) context = VpnManager.instance.getDeviceStorage2();
+        if ((defaultsMask & 2) != 0) context = VpnManager.INSTANCE.getDeviceStorage2();
         try {
             Objects.requireNonNull(helper);
             if (id == null) {
-                g.h("id");
                 throw null;
             }
             if (context == null) {
-                g.h("context");
                 throw null;
             }
             File file =
-                new File(context.getNoBackupFilesDir(), o0.c.a.a.a.o(id, ".acl"));
+                new File(context.getNoBackupFilesDir(), id + ".acl");
             // An existing file is kept as is; only a missing one is created.
             if (!file.exists()) file.createNewFile();
             return file;

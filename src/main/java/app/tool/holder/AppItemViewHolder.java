@@ -13,7 +13,7 @@ public final class AppItemViewHolder extends RecyclerView.ViewHolder {
     public final FooterBinding binding;
 
     public AppItemViewHolder(@NotNull FooterBinding binding) {
-        super(binding.root);
+        super(binding.rootView);
         this.binding = binding;
     }
 }

@@ -53,7 +53,7 @@ public final class ToolAdapter extends RecyclerView.Adapter<ToolViewHolder> {
                         R.drawable.bg_tool_clean, true, ToolActivityLauncher.cleanLauncher, "cleaner"),
                 new ToolItem("WALLPAPER", context.getString(R.string.app_wallpaper_des), R.drawable.ic_tool_wallpaper,
                         R.drawable.bg_tool_wallpaper, false, ToolActivityLauncher.wallpaperLauncher, "wallpaper"),
-                new ToolItem("SPEED", context.getString(R.string.app_lock_des), R.drawable.ic_tool_speed,
+                new ToolItem("SPEED", context.getString(R.string.app_speed_des), R.drawable.ic_tool_speed,
                         R.drawable.bg_tool_speed, false, ToolActivityLauncher.speedTestLauncher, "test"),
                 new ToolItem("IP", context.getString(R.string.app_ip_des), R.drawable.ic_tool_ip,
                         R.drawable.bg_tool_ip, false, ToolActivityLauncher.ipLauncher, "IP")

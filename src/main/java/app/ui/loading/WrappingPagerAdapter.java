@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
  * Forwards each overridden call unchanged to the wrapped adapter, so subclasses override only what
  * they need.
  */
-public abstract class WrappingPagerAdapter extends n0.c0.a.a {
+public abstract class WrappingPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     @NonNull
-    public final n0.c0.a.a delegate;
+    public final androidx.viewpager.widget.PagerAdapter delegate;
 
     /**
      * The wrapped adapter is fixed for the wrapper's lifetime and must be non-null.
      */
-    public WrappingPagerAdapter(@NonNull n0.c0.a.a adapter) {
+    public WrappingPagerAdapter(@NonNull androidx.viewpager.widget.PagerAdapter adapter) {
         this.delegate = adapter;
     }
 
@@ -26,37 +26,37 @@ public abstract class WrappingPagerAdapter extends n0.c0.a.a {
      * Results come from the delegate, never from this wrapper's own state.
      */
     @Override
-    public int c() {
-        return this.delegate.c();
+    public int getCount() {
+        return this.delegate.getCount();
     }
 
     @Override
-    public boolean h(View view, Object obj) {
-        return this.delegate.h(view, obj);
+    public boolean isViewFromObject(View view, Object obj) {
+        return this.delegate.isViewFromObject(view, obj);
     }
 
     @Override
-    public void i(DataSetObserver observer) {
-        this.delegate.i(observer);
+    public void registerDataSetObserver(DataSetObserver observer) {
+        this.delegate.registerDataSetObserver(observer);
     }
 
     @Override
-    public void j(Parcelable state, ClassLoader loader) {
-        this.delegate.j(state, loader);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        this.delegate.restoreState(state, loader);
     }
 
     @Override
-    public Parcelable k() {
-        return this.delegate.k();
+    public Parcelable saveState() {
+        return this.delegate.saveState();
     }
 
     @Override
-    public void m(ViewGroup container) {
-        this.delegate.m(container);
+    public void startUpdate(ViewGroup container) {
+        this.delegate.startUpdate(container);
     }
 
     @Override
-    public void n(DataSetObserver observer) {
-        this.delegate.n(observer);
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        this.delegate.unregisterDataSetObserver(observer);
     }
 }

@@ -1,8 +1,9 @@
 package app.ui.wallpaper;
 
 /**
- * Declares no methods. ImageClickListener casts any host to WallpaperActivity, so other
+ * Told which thumbnail was tapped. ImageClickListener casts any host to WallpaperActivity, so other
  * implementations fail that cast.
  */
 public interface GalleryHost {
+    void onItemClickPosition(int position);
 }

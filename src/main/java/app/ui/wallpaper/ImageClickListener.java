@@ -3,8 +3,6 @@ package app.ui.wallpaper;
 import android.content.Intent;
 import android.view.View;
 
-import r0.n.b.g;
-
 import tools.nownetmobi.proxy.free.tools.wallpaper.PreviewActivity;
 import tools.nownetmobi.proxy.free.tools.wallpaper.WallpaperActivity;
 
@@ -30,7 +28,6 @@ public final class ImageClickListener implements View.OnClickListener {
             String url = wallpaperAdapter.items.get(this.position).url;
             WallpaperActivity wallpaperActivity = (WallpaperActivity) listener;
             if (url == null) {
-                g.h("url");
                 throw null;
             }
             Intent intent = new Intent(wallpaperActivity, PreviewActivity.class);

@@ -4,7 +4,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.util.StringOutline;
-import r0.n.b.g;
 
 /**
  * Value holder for one wallpaper image. Two items are equal only when both tag and url match.
@@ -27,7 +26,7 @@ public final class ImageItem {
         if (this != obj) {
             if (obj instanceof ImageItem) {
                 ImageItem imageItem = (ImageItem) obj;
-                if (g.a(this.tag, imageItem.tag) && g.a(this.url, imageItem.url)) {
+                if (java.util.Objects.equals(this.tag, imageItem.tag) && java.util.Objects.equals(this.url, imageItem.url)) {
                     return true;
                 }
             }

@@ -14,12 +14,12 @@ import com.bumptech.glide.request.RequestOptions
 import unlimited.securevpn.freevpn.R
 
 class WallpaperAdapter(
-    private val context: Context, private val items: ArrayList<ImageItem>
+    private val context: Context, @JvmField val items: ArrayList<ImageItem>
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val requestOptions: RequestOptions
 
-    private var listener: GalleryHost? = null
+    @JvmField var listener: GalleryHost? = null
 
     init {
         // One shared options object for all thumbnails. The placeholder shows until the

@@ -1,16 +1,16 @@
 package app.vpn.connect;
 
-import r0.n.b.g;
+import kotlin.jvm.functions.Function0;
 
 public final class InvokeRunnable implements Runnable {
-    public final r0.n.a.a action;
-    public InvokeRunnable(r0.n.a.a action) {
+    public final Function0<?> action;
+    public InvokeRunnable(Function0<?> action) {
         this.action = action;
     }
     @Override
     public final void run() {
         // Each run invokes the action once; its result is otherwise discarded.
         Object result = this.action.invoke();
-        g.b(result, "invoke(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
     }
 }

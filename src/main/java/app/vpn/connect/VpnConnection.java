@@ -14,7 +14,7 @@ import com.soldelor.proxy.connect.bg.VpnService;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import r0.n.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.connect.aidl.SecureService;
 import app.connect.aidl.SecureServiceProxy;
@@ -44,7 +44,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
 
     public final void bind(@NotNull Context context, long timeout, @NotNull ConnectionCallback callback){
         if (context == null) {
-            g.h("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         }
         // bound flips before the callback check, so a repeated bind is a silent no-op.
@@ -55,7 +55,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
         }
         this.callback = callback;
         Intent intent = new Intent(context, VpnService.class).setAction("com.github.shadowsocks.SERVICE");
-        g.b(intent, "Intent(context, serviceC…setAction(Action.SERVICE)");
+        Intrinsics.checkNotNullExpressionValue(intent, "Intent(context, serviceC…setAction(Action.SERVICE)");
         // Only a positive timeout is sent; otherwise auto_disconnect is omitted.
         if (timeout > 0) {
             intent.putExtra("auto_disconnect", timeout);
@@ -65,7 +65,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
 
     public final void unbind(@NotNull Context context){
         if (context == null) {
-            g.h("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         }
         // Unregister before unbinding; a RemoteException is ignored so teardown continues.
@@ -135,11 +135,11 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
                 // ends in an exception.
                 if (this.callback != null) ((MainPresenter) this.callback).onServiceConnected(secureService);
                 else {
-                    g.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }else {
-                g.h("binder");
+                Intrinsics.throwJavaNpe("binder");
                 throw null;
             }
         } catch (Throwable e) {

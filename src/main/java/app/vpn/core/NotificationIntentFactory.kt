@@ -13,8 +13,8 @@ class NotificationIntentFactory(private val activityClass: KClass<*>) : (Context
             flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
             action = "unlimited.securevpn.freevpn.notification"
         }
-        // Request code 0 and no flags, so calls with an equal intent resolve to the same
+        // Request code 0 and only the immutable flag Android 12+ requires, so calls with an equal intent resolve to the same
         // PendingIntent.
-        return PendingIntent.getActivity(context, 0, intent, 0)
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     }
 }

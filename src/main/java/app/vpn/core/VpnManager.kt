@@ -29,13 +29,13 @@ object VpnManager {
      * Resolved once, on first access, through DeviceStorageProvider.
      */
     val deviceStorage by lazy(DeviceStorageProvider)
-    var startGuard = AtomicBoolean(false)
+    @JvmField var startGuard = AtomicBoolean(false)
     private val hasArc0 by lazy(DeviceCapabilityCheck.INTERFACE_CHECK)
     /**
      * Evaluated when the object initialises, which runs the hasArc0 check at that moment.
      */
     val appactivity = if (hasArc0) "0.0.0.0" else "127.0.0.1"
-    var state = BaseService.State.Idle
+    @set:JvmName("updateState") var state = BaseService.State.Idle
     fun readProfile(): ServerInfo? {
         // The read sits outside the try, so a missing or unreadable file throws instead of
         // returning null.
@@ -114,4 +114,31 @@ object VpnManager {
             this.app.sendBroadcast(Intent("com.github.shadowsocks.CLOSE"))
         }
     }
+
+    /** The same stop-request flag under the name the ad code reads. */
+    val stopRequested: AtomicBoolean get() = startGuard
+    /** True while the VPN service holds a connected proxy. */
+    @JvmField val proxyEnabled = AtomicBoolean(false)
+    @get:JvmName("getSelf") val instance: VpnManager get() = this
+    val analyticCacheDir: File get() = cacheDir
+    var profile: File
+        get() = profileFile
+        set(value) { profileFile = value }
+    /** The saved profile; null when none was written or it cannot be read. */
+    val currentProfile: ServerInfo?
+        get() = if (this::profileFile.isInitialized && profileFile.exists()) readProfile() else null
+    /** Start of the running connection (LogStore "connected_time"), 0 when none. */
+    val connectedTime: Long
+        get() = LogStore.instance.getProperty("connected_time", "0")?.toLongOrNull() ?: 0L
+
+    fun getInstance(): VpnManager = this
+    fun getContext(): Context = app
+    fun getDeviceStorage2(): Application = deviceStorage
+    fun currentProfile(): ServerInfo? = currentProfile
+    fun setState(state: BaseService.State) {
+        this.state = state
+    }
+    fun startVpn() = startService()
+    /** Asks a running VPN service to close (its close receiver stops it). */
+    fun stopVpn() = sendStatusBroadcast(false)
 }

@@ -28,12 +28,16 @@ import java.util.Objects
 import java.util.ServiceConfigurationError
 import java.util.ServiceLoader
 import java.util.concurrent.atomic.AtomicLong
-import q0.a.i2
-import q0.a.j2
-import q0.a.u2.b7
-import q0.a.u2.e5
-import s0.a.f0
-import s0.a.g1
+import app.vpn.util.PriorityComparator as i2
+import app.vpn.util.PriorityAccessor as j2
+import app.vpn.util.ReflectionLongAdderCounter as b7
+import app.vpn.util.LongCounter as e5
+import kotlinx.coroutines.CoroutineScope as f0
+import kotlinx.coroutines.GlobalScope
+import androidx.core.content.ContextCompat
+import io.reactivex.plugins.RxJavaPlugins
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Cached directory. ensureOutputDir rebuilds it when it is null or has been deleted.
@@ -54,7 +58,7 @@ fun getScreenSize(context: Context): ScreenSize {
 fun ProxyHost.writeConfigs(): Any? {
     val directBootSupported: Boolean;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        val um = n0.i.c.b.c(VpnManager.app, UserManager::class.java);
+        val um = ContextCompat.getSystemService(VpnManager.app, UserManager::class.java);
         // From API 24, while the user is still locked after boot, only device-protected storage
         // can be used, so the config files go there.
         directBootSupported = um != null && !um.isUserUnlocked;
@@ -109,7 +113,7 @@ fun ProxyHost.handleStartCommand(): Int {
     }
     data.notification = createNotification(profile.name);
     data.changeState(BaseService.State.Connecting, null);
-    data.connectingJob = q0.c.a0.a.i0(g1.f, s0.a.x2.r.b, null, StartProxyBlock(this, proxy, data, null), 2, null);
+    data.connectingJob = GlobalScope.launch(Dispatchers.Main, block = StartProxyBlock(this, proxy, data, null));
     return Service.START_NOT_STICKY;
 }
 
@@ -117,7 +121,7 @@ fun ProxyHost.stopServiceCompat(restart: Boolean, msg: String?) {
     // Repeated stop calls made while already stopping are dropped.
     if (data.state == BaseService.State.Stopping) return;
     data.changeState(BaseService.State.Stopping);
-    q0.c.a0.a.i0(g1.f, s0.a.x2.r.b.c0(), null, StopServiceBlock(this, msg, restart, null), 2, null);
+    GlobalScope.launch(Dispatchers.Main.immediate, block = StopServiceBlock(this, msg, restart, null));
 }
 
 fun ProxyHost.startServiceCompat() {
@@ -202,7 +206,7 @@ fun produced(requested: AtomicLong, n: Long): Long {
         // passed to q0.c.a0.a.q0, and the counter is clamped to 0.
         update = current - n
         if (update < 0L) {
-            q0.c.a0.a.q0(IllegalStateException("More produced than requested: $update"))
+            RxJavaPlugins.onError(IllegalStateException("More produced than requested: $update"))
             update = 0L
         }
     } while (!requested.compareAndSet(current, update))
@@ -274,10 +278,10 @@ fun copyStream(from: InputStream, to: OutputStream): Long {
 }
 
 fun createPreferredImpl(): e5 {
-    if (b7.d == null) {
+    if (b7.initializationException == null) {
         return b7()
     }
-    return q0.a.u2.v()
+    return AtomicLongCounter()
 }
 
 fun <T> createProvider(rawClass: Class<*>, klass: Class<T>): T {
@@ -355,7 +359,7 @@ fun <T> loadAll(klass: Class<T>, hardcoded: Iterable<Class<*>>, classLoader: Cla
     }
     val list = ArrayList<T>()
     for (candidate in candidates) {
-        if (!priorityAccessor.a(candidate)) {
+        if (!priorityAccessor.isAvailable(candidate)) {
             continue
         }
         list.add(candidate)

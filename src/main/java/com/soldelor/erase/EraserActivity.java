@@ -123,8 +123,8 @@ public class EraserActivity extends AppCompatActivity
     public class UpHideListener implements Animation.AnimationListener {
         @Override
         public void onAnimationStart(Animation animation) {
-            // The down buttons disappear as soon as the panel starts sliding away.
-            downButtonsLayout.setVisibility(View.INVISIBLE);
+            // The down buttons come back as soon as the panel starts sliding away.
+            downButtonsLayout.setVisibility(View.VISIBLE);
         }
         @Override
         public void onAnimationEnd(Animation animation) {
@@ -233,7 +233,7 @@ public class EraserActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        ExitHelper.handleBackPressed();
+        super.onBackPressed();
     }
 
         @Override
@@ -449,11 +449,21 @@ public class EraserActivity extends AppCompatActivity
                     id == R.id.erase_btn_rel ||
                     id == R.id.erase_btn ) {
                         selectTool(R.id.erase_btn_lay);
+                        drawingView.setDrawingEnabled(true);
+                        mainLayout.setOnTouchListener(null);
+                        drawingView.setMODE(DrawingView.MODE_ERASE);
+                        drawingView.invalidate();
+                        if (v.getId() != R.id.erase_btn_lay1) toggleUpButtons(false);
             }
             else if (id == R.id.restore_btn_lay1 ||
                     id == R.id.restore_btn_rel ||
                     id == R.id.restore_btn ) {
                         selectTool(R.id.restore_btn_lay);
+                        drawingView.setDrawingEnabled(true);
+                        mainLayout.setOnTouchListener(null);
+                        drawingView.setMODE(DrawingView.MODE_RESTORE);
+                        drawingView.invalidate();
+                        if (v.getId() != R.id.restore_btn_lay1) toggleUpButtons(false);
             }
             else if (id == R.id.zoom_btn_lay1 ||
                     id == R.id.zoom_btn_rel ||
@@ -473,6 +483,21 @@ public class EraserActivity extends AppCompatActivity
             // --- Other ---
             else if (id == R.id.rel_down) { // Close details
                 toggleUpButtons(false);
+            }
+            else if (id == R.id.btn_bg) { // Next preview background: checker, colour, grey
+                View checker = findViewById(R.id.tbg_img);
+                RelativeLayout parent = findViewById(R.id.main_rel_parent);
+                if (checker.getVisibility() == View.VISIBLE) {
+                    checker.setVisibility(View.GONE);
+                    parent.setBackground(colorLayout.getBackground().getConstantState().newDrawable());
+                } else if (parent.getBackground() != null && bwLayout.getTag() == null) {
+                    bwLayout.setTag(Boolean.TRUE);
+                    parent.setBackground(bwLayout.getBackground().getConstantState().newDrawable());
+                } else {
+                    bwLayout.setTag(null);
+                    parent.setBackground(null);
+                    checker.setVisibility(View.VISIBLE);
+                }
             }
     }
 
@@ -885,17 +910,6 @@ public class EraserActivity extends AppCompatActivity
      * @param path The absolute path for the output file.
      */
     public final void saveBitmap(Bitmap bitmap, String path) {
-        // A Toast needs a Looper thread, so this method must be called from the UI thread.
-        try {
-            if (bitmap == null) {
-                Toast.makeText(EraserActivity.this, "bitmap is null", Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(EraserActivity.this, "bitmap is not null", Toast.LENGTH_SHORT).show();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         try {
             FileOutputStream stream = new FileOutputStream(path);
             // PNG is lossless, so the quality value 100 is ignored.

@@ -143,10 +143,10 @@ public class NetResult {
                     content = source.readString(Util.readBomAsCharset(source, charset));
                 } catch (Throwable throwable) {
                     // close the source, keeping the original failure
-                    q0.c.a0.a.z(source, throwable);
+                    kotlin.io.CloseableKt.closeFinally(source, throwable);
                     throw throwable;
                 }
-                q0.c.a0.a.z(source, null);
+                kotlin.io.CloseableKt.closeFinally(source, null);
                 text = content;
             } else {
                 text = null;
@@ -179,5 +179,24 @@ public class NetResult {
         }
 
         this.body = text;
+    }
+
+    @Nullable
+    public final String getBody() {
+        return this.body;
+    }
+
+    public final int getCode() {
+        return getHttpCode();
+    }
+
+    @Nullable
+    public final String errorMessage() {
+        return getErrorMessage();
+    }
+
+    @Nullable
+    public final HashMap<String, String> headers() {
+        return getHeaders();
     }
 }

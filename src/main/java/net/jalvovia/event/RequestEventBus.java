@@ -18,6 +18,13 @@ public final class RequestEventBus {
     public static volatile ArrayList<RequestListener> listeners = new ArrayList<>();
 
     public final void dispatchRequestInfo(@NotNull RequestInfo request) {
-        q0.c.a0.a.i0(GlobalScope.INSTANCE, null, null, new DispatchRequestInfoTask(request, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DispatchRequestInfoTask(request, null));
+    }
+
+    /**
+     * The same as dispatchRequestInfo, under the name RequestSender uses.
+     */
+    public static void post(@NotNull RequestInfo request) {
+        INSTANCE.dispatchRequestInfo(request);
     }
 }

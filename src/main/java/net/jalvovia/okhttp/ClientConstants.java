@@ -8,8 +8,10 @@ public abstract class ClientConstants {
      * Media type for raw binary bodies. The literal is valid, so the value is non-null.
      */
     public static final MediaType octetStreamType;
+    public static final MediaType fileMediaType;
 
     static {
         octetStreamType = MediaType.parse("application/octet-stream");
+        fileMediaType = octetStreamType;
     }
 }

@@ -260,4 +260,12 @@ public class HttpClient extends NetClientBase {
             return res;
         }
     }
+
+    /**
+     * A GET under the name some callers use.
+     */
+    @NotNull
+    public NetResult request(@NotNull String url, @Nullable HashMap<String, String> headers) {
+        return get(url, headers);
+    }
 }

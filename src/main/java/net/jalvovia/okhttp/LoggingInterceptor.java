@@ -55,8 +55,8 @@ public final class LoggingInterceptor implements Interceptor {
         String responseString;
         if (responseBody != null) {
             BufferedSource source = responseBody.source();
-            // Only bytes already buffered are read, and they are read from a clone, so the caller
-            // can still read the full body. The logged text may be partial or empty.
+            // The whole body is buffered, then read from a clone, so the caller can still read it.
+            source.request(Long.MAX_VALUE);
             Buffer buffer = source.getBuffer();
             MediaType contentType = responseBody.contentType();
             Charset defCharset;

@@ -25,5 +25,7 @@ internal class OldLogCleaner : ((File, String) -> Unit) {
 
     companion object {
         val instance = OldLogCleaner()
+
+        fun deleteOldLogs(fileDir: File, prefix: String) = instance.deleteOldLogs(fileDir, prefix)
     }
 }

@@ -1,7 +1,6 @@
 package app.protocol.ui.log
 
-import androidx.navigation.fragment.findNavController
-import org.jetbrains.anko.bundleOf
+import androidx.core.os.bundleOf
 import tools.soldelor.proxy.free.slide.log.LogFragment
 import unlimited.securevpn.freevpn.R
 

@@ -20,7 +20,7 @@ public class TreeAdapter extends AbstractTreeAdapter<TreeNode> {
 
     public BaseListController<TreeNode> itemManager;
     public TreeRecyclerType treeType;
-    public RecyclerView.i itemDecoration = new TreeItemDecoration(this);
+    public RecyclerView.ItemDecoration itemDecoration = new TreeItemDecoration(this);
 
     public TreeAdapter(TreeRecyclerType treeType, Context context) {
         // A null type falls back to SHOW_DEFAULT, so treeType is never null after construction.
@@ -29,26 +29,27 @@ public class TreeAdapter extends AbstractTreeAdapter<TreeNode> {
         }
         this.treeType = treeType;
         this.context = context;
+        getItemManager();
     }
 
     @Override
-    public void e(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         // Works on the single decoration instance created with this adapter, so every attach uses
         // the same object.
-        recyclerView.d0(itemDecoration);
-        recyclerView.h(itemDecoration);
-        RecyclerView.j layoutManager = recyclerView.getLayoutManager();
+        recyclerView.removeItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Only grid layout managers get a TreeSpanSizeLookup. Other managers are left unchanged.
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            int spanCount = gridLayoutManager.G;
-            gridLayoutManager.L = new TreeSpanSizeLookup(this, spanCount);
+            int spanCount = gridLayoutManager.getSpanCount();
+            gridLayoutManager.setSpanSizeLookup(new TreeSpanSizeLookup(this, spanCount));
         }
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void f(@NonNull RecyclerView.v holder0, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder0, int position) {
         TreeViewHolder viewHolder = (TreeViewHolder) holder0;
         TreeNode treeNode = getItem(position);
         if (treeNode != null) {
@@ -67,6 +68,17 @@ public class TreeAdapter extends AbstractTreeAdapter<TreeNode> {
         if (itemManager == null) itemManager = new DefaultItemManager(this);
 
         return itemManager;
+    }
+
+    /**
+     * The item manager under the names the list screen reads it by.
+     */
+    public BaseListController<TreeNode> getListAdapter() {
+        return getItemManager();
+    }
+
+    public BaseListController<TreeNode> getSource() {
+        return getItemManager();
     }
 
     public class DefaultItemManager extends ListAdapter<TreeNode> {

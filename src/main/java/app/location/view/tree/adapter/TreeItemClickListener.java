@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import r0.n.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import tools.soldelor.proxy.free.location.item.ContinentMode;
 
@@ -32,7 +32,7 @@ public class TreeItemClickListener implements View.OnClickListener {
     @Override
     @SuppressWarnings("unchecked")
     public void onClick(View v) {
-        int position = adapter.validatePosition(viewHolder.f());
+        int position = adapter.validatePosition(viewHolder.getAdapterPosition());
 
         TreeNode treeNode = (TreeNode) adapter.getItem(position);
         // getItem returns null for an out-of-range position, so such a tap is ignored.
@@ -75,11 +75,11 @@ public class TreeItemClickListener implements View.OnClickListener {
             ChoiceActivityHolder choiceActivityHolder = (ChoiceActivityHolder) clickListener;
             // A null holder ends in a NullPointerException from throw null.
             if (holder == null) {
-                g.h("<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
                 throw null;
             }
             ConstraintLayout constraintLayout = (ConstraintLayout) choiceActivityHolder.activity.findCachedView(R.id.layout_navigation);
-            g.b(constraintLayout, "layout_navigation");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_navigation");
             // The navigation layout is hidden on every handled tap, even when no city is
             // dispatched below.
             constraintLayout.setVisibility(8);
@@ -92,7 +92,7 @@ public class TreeItemClickListener implements View.OnClickListener {
                 // The SMART entry dispatches its only city even when it is special. Other
                 // countries dispatch only when they are not special and getOnlyOneCity is
                 // non-null. Otherwise nothing is sent.
-                if (!g.a(countryMode.getCountryCode(), "SMART")) {
+                if (!Intrinsics.areEqual(countryMode.getCountryCode(), "SMART")) {
                     if (!countryMode.isSpecial() && countryMode.getOnlyOneCity() != null) {
                         cityMode = countryMode.getOnlyOneCity();
                     }

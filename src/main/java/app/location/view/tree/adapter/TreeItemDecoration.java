@@ -10,7 +10,7 @@ import app.location.view.tree.item.TreeNode;
 /**
  * Lets each tree node set its own item offsets from its position.
  */
-public class TreeItemDecoration extends RecyclerView.i {
+public class TreeItemDecoration extends RecyclerView.ItemDecoration {
     public final TreeAdapter adapter;
 
     public TreeItemDecoration(TreeAdapter adapter) {
@@ -19,17 +19,17 @@ public class TreeItemDecoration extends RecyclerView.i {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        int viewType = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int viewType = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // Cleared first, so rows with an empty adapter, an out-of-range position or a null node
         // get zero offsets. Nodes then only add to zero.
         outRect.set(0, 0, 0, 0);
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int position = layoutParams.a();
-        int count = adapter.a();
-        if (adapter.a() == 0) {
+        int position = layoutParams.getViewLayoutPosition();
+        int count = adapter.getItemCount();
+        if (adapter.getItemCount() == 0) {
             return;
         }
         adapter.validatePosition(position);

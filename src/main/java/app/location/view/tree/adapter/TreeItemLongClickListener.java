@@ -15,7 +15,7 @@ public class TreeItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        int position = adapter.validatePosition(viewHolder.f());
+        int position = adapter.validatePosition(viewHolder.getAdapterPosition());
         if (adapter.itemLongClickListener != null) {
             return adapter.itemLongClickListener.onItemLongClick(viewHolder, position);
         }

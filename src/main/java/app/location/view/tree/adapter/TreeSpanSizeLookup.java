@@ -11,7 +11,7 @@ import adapter.list.BaseListController;
 /**
  * Width of a row in grid spans. Out-of-range positions and an empty adapter take the full row.
  */
-public final class TreeSpanSizeLookup extends GridLayoutManager.b {
+public final class TreeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final AbstractTreeAdapter<TreeNode> adapter;
     public final int spanCount;
 
@@ -21,8 +21,8 @@ public final class TreeSpanSizeLookup extends GridLayoutManager.b {
     }
 
     @Override
-    public int c(int position) {
-        int itemCount = adapter.a();
+    public int getSpanSize(int position) {
+        int itemCount = adapter.getItemCount();
         if (itemCount == 0) {
             return spanCount;
         } else {

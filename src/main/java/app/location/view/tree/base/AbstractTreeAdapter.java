@@ -32,14 +32,14 @@ public abstract class AbstractTreeAdapter<T> extends RecyclerView.Adapter {
     public abstract BaseListController<T> getItemManager();
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         TreeNode treeNode = (TreeNode) ((TreeAdapter) this).getItem(position);
         return treeNode == null ? 0 : treeNode.getLayoutId();
     }
 
     @Override
     @NonNull
-    public RecyclerView.v g(@NonNull ViewGroup parent, int layoutId) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int layoutId) {
         View view;
         try {
             // The view type is used as the layout resource id. A missing resource yields a plain
@@ -61,7 +61,7 @@ public abstract class AbstractTreeAdapter<T> extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // getItems creates the list on demand, so the count is 0 rather than a
         // NullPointerException.
         return getItems().size();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class TreeViewHolder extends RecyclerView.v {
+public class TreeViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_TYPE = 0;
     public SparseArray<View> views;
 
@@ -23,13 +23,26 @@ public class TreeViewHolder extends RecyclerView.v {
     public <T extends View> T findView(int layoutId) {
         View view = views.get(layoutId);
         if (view == null) {
-            view = b.findViewById(layoutId);
+            view = itemView.findViewById(layoutId);
             views.put(layoutId, view);
         }
 
         // Unchecked cast: asking for the wrong view type fails with a ClassCastException in the
         // caller.
         return (T) view;
+    }
+
+    public <T extends View> T getView(int layoutId) {
+        return findView(layoutId);
+    }
+
+    public TreeViewHolder setText(int layoutId, CharSequence text) {
+        ((TextView) findView(layoutId)).setText(text);
+        return this;
+    }
+
+    public TreeViewHolder setImageResource(int layoutId, int resId) {
+        return setImageResource2(layoutId, resId);
     }
 
     public ImageView getImageView(int layoutId) {

@@ -21,7 +21,7 @@ class AccountTipActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tipType = intent.getStringExtra("type")
+        tipType = intent.getStringExtra("type") ?: ""
         val imgBack = findViewById<ImageView>(R.id.img_back)
         val imgTip = findViewById<ImageView>(R.id.img_tip)
         val tvTitle = findViewById<TextView>(R.id.tv_title)

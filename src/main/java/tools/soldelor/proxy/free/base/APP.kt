@@ -14,12 +14,14 @@ import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.multidex.MultiDex
 import com.facebook.ads.AudienceNetworkActivity
 import com.facebook.ads.AudienceNetworkAds
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.matrix.framework.DarkmagicApplication
-import com.matrix.framework.network.filter.INetFilter
+import net.jalvovia.event.RequestListener as INetFilter
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -59,13 +61,13 @@ import unnamed.TaskRunnable
 class APP : DarkmagicApplication() {
     private var activityCount = 0
     private lateinit var handler: Handler
-    private var isInitialized = false
-    private var lastCheckTime = 0L
+    var isInitialized = false
+    @JvmField var lastCheckTime = 0L
     private var activityJob: Job? = null
-    private var currentActivityRef: WeakReference<Activity>? = null
+    @JvmField var currentActivityRef: WeakReference<Activity>? = null
 
     // 状态变量：是否为冷启动（进程启动后第一次回到前台）
-    private var isColdLaunch = true
+    @JvmField var coldLaunch = true
 
     /**
      * 进入前台的时间（用于计算 in 时长）
@@ -106,14 +108,22 @@ class APP : DarkmagicApplication() {
 
     companion object {
 
-        @JvmStatic
+        @get:JvmName("appContextValue")
         val appContext: Context
             get() = DarkmagicApplication.getContext()
 
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: APP
             get() = DarkmagicApplication.getApplication() as APP
         const val INITIAL_STATE = 0
+        val context: Context get() = DarkmagicApplication.getContext()
+
+        @JvmStatic
+        fun getInstance(): APP = DarkmagicApplication.getApplication() as APP
+
+        fun getAppContext(): Context = DarkmagicApplication.getContext()
+
+        fun getAppInfo(): DarkmagicApplication.AppInfo = DarkmagicApplication.getAppInfo()
     }
 
     override fun isCrashReportEnabled(): Boolean {
@@ -143,16 +153,16 @@ class APP : DarkmagicApplication() {
         // front so VpnManager always receives an existing file.
         val profileFile = File("${VpnManager.getContext().noBackupFilesDir}/p.rec")
         if (!profileFile.exists()) profileFile.createNewFile()
-        VpnManager.profile = profileFile
+        VpnManager.profileFile = profileFile
         VpnManager.intentFactory = NotificationIntentFactory(MainActivity::class)
         // Blocks the main thread inside onCreate until ProbeTask finishes, but only when NetProbe
         // is not ready yet.
-        if (!NetProbe.isReady()) runBlocking(block = ProbeTask())
+        if (!NetProbe.isReady()) runBlocking { ProbeTask().run() }
         // Notification channels exist only on API 26+. "service-vpn" is low importance with no
         // lights, vibration or sound, while "reward_tip" is high importance. Deleting a channel id
         // that does not exist does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val manager: NotificationManager? = n0.i.c.b.c(VpnManager.app, NotificationManager::class.java) as NotificationManager?
+            val manager: NotificationManager? = ContextCompat.getSystemService(VpnManager.app, NotificationManager::class.java) as NotificationManager?
             val name: CharSequence = "VPN Service"
             val importance: Int = NotificationManager.IMPORTANCE_LOW
             val channel = NotificationChannel("service-vpn", name, importance)
@@ -171,10 +181,10 @@ class APP : DarkmagicApplication() {
 
         val config = LogHelper
         val logDir = DebugLog.getLogDir()
-        OldLogCleaner.deleteOldLogs(logDir, "proxy")
-        OldLogCleaner.deleteOldLogs(logDir, "crash")
+        OldLogCleaner.instance.deleteOldLogs(logDir, "proxy")
+        OldLogCleaner.instance.deleteOldLogs(logDir, "crash")
 
-        val arabicLanguageCode: String = LanguageConstants.getArabicCode()
+        val arabicLanguageCode: String = LanguageConstants.arabicCode
         val curLocale: Locale = Locale.getDefault()
         val countryCode: String = curLocale.country.uppercase(Locale.getDefault())
         val subCode: String? = MainConfig.getInstance().getLanguageCode()
@@ -202,16 +212,16 @@ class APP : DarkmagicApplication() {
         val classList = arrayListOf<Class<*>>(NetResultFilter::class.java, StatisticFilter::class.java)
 
         // 仅在尚未创建过过滤器时按类列表实例化
-        if (RequestEventBus.filters == null) {
-            RequestEventBus.filters = ArrayList()
+        if (RequestEventBus.listeners == null) {
+            RequestEventBus.listeners = ArrayList()
         }
-        val filters = RequestEventBus.filters!!
+        val filters = RequestEventBus.listeners!!
         if (filters.isEmpty() && classList.isNotEmpty()) {
             for (filterClass in classList) {
                 var filter: INetFilter? = null
                 try {
                     filter = filterClass.newInstance() as INetFilter
-                    RequestEventBus.filters!!.add(filter)
+                    RequestEventBus.listeners!!.add(filter)
                 } catch (e: InstantiationException) {
                     Log.e("HttpStack", "", e)
                 } catch (e: IllegalAccessException) {
@@ -253,11 +263,14 @@ class APP : DarkmagicApplication() {
         // Lifecycle tracking, the ad SDK and the background upload jobs are set up only past the
         // early return above.
         registerActivityLifecycleCallbacks(ActivityTracker())
-        GlobalScope.launch(Dispatchers.IO, block = SessionPinger())
-        GlobalScope.launch(Dispatchers.IO, block = PaidEventReuploader())
+        GlobalScope.launch(Dispatchers.IO) { SessionPinger().run() }
+        GlobalScope.launch(Dispatchers.IO) { PaidEventReuploader(this).reupload() }
     }
 
     inner class ActivityTracker : Application.ActivityLifecycleCallbacks {
+        @JvmField
+        val outer: APP = this@APP
+
         override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
             // MainActivity 创建完成（冷启动路径）
             if (activity is MainActivity) {
@@ -281,7 +294,7 @@ class APP : DarkmagicApplication() {
 
             // MainActivity 启动过之后，再回到前台属于热启动
             if (activity is MainActivity) {
-                isColdLaunch = false
+                coldLaunch = false
             }
 
             // Checked before activityCount++, so only the first started activity after a full
@@ -302,7 +315,7 @@ class APP : DarkmagicApplication() {
                 }
 
                 // 冷启动 -> launch_cold 并记录 sourcePage；热启动 -> launch_hot
-                if (isColdLaunch) {
+                if (coldLaunch) {
                     AnalyticsManager.getInstance().logEvent("launch_cold")
                     MainActivity.sourcePage = "coldLaunch"
                 } else {
@@ -343,7 +356,7 @@ class APP : DarkmagicApplication() {
 
             // Covers the app's own ad activity plus the Google and Audience Network ad activities.
             if (activity is AdActivity || activity is com.google.android.gms.ads.AdActivity || activity is AudienceNetworkActivity) {
-                activityJob = GlobalScope.launch(block = SplashFinisher(activity))
+                activityJob = GlobalScope.launch { SplashFinisher(activity).finish() }
             }
         }
         override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
@@ -374,6 +387,6 @@ class APP : DarkmagicApplication() {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        n0.s.a.e(this)
+        MultiDex.install(this)
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 import com.matrix.framework.ui.activity.ActivityDelegateImpl
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -102,7 +103,7 @@ class AppActivityDelegate(private val activity: Activity) : ActivityDelegateImpl
     override fun getStatusBarColor(): Int {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23+ the status bar is white, which pairs with isDarkText returning true.
-            return o0.g.b.c.a.b0(activity, R.color.white)
+            return ContextCompat.getColor(activity, R.color.white)
         } else {
             return super.getStatusBarColor()
         }
@@ -113,13 +114,14 @@ class AppActivityDelegate(private val activity: Activity) : ActivityDelegateImpl
 
         // Registered here and removed in onPause, so broadcasts are handled only while this
         // activity is resumed.
-        ReceiverRegistry
+        ReceiverRegistry.instance
             .register("com.darkmagic.android.framework.message.event.ACTION_tip_relogin", this::onReceive)
-        ReceiverRegistry.register("com.darkmagic.android.framework.message.event.ACTION_tip_account", this::onReceive)
+        ReceiverRegistry.instance.register("com.darkmagic.android.framework.message.event.ACTION_tip_account", this::onReceive)
     }
 
     fun onReceive(context: Context, intent: Intent) {
         if (intent.action == "com.darkmagic.android.framework.message.event.ACTION_tip_relogin") {
+            toast2ForceLogin()
         } else if (intent.action == "com.darkmagic.android.framework.message.event.ACTION_tip_account") {
             intent.getIntExtra("keyTip", 0)
         }
@@ -127,9 +129,9 @@ class AppActivityDelegate(private val activity: Activity) : ActivityDelegateImpl
 
     override fun onPause() {
         super.onPause()
-        ReceiverRegistry
+        ReceiverRegistry.instance
             .unregister("com.darkmagic.android.framework.message.event.ACTION_tip_relogin", this::onReceive)
-        ReceiverRegistry.unregister("com.darkmagic.android.framework.message.event.ACTION_tip_account", this::onReceive)
+        ReceiverRegistry.instance.unregister("com.darkmagic.android.framework.message.event.ACTION_tip_account", this::onReceive)
     }
 
     private fun toast2ForceLogin() {

@@ -5,7 +5,7 @@ import android.net.NetworkInfo
 import androidx.annotation.Keep
 import app.account.AccountManager
 import app.splash.ServerConfig
-import app.vpn.proxy.client.stats.config.MainConfig
+import app.config.MainConfig
 import app.upload.CacheConfig
 import app.upload.DomainCheckLauncher
 import app.upload.ReportFailureTask
@@ -63,7 +63,7 @@ class NetResultFilter : RequestListener {
                     }
 
                     val time = reqInfo.tookMs.toString()
-                    if (url.isNotEmpty() && !url.contains("https://")) {
+                    if (url.isNotEmpty() && url.contains("https://")) {
                         val header: MutableMap<String, String> = HashMap<String, String>()
                         val paramsJson = JSONObject()
                         var group = url

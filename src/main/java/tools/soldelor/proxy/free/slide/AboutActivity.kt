@@ -15,11 +15,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialog.TipDialog
 import app.ui.loading.LoadingOverlay
 import app.connect.state.ViewStack
-import app.upload.SessionManager
+import app.upload.ApiRepository as SessionManager
 import app.protocol.ui.EmptyDialogCallback
+import app.protocol.ui.LogTapListener
 import app.protocol.ui.UpgradeCheckCallback
 import com.matrix.framework.DarkmagicApplication
 import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
+import kotlin.jvm.internal.Ref
 import tools.soldelor.proxy.free.base.APP
 import unlimited.securevpn.freevpn.R
 
@@ -29,7 +31,7 @@ import unlimited.securevpn.freevpn.R
  */
 class AboutActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
 
-    val backHandler = ViewStack()
+    @JvmField val backHandler = ViewStack()
 
     var backBlocked = false
 
@@ -99,10 +101,14 @@ class AboutActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 // The overlay covers root_view and is handed to UpgradeCheckCallback together with
                 // the activity.
                 val loading = LoadingOverlay(rootLayout)
-                loading.showLoading(this)
+                loading.show(this)
                 SessionManager.instance.fetchUpgradeInfo(
                     UpgradeCheckCallback(this, loading)
                 )
+            }
+            // Closes the offline tip; a later tap on "check for update" shows it again.
+            R.id.btn_i_know -> {
+                networkTipView?.visibility = View.GONE
             }
             R.id.item_terms->{
                 val intent = Intent(this, TermsActivity::class.java)
@@ -147,6 +153,8 @@ class AboutActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 }
             }
         })
+        // Three taps within 2 s open the log viewer.
+        findViewById<TextView>(R.id.tv_version).setOnClickListener(LogTapListener(this, Ref.IntRef(), handler))
     }
 
     override fun getLayoutId(): Int {

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
 import lib.framework.base.io.FileLogger
-import lib.framework.base.io.FileUtils
+import app.util.FileUtils
 import lib.ui.common.res.ResourceUtils
 
 import tools.soldelor.proxy.free.base.APP
@@ -67,7 +67,7 @@ import app.protocol.ui.FeedbackCallbackImpl
 import app.protocol.ui.FeedbackRequestClickListener
 import app.protocol.ui.FeedbackResultCallback
 import app.protocol.ui.PhotoLoaderRunnable
-import app.core.main.feature.network.api.ApiRepository
+import app.upload.ApiRepository
 import app.upload.RequestSender
 import app.config.ProfileConfig
 
@@ -81,17 +81,17 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
     lateinit var progressBar: ContentLoadingProgressBar
     var imageFile: File? = null
     lateinit var adapter: RequestTypeAdapter
-    var isSubmitting: Boolean = false
+    @JvmField var isSubmitting: Boolean = false
     var errorTipView: View? = null
     var networkErrorShown: Boolean = false
     var feedbackPanel: View? = null
-    var errorInfo: String?= null
+    @JvmField var errorInfo: String?= null
     val handler = Handler(Looper.getMainLooper())
     val isSending = AtomicBoolean(false)
 
     companion object {
-        val FEEDBACK_DIR: String = FileLogger.logDir
-        val ZIP_DIR: String = FileLogger.rootDir + File.separator + "affix"
+        @JvmField val FEEDBACK_DIR: String = FileLogger.logDir
+        @JvmField val ZIP_DIR: String = FileLogger.rootDir + File.separator + "affix"
 
         // Deletes every path first and then creates them all. This way, a path nested inside
         // another is not removed again after it has been created. Errors are printed and
@@ -236,6 +236,18 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         return R.layout.activity_feedback
     }
 
+    // The names the request-type list and the submit result use.
+    var ratePromptView: View?
+        get() = feedbackPanel
+        set(value) {
+            feedbackPanel = value
+        }
+
+    @JvmField val successTip = TYPE_SUCCESS
+    @JvmField val errorTip = TYPE_CONNECT_FAILED
+
+    fun setRequestListShown(shown: Boolean) = animateArrow(shown)
+
     fun showErrorTip(type: Int, errorCode: String?, errorDetail: String?) {
         // The tip view and its button listener are looked up once and reused on later calls.
         if (errorTipView == null) {
@@ -332,10 +344,10 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 var sampleSize = 1
                 // Sample size is the longer side divided by 500, truncated. For example, 4000x3000
                 // gives 8 (about 500x375), and 1200x800 gives 2 (600x400). The decoder may round
-                // it down to a power of two. Square images match neither branch and keep 1.
+                // it down to a power of two. Square images take the height branch.
                 if (outWidth > outHeight && outWidth > 500f) {
                     sampleSize = (outWidth / 500f).toInt()
-                } else if (outWidth < outHeight && outHeight > 500f) {
+                } else if (outWidth <= outHeight && outHeight > 500f) {
                     sampleSize = (outHeight / 500f).toInt()
                 }
                 if (sampleSize <= 0) {
@@ -355,7 +367,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 // Re-encodes as JPEG until the size is at most 100 KB by integer division, which
                 // means under 102,400 bytes. The first pass inside the loop repeats quality 100
                 // before lowering it by 10 each time.
-                while (out.toByteArray().size / 1024 > 100) {
+                while (out.toByteArray().size / 1024 > 100 && quality > 10) {
                     out.reset()
                     bm.compress(Bitmap.CompressFormat.JPEG, quality, out)
                     quality -= 10
@@ -371,7 +383,8 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 // The EXIF orientation is read from the resolved file path, not from the URI
                 // stream.
                 val uriPath = uri?.let { getRealFilePath(it) }
-                try {
+                // A provider without a file path gives no EXIF data, and the photo stays as it is.
+                if (uriPath != null) try {
                     val exif = ExifInterface(uriPath)
                     val orientation = exif.getAttributeInt(
                         ExifInterface.TAG_ORIENTATION,
@@ -533,7 +546,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 // Blocks a second submission while isSubmitting is true.
                 if (!isSubmitting) {
                     isSubmitting = true
-                    progressBar.a()
+                    progressBar.show()
                     layoutLoading.visibility = View.VISIBLE
                     // Stops the autosave loop so the draft is not rewritten while this submission
                     // is being prepared and sent.
@@ -640,7 +653,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                     val handler = FeedbackResultCallback(this)
                     // The upload runs off the main thread and sends the text fields in paramMap1
                     // together with the files in paramMap.
-                    AppUtils.runOnBackground(block = RequestSender(paramMap1, handler, paramMap))
+                    AppUtils.runOnBackground(false, null, 0, RequestSender(paramMap1, handler, paramMap), 7)
                 }
                
             }

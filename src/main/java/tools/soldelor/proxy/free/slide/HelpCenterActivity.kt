@@ -4,8 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.vpn.client.core.common.tree.TreeItemFactory
+import app.util.AppUtils as TreeItemFactory
 import app.faq.model.AnswerNode
 import app.faq.model.QuestionNode
 import app.location.view.tree.adapter.TreeAdapter
@@ -69,12 +70,12 @@ class HelpCenterActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         val titles = resources.getStringArray(R.array.question)
         val answers = resources.getStringArray(R.array.answer)
         if (titles.isNullOrEmpty() || answers.isNullOrEmpty()) {
-            q0.c.a0.a.c1(this, "Local Src Error .")
+            Toast.makeText(this, "Local Src Error .", Toast.LENGTH_SHORT).show()
             return null
         }
         val len = titles.size
         if (len != answers.size) {
-            q0.c.a0.a.c1(this, "question not equal answer length .")
+            Toast.makeText(this, "question not equal answer length .", Toast.LENGTH_SHORT).show()
             return null
         }
         for (loop in 0 until len) {

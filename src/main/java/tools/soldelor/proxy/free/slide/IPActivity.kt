@@ -11,15 +11,16 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ContentLoadingProgressBar
 import app.ad.load.AdWaterfall
 import app.analytics.AnalyticsManager
-import app.vpn.client.core.common.country.CountryNameResolver
+import app.splash.CountryNameResolver
 import app.vpn.client.core.home.HomeState
 import app.upload.ProxyState
-import app.upload.SessionManager
+import app.upload.ApiRepository as SessionManager
 import app.protocol.ui.IPActionClickListener
 import app.protocol.ui.IPBackClickListener
 import app.protocol.ui.IPChromeClient
@@ -30,7 +31,7 @@ import com.matrix.framework.DarkmagicApplication
 import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
 import com.soldelor.proxy.connect.bg.BaseService
 import org.json.JSONObject
-import sdk.vpn.connect.core.service.VpnManager
+import app.vpn.core.VpnManager
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
 import unlimited.securevpn.freevpn.R
 
@@ -40,17 +41,17 @@ import unlimited.securevpn.freevpn.R
  */
 class IPActivity : DarkmagicAppCompatActivity() {
 
-    val mapUrlPrefix = "https://www.google.com/maps/@?api=1&map_action=map&center="
+    @JvmField val mapUrlPrefix = "https://www.google.com/maps/@?api=1&map_action=map&center="
 
-    val permissionRequestCode = 16
+    @JvmField val permissionRequestCode = 16
 
     /**
      * geoOrigin and geoCallback hold a pending WebView geolocation prompt. They are answered in
      * onRequestPermissionsResult.
      */
-    var geoOrigin: String? = null
+    @JvmField var geoOrigin: String? = null
 
-    var geoCallback: GeolocationPermissions.Callback? = null
+    @JvmField var geoCallback: GeolocationPermissions.Callback? = null
 
     /**
      * Fills one reused row layout. The icon is hidden unless this is the IP row, where it shows
@@ -81,8 +82,16 @@ class IPActivity : DarkmagicAppCompatActivity() {
         }
         textName.text = when (nameId) {
             is Int -> getString(nameId)
-            else -> nameId
+            else -> nameId.toString()
         }
+    }
+
+    /**
+     * Every lookup failed: the loading overlay goes and the user is told, so refresh can try again.
+     */
+    fun showLookupFailed() {
+        findViewById<RelativeLayout>(R.id.layout_loading).visibility = View.GONE
+        Toast.makeText(this, getString(R.string.connection_failed), Toast.LENGTH_SHORT).show()
     }
 
     fun startLoading() {
@@ -118,7 +127,7 @@ class IPActivity : DarkmagicAppCompatActivity() {
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.setSupportZoom(true)
         settings.builtInZoomControls = true
-        findViewById<ContentLoadingProgressBar>(R.id.progress_bar).a()
+        findViewById<ContentLoadingProgressBar>(R.id.progress_bar).show()
         findViewById<ContentLoadingProgressBar>(R.id.progress_bar).indeterminateDrawable
             .setColorFilter(ContextCompat.getColor(this, R.color.progress_bar), PorterDuff.Mode.MULTIPLY)
         findViewById<WebView>(R.id.id_webview).webChromeClient = IPChromeClient(this)
@@ -147,6 +156,12 @@ class IPActivity : DarkmagicAppCompatActivity() {
 
     companion object {
         const val NO_REQUEST = 0
+
+        /** The default-arguments form of setInfoRow that Java callers use (countryCode ""). */
+        @JvmStatic
+        fun setInfoRowDefault(activity: IPActivity, @IdRes viewId: Int, value: String, countryCode: String?, mask: Int) {
+            activity.setInfoRow(viewId, value, if (mask and 4 != 0 || countryCode == null) "" else countryCode)
+        }
 
         fun isActivityGone(activity: IPActivity): Boolean =
             activity.isDestroyed || activity.isFinishing

@@ -16,6 +16,7 @@ import app.ad.load.AdWaterfall
 import app.analytics.AnalyticsManager
 import vpnapp.core.base.module.home.HomeStatus
 import vpnlib.connect.service.core.manager.VpnManager
+import vpnlib.connect.service.core.manager.connectionState
 
 class SpeedTestActivity : DarkmagicAppCompatActivity() {
 
@@ -26,7 +27,7 @@ class SpeedTestActivity : DarkmagicAppCompatActivity() {
     override fun onBackPressed() {
         HomeStatus.connecting =
             VpnManager.connectionState != BaseService.State.Connecting && VpnManager.connectionState != BaseService.State.Stopping
-        ExitHelper.handleBack()
+        super.onBackPressed()
     }
 
     override fun getLayoutId(): Int {

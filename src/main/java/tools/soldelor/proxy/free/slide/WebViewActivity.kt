@@ -31,7 +31,7 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
 
     companion object {
 
-        var operation: Int = 0
+        @JvmField var operation: Int = 0
 
         @JvmStatic
         fun getProgressBar(activity: WebViewActivity): ContentLoadingProgressBar {
@@ -63,7 +63,7 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
 
     private lateinit var tvTitle: TextView
 
-    private var pageTitle: String? = null
+    @JvmField var pageTitle: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +87,6 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
         progressBar = findViewById<ContentLoadingProgressBar>(R.id.progress_bar)
         webView = findViewById<WebView>(R.id.web_view)
         webView.settings.apply {
-            this.setAppCacheEnabled(true)
             this.cacheMode = if (cache) WebSettings.LOAD_CACHE_ELSE_NETWORK else WebSettings.LOAD_NO_CACHE
             this.setSupportZoom(true)
             this.builtInZoomControls = true
@@ -114,7 +113,7 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
                     }
                 }
                 val urlBuilder = StringBuilder()
-                val url = intent.getStringExtra("key_operate")
+                val url = intent.getStringExtra("key_operate") ?: ""
                 if (url.contains("?")) {
                     urlBuilder.append("$url&")
                 } else {

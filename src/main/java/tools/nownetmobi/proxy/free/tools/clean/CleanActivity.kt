@@ -21,12 +21,16 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import tools.nownetmobi.proxy.free.ad.AdActivity
-import tools.nownetmobi.proxy.free.ad.adenum.AdPosition
+import tools.soldelor.proxy.free.ad.AdActivity
+import tools.soldelor.proxy.free.ad.adenum.AdPosition
 import app.ad.load.AdWaterfall
 import app.ad.nativead.NativeAdBase2
 import app.ad.nativead.ShowableAd
-import tools.nownetmobi.proxy.free.base.APP
+import tools.soldelor.proxy.free.base.APP
+import app.clean.scan.CleanPage
+import app.clean.scan.CleanScanClickListener
+import app.clean.scan.CleanStartClickListener
+import app.clean.scan.runCleanAnimation
 import app.analytics.AnalyticsManager
 
 import unlimited.securevpn.freevpn.R
@@ -48,8 +52,8 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
      */
     var paused = false
     val scope: CoroutineScope = MainScope()
-    var items: java.util.ArrayList<ScanItem>? = null
-    var label = ""
+    var scanList: java.util.ArrayList<ScanItem>? = null
+    var junkSizeText = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (findViewById(R.id.img_back) as ImageView).setOnClickListener(
@@ -67,7 +71,7 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
         if (scanJob != null) {
             scanJob!!.cancel()
         }
-        (findViewById(R.id.lottie_clean) as LottieAnimationView).c()
+        (findViewById(R.id.lottie_clean) as LottieAnimationView).cancelAnimation()
         super.onDestroy()
     }
 
@@ -125,14 +129,14 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
      * pollCachedAd for null.
      */
     suspend fun waitForMainBackAd(): Boolean {
-        AdWaterfall.getInstance().loadAd(
+        AdWaterfall.instance.loadAd(
             this,
             AdPosition.MAIN_BACK_AD, null
         )
         var j = 0
         val i: Long = 500
         while (j < 8000) {
-            if (AdWaterfall.getInstance().hasCachedAd(AdPosition.MAIN_BACK_AD)) {
+            if (AdWaterfall.instance.hasCachedAd(AdPosition.MAIN_BACK_AD)) {
                 j = 8000
             }
             j += 500
@@ -152,10 +156,8 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
         // so the wait is the longer of the two, at most about 8 s.
         launch(Dispatchers.Main) {
             val scanDeffer = async {
-                // Plays the cleaning animation and waits until it has run through
-                val lottie = findViewById(R.id.lottie_clean) as LottieAnimationView
-                lottie.playAnimation()
-                delay(lottie.duration)
+                // Scans, deletes and plays the animation stages until the last one ends
+                runCleanAnimation()
                 true
             }
             val adDeffer = async { waitForMainBackAd() }
@@ -171,7 +173,7 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
                 return@launch
             }
             val ad =
-                AdWaterfall.getInstance().pollCachedAd(
+                AdWaterfall.instance.pollCachedAd(
                     AdPosition.MAIN_BACK_AD, CleanPage()
                 )
             if (ad != null) {
@@ -198,7 +200,7 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
             }
             // Preloads the next ad with the application context, because this activity may already
             // be finishing.
-            AdWaterfall.getInstance().loadAd(
+            AdWaterfall.instance.loadAd(
                 DarkmagicApplication.getContext(),
                 AdPosition.MAIN_BACK_AD, null
             )

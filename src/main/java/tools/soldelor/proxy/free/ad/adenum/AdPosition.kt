@@ -23,6 +23,10 @@ enum class AdPosition(
 
     UNKNOWN(-1, "unknown", false, 0);
 
+    /** isRequesting, in the call form some callers use. */
+    @JvmName("isRequestingNow")
+    fun isRequesting(): Boolean = isRequesting
+
     /** Returns the position whose name matches [positionName], or [UNKNOWN] if none does. */
     fun parse(positionName: String): AdPosition {
         // The result ignores the receiver; any constant may call this.

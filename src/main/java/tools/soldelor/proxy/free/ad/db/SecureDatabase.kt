@@ -10,5 +10,5 @@ import app.ad.config.PaidUploadInfo
  */
 @Database(entities = [PaidUploadInfo::class], version = 1)
 abstract class SecureDatabase : RoomDatabase() {
-    abstract fun secureDao(): PaidUploadDao
+    abstract fun paidUploadDao(): PaidUploadDao
 }

@@ -37,18 +37,18 @@ public final class SecureDatabase_Impl extends SecureDatabase {
                 FrameworkSQLiteDatabase frameworkDb = (FrameworkSQLiteDatabase) db;
                 // This DDL must match the expected TableInfo in onValidateSchema, or every open
                 // fails validation.
-                frameworkDb.mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `paid_upload` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT NOT NULL)");
-                frameworkDb.mDelegate.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `paid_upload` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT NOT NULL)");
+                frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // room_master_table holds a single row under the fixed key 42. INSERT OR REPLACE
                 // keeps it at one row on re-creation.
-                frameworkDb.mDelegate.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6d9f5edc9089535e968ef886d1a1be4d')");
+                frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6d9f5edc9089535e968ef886d1a1be4d')");
 
             }
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
-                ((FrameworkSQLiteDatabase) db).mDelegate.execSQL("DROP TABLE IF EXISTS `paid_upload`");
-                List<RoomDatabase.Callback> list = SecureDatabase_Impl.this.mCallbacks;
+                ((FrameworkSQLiteDatabase) db).execSQL("DROP TABLE IF EXISTS `paid_upload`");
+                List<? extends RoomDatabase.Callback> list = SecureDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -60,7 +60,7 @@ public final class SecureDatabase_Impl extends SecureDatabase {
 
             @Override
             public void onCreate(SupportSQLiteDatabase db) {
-                List<RoomDatabase.Callback> list = SecureDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = SecureDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -77,7 +77,7 @@ public final class SecureDatabase_Impl extends SecureDatabase {
                 // callback's onOpen can already query through this database.
                 database.mDatabase = db;
                 database.internalInitInvalidationTracker(db);
-                List<RoomDatabase.Callback> list = SecureDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = SecureDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -120,7 +120,7 @@ public final class SecureDatabase_Impl extends SecureDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } else {
-            return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, helper));
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(helper).build());
         }
 
     }
@@ -137,7 +137,25 @@ public final class SecureDatabase_Impl extends SecureDatabase {
 
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `paid_upload`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public PaidUploadDao paidUploadDao() {
+
         PaidUploadDao uploadDaoObj;
         if (this.openHelper != null) {
             return this.openHelper;

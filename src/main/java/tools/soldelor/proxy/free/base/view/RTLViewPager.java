@@ -239,14 +239,14 @@ public class RTLViewPager extends ViewPager {
 
         }
 
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             position = this.mirrorIndex(position);
-            this.delegate.a(container, position, object);
+            this.delegate.destroyItem(container, position, object);
         }
 
 
-        public void b(ViewGroup container) {
-            this.delegate.b(container);
+        public void finishUpdate(ViewGroup container) {
+            this.delegate.finishUpdate(container);
         }
 
 
@@ -276,10 +276,10 @@ public class RTLViewPager extends ViewPager {
         }
 
 
-        public void l(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // Mirrors against previousCount, not the current count.
             position = this.previousCount - position - 1;
-            this.delegate.l(container, position, object);
+            this.delegate.setPrimaryItem(container, position, object);
         }
 
         public final int mirrorIndex(int index) {

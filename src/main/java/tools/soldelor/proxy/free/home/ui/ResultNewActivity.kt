@@ -18,11 +18,11 @@ import ads.config.AdConfigLoader
 import app.ad.load.AdWaterfall
 import app.ad.nativead.NativeAdBase2
 import app.analytics.AnalyticsManager
-import app.vpn.client.core.home.AppLog
+import app.framework.log.DebugLog
 import app.splash.actions.AdPollingCoroutine
 import app.splash.actions.ResultAdBinder
 
-import support.vpn.proxy.core.server.VpnManager
+import app.vpn.core.VpnManager
 
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
 
@@ -60,7 +60,7 @@ class ResultNewActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // If the extra is missing, it defaults to false and the disconnected state is shown.
         connected = intent.getBooleanExtra("key_result_type", false)
-        AppLog.log("ResultNewActivity onCreate")
+        DebugLog.log("ResultNewActivity", "onCreate")
         if (connected) {
             AnalyticsManager.getInstance().logEventWithString(
                 "resultPage",
@@ -100,7 +100,7 @@ class ResultNewActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             if (AdPosition.RESULT_NATIVE_AD.isRequesting()) {
                 // GlobalScope is not tied to this activity, so the job is kept and cancelled in
                 // onStop.
-                job = GlobalScope.launch(Dispatchers.Main, block = AdPollingCoroutine(binder))
+                job = GlobalScope.launch(Dispatchers.Main) { AdPollingCoroutine(binder).run() }
             }
         }
         AnalyticsManager.getInstance().logEventWithString("resultpage_show", "result", "total")

@@ -11,17 +11,17 @@ import app.ad.config.AdAnalyticsStore
 import app.ad.load.AdWaterfall
 import app.analytics.AnalyticsManager
 import app.broadcast.ReceiverRegistry
-import app.config.RemoteSettings
+import app.config.MainConfig as RemoteSettings
 import app.remoteconfig.NoOpAction
 import app.remoteconfig.RemoteConfigLoader
 import app.remoteconfig.TaskCallback
 import app.splash.NetworkChecker
 import app.splash.ServerConfig
-import app.splash.actions.SplashFinishAppNext
-import app.splash.actions.SplashListenerActivity
-import app.splash.actions.SplashListenerFinal
-import app.splash.actions.SplashListenerLoading
-import app.splash.actions.SplashListenerUpdateApp
+import app.splash.actions.ProgressAnimationListener as SplashFinishAppNext
+import app.splash.actions.SplashFinishAction as SplashListenerActivity
+import app.splash.actions.SplashAnimationEndListener as SplashListenerFinal
+import app.splash.actions.SplashAdLoadAction as SplashListenerLoading
+import app.splash.actions.SplashRefreshAction as SplashListenerUpdateApp
 import app.splash.actions.SplashRefreshAction
 import app.version.AppPrefs
 import app.vpn.core.VpnManager
@@ -61,13 +61,17 @@ class SplashActivity : DarkmagicAppCompatActivity() {
     var pendingResume = false
 
     companion object {
+        @JvmField
         var isRunning = false
+        @JvmField
         var coldStartMillis: Long = 0
+        @JvmField
         var hotStartMillis: Long = 0
         /**
          * If navigation already happened, a broadcast carries launchType instead of opening the
          * main screen again.
          */
+        @JvmStatic
         fun navigateOnLaunch(activity: SplashActivity) {
             if (activity.navigated) {
                 val intent = Intent("com.darkmagic.android.framework.message.event.ACTION_tip_account")
@@ -107,7 +111,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         animator.duration = duration
         animator.interpolator = if (isAccelerate) AccelerateInterpolator() else DecelerateInterpolator(1.2f)
         animator.addListener(SplashListenerFinal(this, duration, isAccelerate, animEnd))
-        animator.addUpdateListener(SplashFinishAppNext(this, duration, isAccelerate, animEnd))
+        animator.addUpdateListener(SplashFinishAppNext(this, duration, isAccelerate, animEnd ?: {}))
         animator.start()
     }
 
@@ -120,7 +124,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
     override fun onBackPressed() {
         // While backEnabled is false, back presses are ignored.
         if (!backEnabled) return
-        ExitHelper.handleBackPressed()
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -163,8 +167,8 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         startTime = System.currentTimeMillis()
         AdWaterfall.getInstance().loadAd2(APP.getAppContext(), AdPosition.LOADING_AD, SplashListenerLoading(this))
         FeedbackActivity.recreateDirs(false, arrayOf(FeedbackActivity.FEEDBACK_DIR, FeedbackActivity.ZIP_DIR))
-        RemoteConfigLoader.instance.remoteConfig.fetchAndActivate()
-            .addOnCompleteListener(TaskCallback(NoOpAction.getInstance()))
+        RemoteConfigLoader.getInstance().remoteConfig.fetchAndActivate()
+            .addOnCompleteListener(TaskCallback<Boolean>(NoOpAction.instance))
         // Server config and network checks run only on a fresh launch, not when returning from
         // background.
         if (!fromBack) {

@@ -19,7 +19,7 @@ import app.connect.state.ConnectStateAction
 import com.soldelor.proxy.connect.bg.BaseService
 import kotlin.math.max
 import kotlin.math.min
-import o0.g.b.c.a
+import app.util.AppUtils
 import unlimited.securevpn.freevpn.R
 import unnamed.ConnectBtnAnimListener
 
@@ -40,6 +40,12 @@ class ConnectBtn(context: Context, attrs: AttributeSet?) : View(context, attrs) 
     var viewWidth = 0f
     var viewHeight = 0f
     var arcStart = 0f
+    /** The spinner's arc start, as the spinner animation writes it. */
+    var animProgress: Float
+        get() = arcStart
+        set(value) {
+            arcStart = value
+        }
 
     val activeColor = Color.parseColor("#0884FF")
     val inactiveColor = Color.parseColor("#929FA4")
@@ -51,7 +57,7 @@ class ConnectBtn(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         bitmapPaint.isAntiAlias = true
         arcPaint.isAntiAlias = true
         arcPaint.style = Paint.Style.STROKE
-        val pw = a.N(context, padding)
+        val pw = AppUtils.dipToPx(context, padding).toFloat()
         arcPaint.strokeWidth = pw
         arcPaint.strokeCap = Paint.Cap.ROUND
         arcPaint.isDither = true
@@ -74,10 +80,10 @@ class ConnectBtn(context: Context, attrs: AttributeSet?) : View(context, attrs) 
                 val point = Point()
                 display.getSize(point)
                 val maxHeight = point.y
-                val baseSize = a.O(context, 466)
+                val baseSize = AppUtils.dipToPx(context, 466f)
                 val remaining = maxHeight - baseSize
-                val maxSize = a.O(context, 170)
-                val minSize = a.O(context, 125)
+                val maxSize = AppUtils.dipToPx(context, 170f)
+                val minSize = AppUtils.dipToPx(context, 125f)
                 val computed = if (remaining < maxSize) max(minSize, remaining) else maxSize
                 cachedSize = computed
                 size = computed
@@ -176,7 +182,7 @@ class ConnectBtn(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         if (measuredWidth > 0) {
             applyState(state)
         } else {
-            a.d(context, this, ConnectStateAction(this, state))
+            post { ConnectStateAction(this, state).invoke() }
         }
     }
 

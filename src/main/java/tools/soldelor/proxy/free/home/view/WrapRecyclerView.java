@@ -12,54 +12,54 @@ import adapter.headerfooter.HeaderFooterSpanLookup;
 
 public class WrapRecyclerView extends RecyclerView {
     // Forwards changes of the source adapter to the wrapping adapter
-    public f dataObserver = new f() {
+    public AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             if (WrapRecyclerView.this.sourceAdapter == null) {
                 return;
             }
             if (WrapRecyclerView.this.wrapAdapter != WrapRecyclerView.this.sourceAdapter) {
-                WrapRecyclerView.this.wrapAdapter.c();
+                WrapRecyclerView.this.wrapAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void b(int positionStart, int itemCount, Object payload) {
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             if (WrapRecyclerView.this.sourceAdapter == null) {
                 return;
             }
             if (WrapRecyclerView.this.wrapAdapter != WrapRecyclerView.this.sourceAdapter) {
-                WrapRecyclerView.this.wrapAdapter.f_2.c(positionStart, 1, payload);
+                WrapRecyclerView.this.wrapAdapter.notifyItemRangeChanged(positionStart, 1, payload);
             }
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             if (WrapRecyclerView.this.sourceAdapter == null) {
                 return;
             }
             if (WrapRecyclerView.this.wrapAdapter != WrapRecyclerView.this.sourceAdapter) {
-                WrapRecyclerView.this.wrapAdapter.f_2.d(positionStart, 1);
+                WrapRecyclerView.this.wrapAdapter.notifyItemRangeInserted(positionStart, 1);
             }
         }
 
         @Override
-        public void d(int fromPosition, int toPosition, int itemCount) {
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             if (WrapRecyclerView.this.sourceAdapter == null) {
                 return;
             }
             if (WrapRecyclerView.this.wrapAdapter != WrapRecyclerView.this.sourceAdapter) {
-                WrapRecyclerView.this.wrapAdapter.d(fromPosition, toPosition);
+                WrapRecyclerView.this.wrapAdapter.notifyItemMoved(fromPosition, toPosition);
             }
         }
 
         @Override
-        public void e(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (WrapRecyclerView.this.sourceAdapter == null) {
                 return;
             }
             if (WrapRecyclerView.this.wrapAdapter != WrapRecyclerView.this.sourceAdapter) {
-                WrapRecyclerView.this.wrapAdapter.f_2.e(positionStart, 1);
+                WrapRecyclerView.this.wrapAdapter.notifyItemRangeRemoved(positionStart, 1);
             }
         }
     };
@@ -82,8 +82,8 @@ public class WrapRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         Adapter previousAdapter = this.sourceAdapter;
         if (previousAdapter != null) {
-            f previousObserver = this.dataObserver;
-            previousAdapter.f_2.unregisterObserver(previousObserver);
+            AdapterDataObserver previousObserver = this.dataObserver;
+            previousAdapter.unregisterAdapterDataObserver(previousObserver);
             this.sourceAdapter = null;
         }
         this.sourceAdapter = adapter;
@@ -97,13 +97,13 @@ public class WrapRecyclerView extends RecyclerView {
         // The wrapper, not the source, is what RecyclerView actually binds.
         super.setAdapter(this.wrapAdapter);
         Adapter newAdapter = this.sourceAdapter;
-        f newObserver = this.dataObserver;
-        newAdapter.f_2.registerObserver(newObserver);
+        AdapterDataObserver newObserver = this.dataObserver;
+        newAdapter.registerAdapterDataObserver(newObserver);
         HeaderFooterAdapter headerFooterAdapter = this.wrapAdapter;
         // Grid layouts need header and footer rows to span the full width
         if (getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) getLayoutManager();
-            layoutManager.L = new HeaderFooterSpanLookup(headerFooterAdapter, layoutManager);
+            layoutManager.setSpanSizeLookup(new HeaderFooterSpanLookup(headerFooterAdapter, layoutManager));
         }
     }
 }

@@ -24,7 +24,7 @@ import com.soldelor.proxy.connect.bg.BaseService
 import com.vpn.proxy.connect.core.VpnManager
 import app.ad.load.AdWaterfall
 import app.analytics.AnalyticsManager
-import tools.app.proxy.free.home.HomeFlags
+import app.vpn.client.core.home.HomeState
 import app.location.choice.AdShowAction
 import tools.app.proxy.free.location.ui.ChoiceCallback
 import app.location.choice.ChoiceCloseListener
@@ -53,22 +53,53 @@ import unnamed.SpeedCacheCallback
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
+import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
 class ChoiceActivity : DarkmagicMVPAppCompatActivity<ChoiceCallback?, ServerPresenter?>(),
     ChoiceCallback, View.OnClickListener {
-    val adapter = TreeAdapter(TreeRecyclerType.SHOW_EXPAND, this)
+    @JvmField val adapter = TreeAdapter(TreeRecyclerType.SHOW_EXPAND, this)
     var pointerAnimation: RotationAnimation? = null
     var emptyView: View? = null
-    var speedAdView: View? = null
-    var placeholderView: View? = null
-    var networkTipView: View? = null
-    val itemClickListener = CityClickListener()
+    @JvmField var speedAdView: View? = null
+    @JvmField var placeholderView: View? = null
+    @JvmField var networkTipView: View? = null
+    @JvmField val itemClickListener = CityClickListener()
     var speedLoaded = false
     var currentSortOrder = true
     var navigationBusy = false
-    private var forceSpeed = false
+    var forceSpeed = false
     var counter = AtomicInteger(0)
+
+    /** The screen itself, as its hosts (SpeedHost, ServerHost) hand it on. */
+    val activity: ChoiceActivity get() = this
+    val speedCount: AtomicInteger get() = counter
+
+    /** The fallback when the cached speeds cannot be used: a live test. */
+    val callback = SpeedCacheFallback()
+
+    inner class SpeedCacheFallback {
+        fun onFailed() {
+            runOnUiThread { loadLastSpeeds(true) }
+        }
+    }
+
+    private val worker = Executors.newSingleThreadExecutor()
+
+    /**
+     * Runs the action with the presenter as receiver on the screen's worker thread, one action
+     * after another in the order given.
+     */
+    fun executeOnWorker(action: ServerPresenter.() -> Unit) {
+        val p = presenter ?: return
+        worker.execute { action(p) }
+    }
+
+    fun withPresenter(action: (ServerPresenter) -> Unit) {
+        presenter?.let(action)
+    }
+
+    fun loadLastSpeedsDefault(forceReload: Boolean) = loadLastSpeeds(forceReload)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_choose
@@ -236,7 +267,7 @@ class ChoiceActivity : DarkmagicMVPAppCompatActivity<ChoiceCallback?, ServerPres
         findViewById<View>(R.id.view_top)!!.setOnClickListener(this)
         findViewById<View>(R.id.view_bottom)!!.setOnClickListener(this)
         findViewById<View>(R.id.img_testing_stop)!!.setOnClickListener(this)
-        findViewById<ContentLoadingProgressBar>(R.id.progress_bar).a()
+        findViewById<ContentLoadingProgressBar>(R.id.progress_bar).show()
         findViewById<View>(R.id.layout_loading).visibility = View.VISIBLE
         (findViewById<View>(R.id.progress_bar) as ProgressBar).indeterminateDrawable.setColorFilter(
             ContextCompat.getColor(this, R.color.progress_bar), PorterDuff.Mode.MULTIPLY
@@ -269,9 +300,9 @@ class ChoiceActivity : DarkmagicMVPAppCompatActivity<ChoiceCallback?, ServerPres
 
     override fun onBackPressed() {
         // The VPN counts as settled unless it is connecting or stopping
-        HomeFlags.isVpnStable =
+        HomeState.vpnStable =
             VpnManager.state != BaseService.State.Connecting && VpnManager.state != BaseService.State.Stopping
-        ExitHelper.handleBack()
+        super.onBackPressed()
     }
 
     override fun onClick(v: View?) {
@@ -349,6 +380,7 @@ class ChoiceActivity : DarkmagicMVPAppCompatActivity<ChoiceCallback?, ServerPres
             pointerAnimation!!.cancel()
         }
         findViewById<View>(R.id.img_pointer)!!.clearAnimation()
+        worker.shutdown()
     }
 
     /**
@@ -386,11 +418,13 @@ class ChoiceActivity : DarkmagicMVPAppCompatActivity<ChoiceCallback?, ServerPres
         speedLoaded = true
         runOnUiThread(DelayedHideTask(this, showAdMaybe, showAdSometimes))
         if (showAdAlways) {
-            executeOnWorker(SpeedReport.INSTANCE)
+            executeOnWorker(SpeedReport)
         }
     }
 
     inner class CityClickListener {
+        val activity: ChoiceActivity get() = this@ChoiceActivity
+
         fun onItemClick(countryTag: String, city: CityMode) {
             // Smart entries are logged as "fast" instead of by country code.
             if (city.isSmart) {
@@ -423,5 +457,13 @@ class ChoiceActivity : DarkmagicMVPAppCompatActivity<ChoiceCallback?, ServerPres
 
     companion object {
         const val selectedIndex = 0
+
+        @JvmStatic
+        fun setPointerAnimation(activity: ChoiceActivity, play: Boolean) = activity.setPointerAnimation(play)
+
+        /** mask bit 1 leaves enabled at its default, true. */
+        @JvmStatic
+        fun setSpeedButtonsEnabledDefault(activity: ChoiceActivity, enabled: Boolean, mask: Int) =
+            activity.setSpeedControlsEnabled(if (mask and 1 != 0) true else enabled)
     }
 }

@@ -64,7 +64,7 @@ public class SearchView extends RelativeLayout {
                 // 3 is the IME search action
                 if (actionId == 3) {
                     InputMethodManager inputMethodManager = (InputMethodManager)SearchView.this.context.getSystemService("input_method");
-                    throw null;
+                    inputMethodManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
                 }
                 return false;
             }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.shared.common.StyleableAttrs;
 import adapter.headerfooter.GenericListController;
 import unlimited.securevpn.freevpn.R;
 
@@ -71,7 +70,7 @@ public class DragSelectRecyclerView extends RecyclerView
         int defaultHotspotOffsetBottom = 0;
         if(attributeSet != null)
         {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.DragSelectRecyclerView, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.DragSelectRecyclerView, 0, 0);
             try
             {
                 // Attribute index 0 switches the hotspots on and defaults to true. Indices 1, 3
@@ -159,7 +158,7 @@ public class DragSelectRecyclerView extends RecyclerView
     @Override
     public boolean dispatchTouchEvent(MotionEvent event)
     {
-        throw null;
+        return super.dispatchTouchEvent(event);
     }
 
 

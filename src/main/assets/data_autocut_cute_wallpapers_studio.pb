@@ -1,0 +1,1 @@
+placeholder: the cut-out model is not shipped; the TensorFlow stand-in in stubs/ computes the mask

@@ -1,0 +1,3 @@
+package app.applock.list
+
+class AppLockItemHeaderViewState(val title: String) : AppLockListItem()

@@ -1,0 +1,4 @@
+package app.firestore.rpc;
+
+// Marker type taken by the ValueBuilder2 constructor.
+public abstract class ProtoMarker {}

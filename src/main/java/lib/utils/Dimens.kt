@@ -1,0 +1,7 @@
+package lib.utils
+
+import android.content.Context
+import app.util.AppUtils
+
+/** dp to pixels. */
+fun Context.dimens(dp: Int): Int = AppUtils.dipToPx(this, dp.toFloat())

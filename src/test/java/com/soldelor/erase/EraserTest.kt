@@ -1,0 +1,97 @@
+package com.soldelor.erase
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.ProgressDialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import lib.editor.eraser.SaveResultTask
+import lib.editor.eraser.remover.BackgroundRemoveTask
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import tools.nownetmobi.proxy.free.tools.remover.EraserChooseActivity
+import unlimited.securevpn.freevpn.R
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EraserTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    /** A 60 x 40 picture: white background, a red square in the middle. */
+    private fun picture(): Bitmap {
+        val bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        for (x in 20 until 40) for (y in 10 until 30) bitmap.setPixel(x, y, Color.RED)
+        return bitmap
+    }
+
+    @Test
+    fun pickedImageOpensTheEraserWithItsPath() {
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", Manifest.permission.READ_EXTERNAL_STORAGE)
+        val png = File(app.cacheDir, "pick.png").apply { outputStream().use { picture().compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val activity = Robolectric.buildActivity(EraserChooseActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.btn_eraser).performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(118, chooser.requestCode)
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(EraserActivity::class.java.name, started.component!!.className)
+        assertEquals(png.length(), File(started.getStringExtra("image_path")!!).length())
+    }
+
+    @Test
+    fun autoCutOutGivesAMaskOfTheImageSizeKeepingTheSubject() {
+        val image = picture()
+        val mask = BackgroundRemoveTask(app, null, image).computeMask()
+        assertEquals(image.width, mask.width)
+        assertEquals(image.height, mask.height)
+        assertEquals(0, Color.alpha(mask.getPixel(2, 2)))
+        assertEquals(255, Color.alpha(mask.getPixel(30, 20)))
+    }
+
+    private fun stroke(view: DrawingView, x1: Float, x2: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, x2, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, x2, y, 0))
+    }
+
+    @Test
+    fun eraseStrokeClearsPixelsRestoreBringsThemBackAndSaveKeepsTransparency() {
+        val activity = Robolectric.buildActivity(EraserActivity::class.java).create().get()
+        val view = DrawingView(activity)
+        view.setImageBitmap(picture())
+        view.setOffset(0)
+        view.setMODE(DrawingView.MODE_ERASE)
+        stroke(view, 5f, 55f, 20f)
+        assertEquals(0, Color.alpha(view.getFinalBitmap().getPixel(30, 20)))
+        assertEquals(255, Color.alpha(view.getFinalBitmap().getPixel(30, 2)))
+
+        view.setMODE(DrawingView.MODE_RESTORE)
+        stroke(view, 25f, 35f, 20f)
+        assertEquals(Color.RED, view.getFinalBitmap().getPixel(30, 20))
+        assertEquals(0, Color.alpha(view.getFinalBitmap().getPixel(8, 20)))
+
+        val task = SaveResultTask(activity, view.getFinalBitmap(), ProgressDialog(activity))
+        task.run()
+        val saved = File(task.path).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertTrue(task.path.endsWith(".png"))
+        assertEquals(0, Color.alpha(saved.getPixel(8, 20)))
+        assertEquals(Color.RED, saved.getPixel(30, 20))
+    }
+}

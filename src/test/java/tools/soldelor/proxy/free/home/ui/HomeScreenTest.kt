@@ -1,0 +1,150 @@
+package tools.soldelor.proxy.free.home.ui
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import apiserver.ApiServer
+import app.config.ProfileConfig
+import app.dialog.TipDialog
+import app.vpn.core.VpnManager
+import app.evvodor.VpnManager as ConnectHelper
+import app.proxy.state.PassiveState
+import com.soldelor.proxy.connect.bg.BaseService
+import com.soldelor.proxy.connect.bg.VpnService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import tools.soldelor.proxy.free.ad.AdActivity
+import unlimited.securevpn.freevpn.R
+import java.time.Duration
+
+/** The home screen's jobs (H2-H8) against the stubs/ API server, with the VPN service run by the host. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    private lateinit var server: ApiServer
+    private lateinit var service: VpnService
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = ApiServer.start(ApiServer.DEFAULT_PORT)
+        server.reset()
+        ProfileConfig.getInstance().prefs.edit().clear().commit()
+        // The VPN state lives in objects that outlive one test's app.
+        VpnManager.state = BaseService.State.Idle
+        VpnManager.startGuard.set(false)
+        ConnectHelper.adManager.state = PassiveState()
+        // The host's part: the app's bind and start of the VPN service reach a real service.
+        service = Robolectric.buildService(VpnService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnService::class.java),
+            service.onBind(Intent("com.github.shadowsocks.SERVICE")))
+    }
+
+    private fun home() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private val resultPages = ArrayList<Intent>()
+
+    /**
+     * Runs the main looper until check holds, doing the host's and the user's part meanwhile: the
+     * VPN service is started when the app asks, and the ad the app shows around a connect is closed.
+     */
+    private fun waitFor(home: MainActivity, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(app).nextStartedService?.let {
+                if (it.component?.className == VpnService::class.java.name) service.onStartCommand(it, 0, 1)
+            }
+            generateSequence { shadowOf(home).nextStartedActivity }.forEach {
+                if (it.component?.className == ResultNewActivity::class.java.name) resultPages.add(it)
+                if (it.component?.className == AdActivity::class.java.name) {
+                    val ad = Robolectric.buildActivity(AdActivity::class.java, it).setup().get()
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+                    ad.onBackPressed()
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(10)
+        }
+        assertTrue(check())
+    }
+
+    /** The result page the home screen opened, built from its intent. */
+    private fun resultPage(home: MainActivity, connected: Boolean): ResultNewActivity {
+        waitFor(home) { resultPages.isNotEmpty() }
+        val intent = resultPages.last()
+        assertEquals(connected, intent.getBooleanExtra("key_result_type", !connected))
+        return Robolectric.buildActivity(ResultNewActivity::class.java, intent).setup().get()
+    }
+
+    private fun connectTo(home: MainActivity) {
+        home.findViewById<View>(R.id.btn_connect).performClick()
+        waitFor(home) { VpnManager.state == BaseService.State.Connected }
+    }
+
+    @Test
+    fun connectToChosenServerEndsConnectedAndShowsItsCity() {
+        ProfileConfig.getInstance().prefs.edit().putString("current_profile_city", "DE,Frankfurt,Frankfurt,de-fra-1,true,false,,").commit()
+        val home = home()
+        connectTo(home)
+        assertEquals(BaseService.State.Connected, service.data.state)
+        val result = resultPage(home, true)
+        assertEquals("Frankfurt", result.findViewById<TextView>(R.id.txt_city).text.toString())
+    }
+
+    @Test
+    fun smartConnectPicksAServerFromTheApisList() {
+        val home = home()
+        connectTo(home)
+        val city = VpnManager.currentProfile!!.city
+        assertTrue(city, listOf("New York", "Los Angeles", "Frankfurt", "Singapore").contains(city))
+    }
+
+    @Test
+    fun disconnectEndsStoppedAndOpensTheResultPage() {
+        val home = home()
+        connectTo(home)
+        home.disconnect(true, "test")
+        home.findViewById<View>(R.id.disconnect_ok).performClick()
+        resultPages.clear()
+        waitFor(home) { VpnManager.state == BaseService.State.Stopped && service.data.state == BaseService.State.Stopped }
+        resultPage(home, false)
+    }
+
+    @Test
+    fun connectWithNetworkOffShowsTheNoNetworkDialog() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        server.stop()
+        ProfileConfig.getInstance().prefs.edit().putString("current_profile_city", "DE,Frankfurt,Frankfurt,de-fra-1,true,false,,").commit()
+        val home = home()
+        home.findViewById<View>(R.id.btn_connect).performClick()
+        waitFor(home) { ShadowDialog.getLatestDialog() is TipDialog }
+        val dialog = ShadowDialog.getLatestDialog() as TipDialog
+        assertEquals(home.getString(R.string.connection_failed), dialog.title)
+    }
+
+    @Test
+    fun upgradeAnswerNewerThanTheAppShowsTheUpgradeDialog() {
+        val home = home()
+        waitFor(home) { ShadowDialog.getLatestDialog() is TipDialog }
+        assertTrue((ShadowDialog.getLatestDialog() as TipDialog).title.contains("1.5.0"))
+    }
+
+    @Test
+    fun marqueeAnswerShowsItsText() {
+        val home = home()
+        waitFor(home) { home.findViewById<View>(R.id.tv_marquee_tip).visibility == View.VISIBLE }
+        assertEquals("New servers in Singapore are online.", home.findViewById<TextView>(R.id.tv_marquee_tip).text.toString())
+    }
+}

@@ -1,0 +1,139 @@
+package tools.soldelor.proxy.free.location.ui
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.view.animation.Transformation
+import androidx.recyclerview.widget.RecyclerView
+import apiserver.ApiServer
+import app.config.MainConfig
+import app.location.choice.ServerPresenter
+import app.vpn.core.VpnManager
+import com.soldelor.proxy.connect.bg.BaseService
+import com.soldelor.proxy.connect.bg.VpnService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tools.soldelor.proxy.free.home.ui.MainActivity
+import tools.soldelor.proxy.free.location.item.ContinentMode.CountryMode
+import tools.soldelor.proxy.free.location.item.ContinentMode.CountryMode.CityMode
+import unlimited.securevpn.freevpn.R
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.time.Duration
+import kotlin.concurrent.thread
+
+/** The server list screen on the stubs/ API server's list (L1-L3). */
+@RunWith(RobolectricTestRunner::class)
+class LocChoiceScreenTest {
+
+    @Before
+    fun setUp() {
+        ApiServer.start(ApiServer.DEFAULT_PORT)
+        MainConfig.getInstance().putBoolean2("test_mtd", false)
+        // cached speeds, so opening the list starts no live test of its own
+        MainConfig.getInstance().putString2("speed_tr", "country-ZZ-:100")
+        MainConfig.getInstance().putBoolean2("usr_ts", false)
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(check())
+    }
+
+    private fun open(): ChoiceActivity {
+        val activity = Robolectric.buildActivity(ChoiceActivity::class.java).setup().get()
+        waitFor { activity.adapter.items.isNotEmpty() && !activity.navigationBusy }
+        return activity
+    }
+
+    private val ChoiceActivity.countries get() = (presenter as ServerPresenter).countryModes
+
+    @Test
+    fun showsApiCountriesWithCitiesUnderExpandedCountry() {
+        val activity = open()
+        val codes = activity.adapter.items.map { (it.data as CountryMode).countryCode }
+        assertEquals("SMART", codes[0])
+        assertTrue(codes.containsAll(listOf("US", "DE", "SG")))
+        val us = activity.adapter.items.indexOfFirst { (it.data as? CountryMode)?.countryCode == "US" }
+        val list = activity.findViewById<RecyclerView>(R.id.rvContent)
+        list.scrollToPosition(us)
+        waitFor { list.findViewHolderForAdapterPosition(us) != null }
+        val row = list.findViewHolderForAdapterPosition(us)!!.itemView
+        row.performClick()
+        // Robolectric draws no frames: run the arrow's turn to its end as drawing would
+        val turn = row.findViewById<View>(R.id.img_arrow).animation!!
+        val now = AnimationUtils.currentAnimationTimeMillis()
+        turn.getTransformation(now, Transformation())
+        turn.getTransformation(now + turn.duration + 1, Transformation())
+        waitFor { activity.adapter.items.size > us + 2 && activity.adapter.items[us + 1].data is CityMode }
+        val cities = activity.adapter.items.subList(us + 1, us + 3).map { (it.data as CityMode).cityName }
+        assertEquals(listOf("New York", "Los Angeles"), cities)
+    }
+
+    @Test
+    fun pickedCityGoesBackToTheHomeScreenWhichConnectsToIt() {
+        // the host's part: the app's bind and start of the VPN service reach a real service
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(VpnService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnService::class.java),
+            service.onBind(Intent("com.github.shadowsocks.SERVICE")))
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.txt_server).performClick()
+        val ask = shadowOf(home).nextStartedActivityForResult
+        assertEquals(ChoiceActivity::class.java.name, ask.intent.component!!.className)
+        val activity = Robolectric.buildActivity(ChoiceActivity::class.java, ask.intent).setup().get()
+        waitFor { activity.adapter.items.isNotEmpty() && !activity.navigationBusy }
+        val city = activity.countries.flatMap { it.cityList ?: emptyList() }.first { it.tag == "free" }
+        activity.itemClickListener.onItemClick("all", city)
+        val result = shadowOf(activity)
+        assertEquals(1, result.resultCode)
+        assertEquals(city.cityName, result.resultIntent.getStringExtra("key_server"))
+        assertTrue(activity.isFinishing)
+        shadowOf(home).receiveResult(ask.intent, result.resultCode, result.resultIntent)
+        assertEquals(city.uuid, home.serverProfile.host)
+        assertEquals(city.countryCode, home.serverProfile.name)
+        waitFor {
+            shadowOf(app).nextStartedService?.let { service.onStartCommand(it, 0, 1) }
+            VpnManager.state == BaseService.State.Connected
+        }
+    }
+
+    private fun city(name: String, ip: String) = CityMode().apply {
+        cityName = name; countryName = name; tag = "free"; ipList = listOf(ip)
+    }
+
+    private fun country(code: String, vararg cities: CityMode) = CountryMode().apply {
+        countryCode = code; countryName = code; tags = arrayListOf("free"); cityList = cities.toList()
+    }
+
+    @Test
+    fun sortingBySpeedKeepsSpecialEntriesOnTop() {
+        val activity = open()
+        val countries = activity.countries
+        val specials = countries.filter { it.isSpecial }
+        assertTrue(specials.isNotEmpty())
+        countries.filter { !it.isSpecial }.forEachIndexed { i, c -> c.speedMs = 1000 - i }
+        activity.sortCountries(false, true)
+        waitFor { !activity.navigationBusy }
+        assertEquals(specials, countries.take(specials.size))
+        val rest = countries.drop(specials.size)
+        // within each group (wraps first, then the others) the speeds only go up
+        for (group in rest.groupBy { it.belongType == "wraps" }.values) {
+            assertEquals(group.map { it.speedMs }.sorted(), group.map { it.speedMs })
+        }
+        assertEquals(countries.size, activity.adapter.items.count { it.data is CountryMode })
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the Facebook Audience Network SDK (5.x API), which no registry here serves. Only the members the
+ * app calls. A load completes on the main looper with a placeholder ad; a placement id that is not of the form
+ * "<digits>_<digits>" fails with error 1001. */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+    void onInterstitialDismissed(Ad ad);
+    void onError(Ad ad, AdError adError);
+    void onAdLoaded(Ad ad);
+    void onAdClicked(Ad ad);
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the Facebook Audience Network SDK (5.x API), which no registry here serves. Only the members the
+ * app calls. A load completes on the main looper with a placeholder ad; a placement id that is not of the form
+ * "<digits>_<digits>" fails with error 1001. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
