@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import tools.soldelor.proxy.free.base.APP
 import tools.soldelor.proxy.free.home.ui.SplashActivity
 import java.time.Duration
@@ -32,14 +33,29 @@ class AppLaunchTest {
     fun appStartsFromManifestAndSettlesOnAScreen() {
         ApiServer.start()
         assertTrue(RuntimeEnvironment.getApplication() is APP)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get() as AppCompatActivity
-        assertEquals(Lifecycle.State.RESUMED, splash.lifecycle.currentState)
-        var screen: Activity = splash
+        // The host's part: the app's bind of its VPN service reaches the service.
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(com.soldelor.proxy.connect.bg.VpnService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, com.soldelor.proxy.connect.bg.VpnService::class.java),
+            service.onBind(Intent("com.github.shadowsocks.SERVICE")))
+        var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(Lifecycle.State.RESUMED, (controller.get() as AppCompatActivity).lifecycle.currentState)
+        var screen: Activity = controller.get()
         for (hop in 0 until 3) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+            val end = System.currentTimeMillis() + 30000
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                Thread.sleep(50)
+            } while (shadowOf(screen).peekNextStartedActivity() == null && !(screen is SplashActivity && screen.pendingNavigation) &&
+                System.currentTimeMillis() < end)
+            // A full-screen ad covers the screen while it shows: the host pauses the screen and resumes it
+            // once the ad is closed.
+            if (screen is SplashActivity && screen.pendingNavigation) controller.pause().resume()
             val next: Intent = shadowOf(screen).nextStartedActivity ?: break
             val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            screen = Robolectric.buildActivity(cls, next).setup().get()
+            controller = Robolectric.buildActivity(cls, next).setup()
+            screen = controller.get()
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         println("Screen: " + screen.javaClass.name)
