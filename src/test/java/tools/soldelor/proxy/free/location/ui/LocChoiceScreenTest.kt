@@ -136,4 +136,31 @@ class LocChoiceScreenTest {
         }
         assertEquals(countries.size, activity.adapter.items.count { it.data is CountryMode })
     }
+
+    @Test
+    fun liveSpeedTestFillsEveryCityAndUnreachableReadsSlow() {
+        val activity = open()
+        val server = ServerSocket()
+        server.bind(InetSocketAddress("127.0.0.1", 0))
+        thread(isDaemon = true) { while (true) runCatching { server.accept().close() } }
+        val closed = ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1")).run { val p = localPort; close(); p }
+        val open = "127.0.0.1:${server.localPort}"
+        // two cities share one address; the third one does not answer
+        val a = country("AA", city("A1", open), city("A2", open))
+        val b = country("BB", city("B1", "127.0.0.1:$closed"))
+        activity.countries.clear()
+        activity.countries.addAll(listOf(a, b))
+        activity.loadLastSpeeds(true)
+        waitFor {
+            activity.findViewById<View>(R.id.layout_ani_bar).visibility == View.GONE && b.speedMs != 9999 &&
+                (a.cityList!! + b.cityList!!).none { it.speedMs == 9999 }
+        }
+        server.close()
+        assertTrue(a.cityList!!.all { it.speedMs < 5000 })
+        assertTrue(a.speedMs < 5000)
+        assertEquals(5000, b.cityList!![0].speedMs)
+        assertEquals(5000, b.speedMs)
+        val saved = MainConfig.getInstance().prefs.getString("speed_tr", "")!!
+        assertTrue(saved.contains("country-BB-free:5000"))
+    }
 }
