@@ -56,6 +56,23 @@ class NetApiTest {
     }
 
     @Test
+    fun tokenIsFetchedAtStartAndA10013AnswerClearsItAndAsksForRelogin() {
+        // The app's start (SessionPinger) fetches or refreshes the anonymous token.
+        waitFor { ProfileConfig.getInstance().token != null && !ApiRepository.tokenFetching.get() }
+        val token = ProfileConfig.getInstance().token
+        // The server forgets it, so no refresh still running from the start can bring it back.
+        server.revokeTokens()
+
+        val relogin = AtomicBoolean()
+        ReceiverRegistry.instance.register("com.darkmagic.android.framework.message.event.ACTION_tip_relogin") { _, _ -> relogin.set(true) }
+        server.answerCode("server/list_v4", 10013, 1)
+        val done = AtomicBoolean()
+        GlobalScope.launch(Dispatchers.IO) { ServerListFetcher { done.set(true) }.run() }
+        waitFor { done.get() && relogin.get() }
+        assertNotEquals(token, ProfileConfig.getInstance().token)
+    }
+
+    @Test
     fun whalerEncodedAnswerIsDecoded() {
         val headers = ApiRepository.instance.getSessionHeaders(true)
         val body = ApiRepository.instance.encodeXor("""{"dev_id":"d"}""", headers["whaler"]!!)

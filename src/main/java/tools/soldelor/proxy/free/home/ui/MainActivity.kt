@@ -122,7 +122,8 @@ class MainActivity : DarkmagicMVPAppCompatActivity<MainView, MainPresenter>(), M
             R.string.home_menu_account to AccountTipActivity::class.java,
             R.string.home_menu_log to LogActivity::class.java,
             R.string.home_menu_terms to TermsActivity::class.java,
-            R.string.home_menu_about to AboutActivity::class.java
+            R.string.home_menu_about to AboutActivity::class.java,
+            R.string.home_menu_promotion to PromotionAdActivity::class.java
         )
         val menu = PopupMenu(this, anchor)
         screens.forEachIndexed { i, (title, _) -> menu.menu.add(0, i, i, title) }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import apiserver.ApiServer
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import tools.soldelor.proxy.free.ad.AdActivity
 import unlimited.securevpn.freevpn.R
 import java.time.Duration
@@ -146,5 +148,19 @@ class HomeScreenTest {
         val home = home()
         waitFor(home) { home.findViewById<View>(R.id.tv_marquee_tip).visibility == View.VISIBLE }
         assertEquals("New servers in Singapore are online.", home.findViewById<TextView>(R.id.tv_marquee_tip).text.toString())
+    }
+
+    @Test
+    fun menuOpensThePromotionWhoseTouchOpensTheStorePageAndReturnsDone() {
+        val home = home()
+        home.findViewById<View>(R.id.btn_menu).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == home.getString(R.string.home_menu_promotion) }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+        val promo = Robolectric.buildActivity(PromotionAdActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        promo.mVideoPlayer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("id=" + promo.adUrl))
+        assertEquals(4, shadowOf(promo).resultCode)
+        assertTrue(shadowOf(promo).resultIntent.getBooleanExtra("done", false) && promo.isFinishing)
     }
 }
