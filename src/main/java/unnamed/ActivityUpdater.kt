@@ -8,18 +8,18 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.soldelor.proxy.connect.bg.BaseService
 import kotlin.jvm.internal.Lambda
-import collage.shape.RoundOutlineProvider
+import lib.framework.android.view.RoundOutlineProvider
 import org.json.JSONObject
-import tools.soldelor.proxy.free.ad.AdFrameLayout
+import tools.nownetmobi.proxy.free.ad.AdFrameLayout
 import app.ad.nativead.AdController
-import app.ad.nativead.NativeAdBase2 as NativeAd
+import tools.nownetmobi.proxy.free.ad.model.NativeAd
 import app.analytics.AnalyticsManager
 import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
-import tools.soldelor.proxy.free.connect.api.entity.UpgradeInfo
+import tools.nownetmobi.proxy.free.connect.api.entity.UpgradeInfo
 import app.config.ProfileConfig
-import app.config.ConfigState as ServerProfile
-import tools.soldelor.proxy.free.home.ui.MainActivity
-import tools.soldelor.proxy.free.home.view.MarqueeTextView
+import tools.nownetmobi.proxy.free.data.config.ServerProfile
+import tools.nownetmobi.proxy.free.home.ui.MainActivity
+import tools.nownetmobi.proxy.free.home.view.MarqueeTextView
 import app.feedback.config.MainConfig
 import app.splash.actions.ListenerContract
 import unlimited.securevpn.freevpn.R

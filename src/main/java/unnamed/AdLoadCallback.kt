@@ -2,11 +2,11 @@ package unnamed
 
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.NativeAd
-import app.ad.model.AdRequestInfo as AdSlotConfig
+import vpn.free.proxy.app.ads.config.AdSlotConfig
 import app.ad.nativead.AdController
-import app.ad.nativead.AdMobInterstitial as AdmobInterstitialAd
-import app.ad.nativead.FacebookInterstitial as FbInterstitialAd
-import app.ad.nativead.FacebookNativeAd as FbNativeAd
+import vpn.free.proxy.app.ads.loader.AdmobInterstitialAd
+import vpn.free.proxy.app.ads.loader.FbInterstitialAd
+import vpn.free.proxy.app.ads.loader.FbNativeAd
 
 /**
  * Mode 0 handles an AdMob interstitial, mode 1 a Facebook interstitial, and mode 2 a Facebook
@@ -28,8 +28,8 @@ class AdLoadCallback(
                 val loadedAd = ad as NativeAd
                 val placement = config as AdSlotConfig
                 val style = placement.style
-                nativeAd.nativeAd = loadedAd
-                nativeAd.adChoices = style
+                nativeAd.ad = loadedAd
+                nativeAd.style = style
                 // For example, 3600 seconds becomes 3,600,000 ms. The Long literal makes the
                 // product a Long.
                 nativeAd.startExpiryTimer(placement.expireSeconds * 1000L)
@@ -38,14 +38,14 @@ class AdLoadCallback(
             }
             val interstitial = target as FbInterstitialAd
             val loadedAd = ad as InterstitialAd
-            interstitial.interstitial = loadedAd
+            interstitial.ad = loadedAd
             interstitial.startExpiryTimer((config as AdSlotConfig).expireSeconds * 1000L)
             (callback as (FbInterstitialAd) -> Unit).invoke(interstitial)
             return
         }
         val admob = target as AdmobInterstitialAd
         val loadedAd = ad as com.google.android.gms.ads.InterstitialAd
-        admob.interstitial = loadedAd
+        admob.ad = loadedAd
         // Only the AdMob path sets a paid listener, which receives both the ad and its wrapper.
         loadedAd.setOnPaidEventListener(AdPaidListener(0, loadedAd, admob))
         (target as AdmobInterstitialAd).startExpiryTimer((config as AdSlotConfig).expireSeconds * 1000L)

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.Context
-import app.ad.model.AdRequestInfo
+import app.vpn.proxy.client.ad.config.AdRequestInfo
 import app.ad.load.AdWaterfall
 import app.ad.nativead.AdController
 import app.analytics.AnalyticsManager

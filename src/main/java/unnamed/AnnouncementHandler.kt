@@ -2,7 +2,7 @@ package unnamed
 
 import app.util.ResultType
 import app.upload.AnnouncementFetcher
-import app.upload.ApiRepository
+import app.vpn.proxy.client.remote.upload.ApiRepository
 import app.upload.MarqueeLoader
 import com.google.gson.Gson
 import net.jalvovia.client.NetResult

@@ -3,15 +3,15 @@ package unnamed
 import app.framework.log.DebugLog
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
-import app.broadcast.ReceiverRegistry as EventDispatcher
+import lib.framework.android.message.event.EventDispatcher
 
 import app.vpn.core.CollageDocument
-import app.vpn.core.VpnManager
+import lib.proxy.connect.core.vpn.VpnManager
 import app.analytics.AnalyticsManager
 import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
 import app.upload.CacheConfig
 import app.evvodor.Logger
-import app.splash.actions.ConnectResultHandler as ConnectSelectedCallback
+import tools.nownetmobi.proxy.free.main.presenter.ConnectSelectedCallback
 import app.splash.actions.MainPresenter
 import app.splash.actions.SmartConnectCallback
 

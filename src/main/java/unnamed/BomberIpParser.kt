@@ -1,9 +1,9 @@
 package unnamed
 
 import org.json.JSONObject
-import app.upload.ApiRepository as StringCodec
+import vpn.free.proxy.app.config.codec.StringCodec
 import app.config.MainConfig
-import app.splash.actions.MainPresenter as HomePresenter
+import vpn.free.proxy.app.home.presenter.HomePresenter
 
 /**
  * Mode 0 saves the response under "bomber" and passes its "ip" strings to callback. Mode 1

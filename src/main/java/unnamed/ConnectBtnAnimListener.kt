@@ -1,7 +1,7 @@
 package unnamed
 
 import android.animation.ValueAnimator
-import tools.soldelor.proxy.free.home.view.ConnectBtn
+import tools.nownetmobi.proxy.free.home.view.ConnectBtn
 
 /**
  * Both modes copy the animated Float into animProgress and redraw. The animator must produce Float

@@ -8,17 +8,17 @@ import lib.kit.util.math.MathUtils
 import app.vpn.connect.ConnectionCallback
 import lib.connect.proxy.core.tester.SpeedTester
 import app.vpn.core.CollageDocument
-import app.vpn.core.VpnManager
-import app.splash.ConnectionState as SplashState
+import lib.proxy.connect.core.vpn.VpnManager
+import tools.nownetmobi.proxy.free.common.SplashState
 import app.analytics.AnalyticsManager
 import app.util.AppUtils
-import tools.soldelor.proxy.free.connect.StatisticFilter
+import tools.nownetmobi.proxy.free.connect.StatisticFilter
 import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
 import app.upload.CacheConfig
 import app.config.ProfileConfig
-import tools.soldelor.proxy.free.home.ui.MainActivity
+import tools.nownetmobi.proxy.free.home.ui.MainActivity
 import app.splash.actions.MainPresenter
-import app.connect.speedtest.ConnectResultHandler
+import tools.nownetmobi.proxy.free.speedtest.ConnectResultHandler
 import app.topic.TopicSubscriber
 
 /**

@@ -1,6 +1,6 @@
 package unnamed
 
-import tools.soldelor.proxy.free.connect.NetResultFilter
+import tools.nownetmobi.proxy.free.connect.NetResultFilter
 
 /**
  * Mode 0 matches API_INFO_RECORD and mode 1 matches API_INFO_EVENTS. Other modes throw

@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.adbase.AdEventCallback
 import app.ad.load.AdWaterfall
-import app.ad.nativead.AdController as Ad
-import app.ad.nativead.ShowableAd as FullScreenAd
-import app.ad.nativead.NativeAdBase2 as NativeAdBase
+import app.proxy.free.core.ad.model.Ad
+import app.proxy.free.core.ad.model.FullScreenAd
+import app.proxy.free.core.ad.model.NativeAdBase
 import app.common.util.ext.Utils
 import app.analytics.AnalyticsManager
 import app.util.AppUtils
 import app.config.ProfileConfig
-import app.upload.ApiRepository as SessionManager
+import app.upload.SessionManager
 import app.splash.actions.SplashAdLoadAction
 import app.splash.actions.SplashCountdown
 import app.location.choice.ServerConfirmAction
@@ -31,10 +31,10 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import tools.soldelor.proxy.free.ad.AdActivity
-import tools.soldelor.proxy.free.ad.AdFrameLayout
-import tools.soldelor.proxy.free.ad.adenum.AdPosition
-import tools.soldelor.proxy.free.home.ui.SplashActivity
+import tools.nownetmobi.proxy.free.ad.AdActivity
+import tools.nownetmobi.proxy.free.ad.AdFrameLayout
+import tools.nownetmobi.proxy.free.ad.adenum.AdPosition
+import tools.nownetmobi.proxy.free.home.ui.SplashActivity
 import tools.nownetmobi.proxy.free.tools.applock.ui.newpattern.CreateNewPatternViewModel
 import unlimited.securevpn.freevpn.R
 

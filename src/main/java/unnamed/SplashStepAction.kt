@@ -1,8 +1,8 @@
 package unnamed
 
-import app.adbase.AdEventCallback as AdCallback
-import app.splash.actions.SplashAdLoadAction as SplashRunner
-import tools.soldelor.proxy.free.home.ui.SplashActivity
+import tools.nownetmobi.proxy.free.home.ui.SplashActivity
+import vpn.free.proxy.app.ads.callback.AdCallback
+import vpn.free.proxy.app.home.presenter.SplashRunner
 
 /**
  * Mode 2 does nothing. A null target is skipped in modes 0 and 1. Modes above 4 throw

@@ -2,13 +2,13 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
-import tools.soldelor.proxy.free.slide.IPActivity
-import tools.soldelor.proxy.free.slide.SpeedTestActivity
+import tools.nownetmobi.proxy.free.slide.IPActivity
+import tools.nownetmobi.proxy.free.slide.SpeedTestActivity
 import tools.nownetmobi.proxy.free.tools.clean.CleanActivity
 import tools.nownetmobi.proxy.free.tools.remover.EraserChooseActivity
 import tools.nownetmobi.proxy.free.tools.wallpaper.WallpaperActivity
 import vpn.free.proxy.app.applock.data.AppLockRepository
-import app.analytics.AnalyticsManager
+import app.analytics.EventTracker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -27,7 +27,7 @@ class ToolActivityLauncher(val index: Int) : (Activity) -> Unit {
                 // The entry event is logged before the subscription starts, so it is recorded even
                 // if the lock state never emits. The result goes to AppLockStarter with this
                 // activity.
-                AnalyticsManager.instance.logEvent("applock_enter")
+                EventTracker.getInstance().logEvent("applock_enter")
                 val source = lock.dataSource.observeState()
                 source.firstOrError().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppLockStarter(0, activity))
             }
@@ -49,21 +49,40 @@ class ToolActivityLauncher(val index: Int) : (Activity) -> Unit {
 
     companion object {
         @JvmField
-        val eraserChooseLauncher = ToolActivityLauncher(0)
+        val ERASER = ToolActivityLauncher(0)
 
         @JvmField
-        val appLockLauncher = ToolActivityLauncher(1)
+        val APP_LOCK = ToolActivityLauncher(1)
 
         @JvmField
-        val cleanLauncher = ToolActivityLauncher(2)
+        val CLEAN = ToolActivityLauncher(2)
 
         @JvmField
-        val wallpaperLauncher = ToolActivityLauncher(3)
+        val WALLPAPER = ToolActivityLauncher(3)
 
         @JvmField
-        val speedTestLauncher = ToolActivityLauncher(4)
+        val SPEED_TEST = ToolActivityLauncher(4)
 
         @JvmField
-        val ipLauncher = ToolActivityLauncher(5)
+        val IP = ToolActivityLauncher(5)
+
+        // The same launchers under the names the tool list uses.
+        @JvmField
+        val eraserChooseLauncher = ERASER
+
+        @JvmField
+        val appLockLauncher = APP_LOCK
+
+        @JvmField
+        val cleanLauncher = CLEAN
+
+        @JvmField
+        val wallpaperLauncher = WALLPAPER
+
+        @JvmField
+        val speedTestLauncher = SPEED_TEST
+
+        @JvmField
+        val ipLauncher = IP
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
-import tools.soldelor.proxy.free.connect.api.entity.UpgradeInfo
-import app.splash.actions.MainPresenter as HomePresenter
+import tools.nownetmobi.proxy.free.connect.api.entity.UpgradeInfo
+import vpn.free.proxy.app.home.presenter.HomePresenter
 
 /**
  * Only optional updates are dispatched. No update, a forced update, or null info does nothing.

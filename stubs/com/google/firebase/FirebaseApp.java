@@ -11,6 +11,9 @@ public final class FirebaseApp {
 
     private final Context context;
 
+    /** The app's name (auth/reauth reads it); the one app here is the default app. */
+    public final String e_2 = "[DEFAULT]";
+
     private FirebaseApp(Context context) {
         this.context = context;
     }
@@ -27,6 +30,10 @@ public final class FirebaseApp {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
         }
         return instance;
+    }
+
+    /** Checks that the app is still usable (auth/reauth calls it); the one app here always is. */
+    public void a() {
     }
 
     public Context getApplicationContext() {

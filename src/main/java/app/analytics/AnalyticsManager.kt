@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.os.Bundle
-import app.framework.log.DebugLog
+import app.log.DebugLog
 import app.vpn.core.VpnManager
 
 class AnalyticsManager {
@@ -71,6 +71,10 @@ class AnalyticsManager {
     logEventWithInt(action, key, value)
   }
 
+  fun logEvent(action: String, key: String, value: String) {
+    logEventWithString(action, key, value)
+  }
+
   /**
    * The nation and IP an ad was shown for become user properties.
    */
@@ -88,9 +92,11 @@ class AnalyticsManager {
   companion object {
     private const val TAG = "eventLog"
 
-    @set:JvmName("enabledValue") var enabled: Boolean = false
+    @set:JvmName("enabledValue")
+    var enabled: Boolean = false
 
-    @get:JvmName("instanceValue") val instance: AnalyticsManager by lazy { AnalyticsManager() }
+    @get:JvmName("instanceValue")
+    val instance: AnalyticsManager by lazy { AnalyticsManager() }
 
     @JvmStatic
     fun getInstance(): AnalyticsManager = instance

@@ -17,12 +17,22 @@ import unlimited.securevpn.freevpn.R;
 public final class FooterBinding {
     @NonNull
     public final LinearLayout rootView;
+    /** rootView, under the name the holders read it by. */
+    @NonNull
+    public final LinearLayout root;
     @NonNull
     public final TextView text;
 
     public FooterBinding(@NonNull LinearLayout rootView2, @NonNull TextView text2) {
         this.rootView = rootView2;
+        this.root = rootView2;
         this.text = text2;
+    }
+
+    /** The header text, under the name the app lock list reads. */
+    @NonNull
+    public TextView getTextViewHeader() {
+        return text;
     }
 
     @NonNull

@@ -19,6 +19,9 @@ public final class ItemBinding {
     public final ImageView icon;
     @NonNull
     public final ConstraintLayout rootView;
+    /** rootView, under the name the holders read it by. */
+    @NonNull
+    public final ConstraintLayout root;
     @NonNull
     public final TextView title;
 
@@ -28,9 +31,26 @@ public final class ItemBinding {
      */
     public ItemBinding(@NonNull ConstraintLayout rootView2, @NonNull ImageView icon2, @NonNull ImageView arrow2, @NonNull TextView value, @NonNull TextView title2) {
         this.rootView = rootView2;
+        this.root = rootView2;
         this.icon = icon2;
         this.arrow = arrow2;
         this.title = title2;
+    }
+
+    // The names the app lock list reads (those of Android's view binding).
+    @NonNull
+    public ImageView getIvItemAppLockIcon() {
+        return icon;
+    }
+
+    @NonNull
+    public TextView getTvItemAppLockName() {
+        return title;
+    }
+
+    @NonNull
+    public ImageView getIvItemAppLockStatus() {
+        return arrow;
     }
 
     @NonNull

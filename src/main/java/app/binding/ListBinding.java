@@ -37,6 +37,27 @@ public final class ListBinding {
         this.list = list2;
     }
 
+    // The names the app lock screen reads (those of Android's view binding).
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public RecyclerView getRecyclerViewAppLockList() {
+        return list;
+    }
+
+    @NonNull
+    public ImageView getIvBack() {
+        return closeButton;
+    }
+
+    @NonNull
+    public ImageView getIvChangePwd() {
+        return icon;
+    }
+
     @NonNull
     public static ListBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);

@@ -2,7 +2,7 @@ package app.upload
 
 import app.splash.ServerConfig
 import app.analytics.AnalyticsManager
-import app.feedback.config.MainConfig
+import app.proxy.client.core.data.prefs.MainConfig
 import app.upload.ProxyState as ServerRegistry
 import org.json.JSONObject
 import tools.soldelor.proxy.free.base.APP
@@ -16,7 +16,7 @@ class AdsConfigLoader {
         val resName = ctx.getString(unlimited.securevpn.freevpn.R.string.ads_admin)
         val url = ServerConfig.buildUrl(resName)
 
-        val response = ServerRegistry.httpClient.request(url, headers)
+        val response = ServerRegistry.client.request(url, headers)
         // Access is logged before parsing, so a body that later fails to parse still counts as
         // access_success.
         if (response.isSuccessful) {
@@ -39,7 +39,7 @@ class AdsConfigLoader {
                     val oldObj = obj.optJSONObject("old") ?: return
                     val cObj = oldObj.optJSONObject("c") ?: return
 
-                    MainConfig.getInstance()
+                    MainConfig.instance()
                         .putString2("ao_ads", cObj.toString())
                 }
 
@@ -47,7 +47,7 @@ class AdsConfigLoader {
                     val newObj = obj.optJSONObject("new") ?: return
                     val cObj = newObj.optJSONObject("c") ?: return
 
-                    MainConfig.getInstance()
+                    MainConfig.instance()
                         .putString2("an_ads", cObj.toString())
                 }
             }

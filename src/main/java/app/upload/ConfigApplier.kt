@@ -178,14 +178,14 @@ class ConfigApplier(var scope: CoroutineScope? = null) {
                             }
                             "ec" -> if (setting.isNotEmpty()) {
                                 // Saved after each property so the change persists at once.
-                                LogStore.instance
+                                LogStore.getInstance()
                                     .setProperty("proxy_test_domain", setting)
-                                LogStore.instance.save()
+                                LogStore.getInstance().save()
                             }
                             "manis" -> if (setting.isNotEmpty()) {
-                                LogStore.instance
+                                LogStore.getInstance()
                                     .setProperty("using_test_domain", setting)
-                                LogStore.instance.save()
+                                LogStore.getInstance().save()
                             }
                         }
                     }

@@ -1,9 +1,9 @@
 package app.upload
 
 import app.splash.ServerConfig
-import app.config.MainConfig
-import app.config.MainConfig as ConnectionSettings
-import app.util.FileUtils
+import app.proxy.client.core.data.prefs.MainConfig
+import app.proxy.client.core.feature.settings.ConnectionSettings
+import lib.common.base.io.FileUtils
 import java.io.File
 
 object ConfigCacheWriter : (String) -> Unit {

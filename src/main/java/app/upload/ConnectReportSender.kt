@@ -1,7 +1,7 @@
 package app.upload
 
 import app.account.AccountManager
-import app.util.AppUtils
+import app.common.util.DeviceUtils
 import app.config.ProfileConfig
 import app.config.MainConfig
 import app.splash.ServerConfig
@@ -38,7 +38,7 @@ class ConnectReportSender(
             put("thud", SessionManager.getInstance().getUserIpCode())
             put("strung", ProfileConfig.getInstance().getProfileId())
             put("keno", "android")
-            put("coach", AppUtils.getDeviceId(APP.getAppContext()))
+            put("coach", DeviceUtils.getDeviceInfo(APP.getAppContext()))
             put("package", APP.getAppContext().packageName)
             put("durban", UUID.randomUUID().toString())
             put("dancer", APP.getInstance().getAppVersion())

@@ -1,7 +1,7 @@
 package app.upload
 
 import app.upload.ProxyState as ServerRegistry
-import app.config.MainConfig as ChannelConfig
+import app.config.ChannelConfig
 import app.config.MainConfig
 import app.config.ProfileConfig
 import app.splash.ServerConfig

@@ -1,7 +1,7 @@
 package app.upload
 
 import app.account.AccountManager
-import app.util.AppUtils
+import app.common.util.DeviceUtils
 import app.config.ProfileConfig
 import app.config.MainConfig
 import app.ping.PingDispatcher
@@ -33,7 +33,7 @@ class DelayReportBuilder(
         bodyJson.put("thud", SessionManager.getInstance().getUserIpCode())
         bodyJson.put("strung", ProfileConfig.getInstance().getProfileId())
         bodyJson.put("keno", "android")
-        bodyJson.put("coach", AppUtils.getDeviceId(APP.getAppContext()))
+        bodyJson.put("coach", DeviceUtils.getDeviceInfo(APP.getAppContext()))
         bodyJson.put("package", APP.getAppContext().packageName)
         bodyJson.put("durban", UUID.randomUUID().toString())
         bodyJson.put("dancer", APP.getInstance().getAppVersion())

@@ -1,6 +1,7 @@
 package app.upload
 
 import app.splash.ServerConfig
+import common.util.FileUtil
 import java.io.File
 
 internal object LogWriter : (String) -> Unit {
@@ -9,7 +10,7 @@ internal object LogWriter : (String) -> Unit {
      */
     override fun invoke(msg: String) {
         val file = File(ServerConfig.logPath)
-        file.writeText(msg)
+        FileUtil.writeToFile(file, msg, false)
     }
 
     fun write(msg: String) = invoke(msg)

@@ -1,16 +1,17 @@
 package app.upload
 
-import app.analytics.AnalyticsManager
+import app.analytics.EventTracker
 import app.ad.config.PaidUploadInfo
 import app.ad.config.SecureDbHolder
-import app.config.ProfileConfig
+import app.config.PreferenceHolder
 import app.ad.config.insertPaidUploads
 import app.upload.EventReporter as ReportUploader
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import app.framework.log.DebugLog
+import core.util.DebugLog
 import kotlinx.coroutines.delay
 import app.vpn.core.VpnManager
+import vpnlib.connect.service.core.manager.isConnected
 import java.util.Locale
 
 /**
@@ -56,7 +57,7 @@ class LtvUploadJob(private val aid: String, private val afr: String, private val
         }
 
         val vpn = VpnManager
-        val vpnOn = if (vpn.isConnected()) 1 else 0
+        val vpnOn = if (vpn.isConnected) 1 else 0
         vObj.addProperty("connSt", vpnOn)
         // The server name is added only while the VPN is connected.
         if (vpnOn != 0) {
@@ -64,7 +65,7 @@ class LtvUploadJob(private val aid: String, private val afr: String, private val
             vObj.addProperty("ss", si?.name)
         }
 
-        vObj.addProperty("firFr", ProfileConfig.getInstance().usedProxyMode)
+        vObj.addProperty("firFr", PreferenceHolder.get().usedProxyMode)
         vObj.addProperty("userFr", vpn.lastStartTime)
         vObj.addProperty("setFr", Locale.getDefault().country)
         vObj.addProperty("adst", adst)
@@ -77,19 +78,19 @@ class LtvUploadJob(private val aid: String, private val afr: String, private val
         ReportUploader.addDeviceInfo(msg)
         val data = msg.toString()
         val code = ReportUploader.uploadReport(data, "Paid")
-        AnalyticsManager.instance.logEventWithString("ltv_upload", "result", if (code < 0) "fail" else "success")
+        EventTracker.get().logEventWithString("ltv_upload", "result", if (code < 0) "fail" else "success")
         // Only -1 is retried. Other negative codes are logged as "fail" and dropped. The retry
         // waits 10 seconds.
         if (code == -1) {
             DebugLog.flush()
             delay(10000L)
             val code2 = ReportUploader.uploadReport(data, "Paid")
-            AnalyticsManager.instance.logEventWithString("ltv_reupload", "result", if (code2 < 0) "fail" else "success")
+            EventTracker.get().logEventWithString("ltv_reupload", "result", if (code2 < 0) "fail" else "success")
             // After a second -1, the payload is stored in the paid upload table instead of being
             // lost.
             if (code2 == -1) {
                 DebugLog.flush()
-                SecureDbHolder.database.paidUploadDao().insertPaidUploads(PaidUploadInfo(data))
+                SecureDbHolder.instance.paidUploadDao().insertPaidUploads(PaidUploadInfo(data))
             }
         }
     }

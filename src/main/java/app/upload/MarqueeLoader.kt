@@ -17,7 +17,7 @@ class MarqueeLoader<T>(
         val url = ServerConfig.buildUrl(resName)
 
         // Headers go into a fresh map on each request.
-        val response = ServerRegistry.httpClient.request(url, ApiRepository.fillHeaders(HashMap()))
+        val response = ServerRegistry.client.request(url, ApiRepository.fillHeaders(HashMap()))
 
         if (response.isSuccessful) {
             AnalyticsManager.eventTracker().logEventWithString("access_success", "name", url)

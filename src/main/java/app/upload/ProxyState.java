@@ -54,6 +54,8 @@ public final class ProxyState extends HttpClient {
      */
     @NotNull
     public static ProxyState httpClient = defaultState;
+    @NotNull
+    public static ProxyState client = defaultState;
 
     @NotNull
     public static ProxyState getHttpClient() {

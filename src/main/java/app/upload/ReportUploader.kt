@@ -2,11 +2,11 @@ package app.upload
 
 import app.upload.ProxyState as ServerRegistry
 import app.splash.ServerConfig
-import app.account.AccountManager as Sobralia
-import app.feedback.config.MainConfig as PrefsHolder
+import app.core.account.Sobralia
+import app.feedback.config.PrefsHolder
 import app.ping.PingDispatcher
-import app.config.ProfileConfig as PreferenceHolder
-import app.util.AppUtils
+import app.config.PreferenceHolder
+import common.util.DeviceUtil
 import java.util.HashMap
 import java.util.Locale
 import java.util.UUID
@@ -26,7 +26,7 @@ internal class ReportUploader(private val counts: ConcurrentHashMap<String, Int>
         json.put("thud", ApiRepository.userIpCode)
         json.put("strung", PreferenceHolder.getInstance().adminQueryIp)
         json.put("keno", "android")
-        json.put("coach", AppUtils.getDeviceId(APP.getAppContext()))
+        json.put("coach", DeviceUtil.getAndroidId(APP.getAppContext()))
         json.put("package", APP.getAppContext().packageName)
         // A fresh UUID per upload, so every report carries its own id.
         json.put("durban", UUID.randomUUID().toString())

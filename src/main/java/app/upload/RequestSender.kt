@@ -6,7 +6,7 @@ import net.jalvovia.client.NetResult
 import net.jalvovia.event.RequestEventBus
 import net.jalvovia.okhttp.ClientConstants
 import net.jalvovia.okhttp.OkCallback
-import net.jalvovia.okhttp.OkCallback as OkJsonCallback
+import net.jalvovia.okhttp.OkJsonCallback
 import app.upload.ListenerAdapter as UploadResultCallback
 import net.jalvovia.okhttp.RequestInfo
 import okhttp3.FormBody

@@ -3,13 +3,13 @@ package app.upload
 import app.upload.ProxyState as ServerRegistry
 import android.text.TextUtils
 import app.splash.ServerConfig
-import app.analytics.AnalyticsManager as EventTracker
+import app.analytics.EventTracker
 import app.util.ResultType
-import app.feedback.config.MainConfig as PrefsHolder
-import app.config.ProfileConfig as PreferenceHolder
+import app.feedback.config.PrefsHolder
+import app.config.PreferenceHolder
 import com.google.gson.Gson
 import com.matrix.framework.DarkmagicApplication
-import app.util.FileUtils
+import core.util.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class SmartConnectJob(val callback: (List<ConnectInfo.OptionInfo>?, Boolean, Int
 
         // The encoding key comes from the same headers map that is sent, so both must come from
         // this one buildRequestParams call.
-        var response = ServerRegistry.httpClient.postJson(url, headers, manager.encodeXor(jsonParams.toString(), headers["whaler"] ?: ""))
+        var response = ServerRegistry.client.postJson(url, headers, manager.encodeXor(jsonParams.toString(), headers["whaler"] ?: ""))
         if (response.isSuccessful) {
             EventTracker.get().logEventWithString("access_success", "name", url)
         } else {

@@ -1,7 +1,7 @@
 package app.upload
 
 import app.upload.SmartConnectJob as ReportSource
-import app.config.MainConfig
+import app.settings.MainConfig
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 

@@ -6,7 +6,7 @@ import app.config.MainConfig
 import app.config.ProfileConfig
 import app.splash.ServerConfig
 import app.splash.actions.MainPresenter
-import app.util.AppUtils
+import app.util.DeviceInfo
 import app.vpn.core.VpnManager
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -83,7 +83,7 @@ class UsageReport(private val emptyStats: Boolean) {
             uObj.put("thud", SessionManager.reportId)
             uObj.put("strung", ProfileConfig.instance.proxyMode)
             uObj.put("keno", "android")
-            uObj.put("coach", AppUtils.getDeviceId(APP.appContext))
+            uObj.put("coach", DeviceInfo.from(APP.appContext))
             uObj.put("package", APP.appContext.packageName)
             // A new id and timestamp are set only when a report is built, so a resent cached
             // report keeps its original values.

@@ -265,6 +265,15 @@ public abstract class AppUtils {
         return expandTree(parent.getChild(), type);
     }
 
+    /** The device id, under the names the reports ask for it by. */
+    public static String getDeviceInfo(Context ctx) {
+        return getDeviceId(ctx);
+    }
+
+    public static String getAndroidId(Context ctx) {
+        return getDeviceId(ctx);
+    }
+
     /**
      * Returns the ID stored in the device file when it is non-empty; otherwise derives one and
      * writes it there.

@@ -26,10 +26,10 @@ import tools.soldelor.proxy.free.base.APP
 import unlimited.securevpn.freevpn.R
 
 import app.account.AccountManager
-import app.config.ProfileConfig.PreferenceHolder
+import app.config.PreferenceHolder
 import app.feedback.config.MainConfig
 import app.network.NetworkUtils
-import app.upload.ApiRepository as SessionManager
+import app.upload.SessionManager
 
 object FeedbackHelper {
     /** The name Java callers use for this object. */

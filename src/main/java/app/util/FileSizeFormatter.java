@@ -8,6 +8,12 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class FileSizeFormatter {
 
+    /** formatSize, under the name the clean screen calls it by. */
+    @NotNull
+    public static String format(@Nullable Long size) {
+        return formatSize(size);
+    }
+
     @NotNull
     public static final String formatSize(@Nullable Long $this$formatSize) {
         String result;

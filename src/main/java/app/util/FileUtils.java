@@ -77,6 +77,11 @@ public abstract class FileUtils {
         }
     }
 
+    /** write, under the name the security log calls it by. */
+    public static void writeToFile(@NotNull File file, @NotNull String text, boolean append) {
+        write(file, text, append);
+    }
+
     /**
      * Writes text (UTF-8) to the file, after what it holds when append is set.
      */

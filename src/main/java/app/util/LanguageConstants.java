@@ -13,4 +13,8 @@ public abstract class LanguageConstants {
         arabicCode = "ar";
         rtlLanguages = new LanguageList();
     }
+
+    public static String getArabicCode() {
+        return arabicCode;
+    }
 }

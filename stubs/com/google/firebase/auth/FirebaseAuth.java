@@ -2,6 +2,7 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
 
@@ -14,10 +15,18 @@ public final class FirebaseAuth {
 
     private volatile FirebaseUser currentUser;
 
+    /** The app last passed to getInstance(FirebaseApp) (auth/reauth reads it). */
+    public volatile FirebaseApp a_3;
+
     private FirebaseAuth() {
     }
 
     public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public static FirebaseAuth getInstance(FirebaseApp app) {
+        INSTANCE.a_3 = app;
         return INSTANCE;
     }
 

@@ -16,6 +16,11 @@ public class FirebaseUser {
         return uid;
     }
 
+    /** The user's id, as auth/reauth compares it. */
+    public String o() {
+        return uid;
+    }
+
     public boolean isAnonymous() {
         return anonymous;
     }

@@ -29,6 +29,12 @@ public final class PaidUploadInfo {
     this.data = data;
   }
 
+  /** The stored payload, under the name the re-upload reads it by. */
+  @NotNull
+  public String getPayload() {
+    return data;
+  }
+
   /**
    * Equality uses data only, not id: two rows with the same data and different ids compare equal.
    */

@@ -17,4 +17,7 @@ public abstract class SecureDbHolder {
     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "Room.databaseBuilder(APP\u2026ss.java, DB_NAME).build()");
     database = (SecureDatabase) build;
   }
+
+  /** The database, under the name the paid event upload reads it by. */
+  public static final SecureDatabase instance = database;
 }

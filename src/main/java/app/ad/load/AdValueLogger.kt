@@ -18,12 +18,12 @@ class AdValueLogger(
 
         // Positions not listed here are sent as an empty string.
         val adPosition = when (adHolder.adPosition) {
-            AdPosition.LOADING_AD -> "LoadingAd"
-            AdPosition.CONNECT_AD -> "ConnectAd"
-            AdPosition.MAIN_BACK_AD -> "MainBackAd"
-            AdPosition.RESULT_NATIVE_AD -> "ResultNative"
-            AdPosition.DIALOG_NATIVE -> "DialogNative"
-            AdPosition.HOME_NATIVE -> "HomeNative"
+            AdPosition.POSLoadingAd -> "LoadingAd"
+            AdPosition.POSConnectAd -> "ConnectAd"
+            AdPosition.POSMainBackAd -> "MainBackAd"
+            AdPosition.POSResultNative -> "ResultNative"
+            AdPosition.POSDialogNative -> "DialogNative"
+            AdPosition.POSHomeNative -> "HomeNative"
 
             else -> ""
         }

@@ -33,7 +33,7 @@ import app.ad.nativead.AdMobNativeAd
 import app.ad.nativead.FacebookInterstitial
 import app.ad.nativead.FacebookNativeAd
 import app.analytics.AnalyticsManager
-import app.framework.log.DebugLog
+import app.log.DebugLog
 import app.vpn.core.VpnManager
 
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
@@ -58,6 +58,13 @@ object AdWaterfall {
         get() = this
 
     fun getInstance(): AdWaterfall = this
+
+    /** onWaterfallResult and requestNextId, under the names the load timeout calls them by. */
+    fun finishLoad(position: AdPosition, ad: AdController?, code: Int, onResult: ((Boolean, Int) -> Unit)?) =
+        onWaterfallResult(position, ad, code, onResult)
+
+    fun loadNext(context: Context, position: AdPosition, idsList: ArrayList<AdRequestInfo>, onResult: ((Boolean, Int) -> Unit)?) =
+        requestNextId(context, position, idsList, onResult)
 
     /**
      * Loaded ads per position, oldest first. Expired entries are dropped only when hasCachedAd or
@@ -112,32 +119,32 @@ object AdWaterfall {
         val showSlot: Int
         val clickSlot: Int
         when (config.position) {
-            AdPosition.LOADING_AD -> {
+            AdPosition.POSITION_LOADING -> {
                 showSlot = analytics.countAction("ad_show_loading")
                 clickSlot = analytics.countAction("ad_click_loading")
             }
 
-            AdPosition.CONNECT_AD -> {
+            AdPosition.POSITION_CONNECT -> {
                 showSlot = analytics.countAction("ad_show_connect")
                 clickSlot = analytics.countAction("ad_click_connect")
             }
 
-            AdPosition.MAIN_BACK_AD -> {
+            AdPosition.POSITION_MAINBACK -> {
                 showSlot = analytics.countAction("ad_show_mainback")
                 clickSlot = analytics.countAction("ad_click_mainback")
             }
 
-            AdPosition.RESULT_NATIVE_AD -> {
+            AdPosition.POSITION_RESULT -> {
                 showSlot = analytics.countAction("ad_show_result")
                 clickSlot = analytics.countAction("ad_click_result")
             }
 
-            AdPosition.DIALOG_NATIVE -> {
+            AdPosition.POSITION_TIP -> {
                 showSlot = analytics.countAction("ad_show_tips")
                 clickSlot = analytics.countAction("ad_click_tips")
             }
 
-            AdPosition.HOME_NATIVE -> {
+            AdPosition.POSITION_HOME -> {
                 showSlot = analytics.countAction("ad_show_home")
                 clickSlot = analytics.countAction("ad_click_home")
             }
@@ -517,7 +524,7 @@ object AdWaterfall {
                             val adLoaderBuilder: AdLoader.Builder =
                                 AdLoader.Builder(context, requestItem.placementId)
                                     .forUnifiedNativeAd(
-                                        UnifiedAdLoadListener(
+                                        UnifiedAdLoadedListener(
                                             nativeAd,
                                             requestItem,
                                             handleNativeCallback
@@ -550,7 +557,7 @@ object AdWaterfall {
                                 6,
                                 handleNativeCallback
                             )
-                            fbNativeAd.setAdListener(fbNative.adListener)
+                            fbNativeAd.setAdListener(fbNative.listener)
                             fbNativeAd.loadAd()
                             return
                         }
@@ -579,13 +586,13 @@ object AdWaterfall {
      */
     fun reportLoadResult(position: AdPosition, success: Boolean) {
         val eventName = when (position) {
-            AdPosition.LOADING_AD -> "adload_loading"
-            AdPosition.CONNECT_AD -> "adload_connect"
-            AdPosition.MAIN_BACK_AD -> "adload_mainback"
-            AdPosition.RESULT_NATIVE_AD -> "adload_result"
+            AdPosition.POSITION_LOADING -> "adload_loading"
+            AdPosition.POSITION_CONNECT -> "adload_connect"
+            AdPosition.POSITION_MAINBACK -> "adload_mainback"
+            AdPosition.POSITION_RESULT -> "adload_result"
             // The tip position is reported under the "dialog" event name. Home and other positions
             // fall to "unknown".
-            AdPosition.DIALOG_NATIVE -> "adload_dialog"
+            AdPosition.POSITION_TIP -> "adload_dialog"
             else -> "unknown"
         }
         val bundle = buildLogBundle(position.startTime, success)

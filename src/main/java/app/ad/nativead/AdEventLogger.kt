@@ -21,12 +21,12 @@ class AdEventLogger(
 
         // Placements not listed here map to null and only feed the overall "_all" event.
         val specificEvent = when (adContext.position) {
-            AdPosition.LOADING_AD -> if (isShow) "ad_show_loading" else "ad_click_loading"
-            AdPosition.CONNECT_AD -> if (isShow) "ad_show_connect" else "ad_click_connect"
-            AdPosition.MAIN_BACK_AD -> if (isShow) "ad_show_mainback" else "ad_click_mainback"
-            AdPosition.RESULT_NATIVE_AD -> if (isShow) "ad_show_result" else "ad_click_result"
-            AdPosition.DIALOG_NATIVE -> if (isShow) "ad_show_tips" else "ad_click_tips"
-            AdPosition.HOME_NATIVE -> if (isShow) "ad_show_home" else "ad_click_home"
+            AdPosition.LOADING -> if (isShow) "ad_show_loading" else "ad_click_loading"
+            AdPosition.CONNECT -> if (isShow) "ad_show_connect" else "ad_click_connect"
+            AdPosition.MAINBACK -> if (isShow) "ad_show_mainback" else "ad_click_mainback"
+            AdPosition.RESULT -> if (isShow) "ad_show_result" else "ad_click_result"
+            AdPosition.TIPS -> if (isShow) "ad_show_tips" else "ad_click_tips"
+            AdPosition.HOME -> if (isShow) "ad_show_home" else "ad_click_home"
             else -> null
         }
 

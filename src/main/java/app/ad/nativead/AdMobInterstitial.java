@@ -16,6 +16,15 @@ public final class AdMobInterstitial extends ShowableAd {
   @NotNull public final AdListener listener;
   public InterstitialAd interstitial;
 
+  /** The loaded ad, under the name the ad loader sets it by. */
+  public InterstitialAd getAd() {
+    return interstitial;
+  }
+
+  public void setAd(InterstitialAd ad) {
+    interstitial = ad;
+  }
+
   public AdMobInterstitial(@NotNull AdPosition position, int slot) {
     super(position, slot);
     position2 = position;

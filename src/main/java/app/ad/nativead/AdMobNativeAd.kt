@@ -19,8 +19,10 @@ class AdMobNativeAd(
     delay: Int
 ) : NativeAdBase2(position, delay) {
 
-    @JvmField var nativeAd : UnifiedNativeAd? = null
-    @JvmField var adChoices : AdChoicesModel? = null
+    @JvmField
+    var nativeAd : UnifiedNativeAd? = null
+    @JvmField
+    var adChoices : AdChoicesModel? = null
     val adListener : AdListener = AdMobListener(this)
 
     companion object {
@@ -32,8 +34,8 @@ class AdMobNativeAd(
                 if (isShow) "native_show" else "native_done",
                 "source",
                 when (ad.position) {
-                    AdPosition.HOME_NATIVE -> "home"
-                    AdPosition.RESULT_NATIVE_AD -> "resultPage"
+                    AdPosition.HOME -> "home"
+                    AdPosition.RESULT -> "resultPage"
                     else -> "other"
                 }
             )

@@ -16,6 +16,15 @@ public final class FacebookInterstitial extends ShowableAd {
   @NotNull public final InterstitialAdListener listener;
   public InterstitialAd interstitial;
 
+  /** The loaded ad, under the name the ad loader sets it by. */
+  public InterstitialAd getAd() {
+    return interstitial;
+  }
+
+  public void setAd(InterstitialAd ad) {
+    interstitial = ad;
+  }
+
   public FacebookInterstitial(@NotNull AdPosition position, int slot) {
     super(position, slot);
     position4 = position;

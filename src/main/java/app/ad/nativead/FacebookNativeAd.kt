@@ -32,6 +32,12 @@ class FacebookNativeAd(
      */
     val adListener : NativeAdListener = FacebookNativeListener(this)
 
+    // The same members under the names the ad loader uses.
+    var ad: NativeAd? by ::nativeAd
+    var style: AdChoicesModel? by ::adChoices
+    val listener: NativeAdListener
+        get() = adListener
+
     companion object {
         @JvmStatic
         fun logNativeEvent(ad: FacebookNativeAd, isShow: Boolean) {
@@ -39,8 +45,8 @@ class FacebookNativeAd(
                 if (isShow) "native_show" else "native_done",
                 "source",
                 when (ad.position) {
-                    AdPosition.HOME_NATIVE -> "home"
-                    AdPosition.RESULT_NATIVE_AD -> "resultPage"
+                    AdPosition.HOME -> "home"
+                    AdPosition.RESULT -> "resultPage"
                     else -> "other"
                 }
             )

@@ -10,11 +10,11 @@ import com.matrix.framework.DarkmagicApplication
 
 import app.tool.holder.AppItemViewHolder
 import app.tool.holder.ToolClickListener
-import app.tool.holder.AppLockViewHolder
+import app.tool.holder.ToolViewHolder
 
 import unlimited.securevpn.freevpn.R
-import app.binding.ItemBinding
-import app.binding.FooterBinding
+import unlimited.securevpn.freevpn.databinding.ItemAppLockListBinding
+import unlimited.securevpn.freevpn.databinding.ItemLockedListHeaderBinding
 
 /**
  * Holds headers and app rows in display order. Callers mutating items must notify the adapter
@@ -22,7 +22,7 @@ import app.binding.FooterBinding
  */
 class AppLockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   val items: ArrayList<AppLockListItem> = arrayListOf()
-  var onItemClickListener: ((AppLockItemViewState) -> Unit)? = null
+  var onItemClickListener: ((AppLockItemItemViewState) -> Unit)? = null
 
   override fun getItemCount(): Int {
     return items.size
@@ -35,7 +35,7 @@ class AppLockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   override fun getItemViewType(pos: Int): Int {
     return when (items[pos]) {
       is AppLockItemHeaderViewState -> 0
-      is AppLockItemViewState -> 1
+      is AppLockItemItemViewState -> 1
       else -> throw IllegalArgumentException("No type found")
     }
   }
@@ -43,38 +43,38 @@ class AppLockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // Binding branches on the holder class, so the item at this position must match it or the cast
     // throws.
-    if (holder is AppLockViewHolder) {
-      val item = items[position] as AppLockItemViewState
-      holder.binding.icon.setImageDrawable(item.info.icon)
-      holder.binding.title.text = item.info.label
+    if (holder is ToolViewHolder) {
+      val item = items[position] as AppLockItemItemViewState
+      holder.binding.ivItemAppLockIcon.setImageDrawable(item.source.icon)
+      holder.binding.tvItemAppLockName.text = item.source.label
       val context = DarkmagicApplication.getContext()
-      holder.binding.arrow.setImageDrawable(
-          when (item.checked) {
+      holder.binding.ivItemAppLockStatus.setImageDrawable(
+          when (item.locked) {
             true -> ContextCompat.getDrawable(context, R.drawable.ic_app_status_locked)
             false -> ContextCompat.getDrawable(context, R.drawable.ic_app_status_lock_open)
           }
       )
       // Reset on every bind because holders are recycled, so a click always refers to the item
       // currently shown.
-      holder.binding.arrow.setOnClickListener(ToolClickListener(holder, item))
+      holder.binding.ivItemAppLockStatus.setOnClickListener(ToolClickListener(holder, item))
     } else if (holder is AppItemViewHolder) {
       val item = items[position] as AppLockItemHeaderViewState
-      holder.binding.text.text = item.title
+      holder.binding.textViewHeader.text = item.title
     }
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     return when (viewType) {
       0 -> {
-        val binding = FooterBinding.inflate(LayoutInflater.from(parent.context), parent,
+        val binding = ItemLockedListHeaderBinding.inflate(LayoutInflater.from(parent.context), parent,
             false)
         AppItemViewHolder(binding)
       }
       1 -> {
-        val binding = ItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemAppLockListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // The listener is passed by value when the holder is created, so it must be set before
         // rows are created.
-        AppLockViewHolder(binding, onItemClickListener)
+        ToolViewHolder(binding, onItemClickListener)
       }
       else -> throw IllegalStateException("No type found")
     }

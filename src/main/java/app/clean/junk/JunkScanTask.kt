@@ -5,7 +5,7 @@ import android.content.Context
 import app.clean.scan2.CleanCallbackHolder
 import app.util.FileUtils
 import tools.soldelor.proxy.free.base.APP
-import tools.nownetmobi.proxy.free.tools.clean.ScanItem
+import tools.soldelor.proxy.free.tools.clean.ScanItem
 import lib.kit.util.math.MathUtils
 import java.io.File
 

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.jvm.internal.Ref
 import app.feedback.config.MainConfig
-import tools.nownetmobi.proxy.free.tools.clean.CleanActivity
+import tools.soldelor.proxy.free.tools.clean.CleanActivity
 import unlimited.securevpn.freevpn.R
 
 /**
@@ -33,7 +33,7 @@ class CleanAnimListener(private val stageRef: Ref.IntRef,
         } else if (stageRef.element == 3) {
             activity.findViewById<TextView>(R.id.tv_cleaning).visibility = View.GONE
             // An empty label shows the optimized text instead of the cleaned group.
-            if (activity.junkSizeText.isEmpty()) {
+            if (activity.label.isEmpty()) {
                 activity.findViewById<TextView>(R.id.tv_optimized).visibility = View.VISIBLE
             } else {
                 activity.findViewById<Group>(R.id.group_cleaned).visibility = View.VISIBLE

@@ -22,8 +22,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import tools.nownetmobi.proxy.free.tools.clean.CleanActivity
-import tools.nownetmobi.proxy.free.tools.clean.ScanItem
+import tools.soldelor.proxy.free.tools.clean.CleanActivity
+import tools.soldelor.proxy.free.tools.clean.ScanItem
 
 import unlimited.securevpn.freevpn.R
 
@@ -43,7 +43,7 @@ internal suspend inline fun CleanActivity.runCleanAnimation() {
       val onScanned: (Long, ArrayList<ScanItem>?) -> Unit = { size, list ->
         if (size > 0L) {
           activity.scanList = list
-          activity.junkSizeText = FileSizeFormatter.formatSize(size)
+          activity.junkSizeText = FileSizeFormatter.format(size)
           val scanList = activity.scanList
           if (scanList != null) {
             if (ScanEngines.manager.scanner != null) {
@@ -51,7 +51,7 @@ internal suspend inline fun CleanActivity.runCleanAnimation() {
               val iterator = scanList.iterator()
               while (iterator.hasNext()) {
                 val item = iterator.next()
-                if (item.checked) {
+                if (item.isChecked) {
                   val children = item.children
                   if (children != null) {
                     for (child in children) {
@@ -83,7 +83,7 @@ internal suspend inline fun CleanActivity.runCleanAnimation() {
         manager.scanner = scanner
         scanner.tasks.add(JunkScanTask(manager.context, callbackHolder))
         val activeScanner = manager.scanner!!
-        activeScanner.listener = callbackHolder
+        activeScanner.callback = callbackHolder
         val storageManager = activeScanner.context.getSystemService("storage") as StorageManager
         var paths: Array<String>? = null
         try {
@@ -103,7 +103,7 @@ internal suspend inline fun CleanActivity.runCleanAnimation() {
           for (path in paths) {
             // Cancellation is only checked here between volumes.
             if (!activeScanner.cancelled.get()) {
-              activeScanner.scanDirectory(0, path)
+              activeScanner.scanPath(0, path)
             }
           }
           for (task in activeScanner.tasks) {

@@ -1,6 +1,6 @@
 package app.clean.scan
 
-import tools.nownetmobi.proxy.free.tools.clean.CleanActivity
+import tools.soldelor.proxy.free.tools.clean.CleanActivity
 
 /**
  * Shorter name for awaiting waitForMainBackAd on the activity.

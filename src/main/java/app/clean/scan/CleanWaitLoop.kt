@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
-import tools.nownetmobi.proxy.free.tools.clean.CleanActivity
+import tools.soldelor.proxy.free.tools.clean.CleanActivity
 
 class CleanWaitLoop(
     private val animationDone: Ref.BooleanRef,

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CleanManager {
     public Context context;
-    public FileScanner scanner;
+    public FileScanner fileScanner;
 
     private final AtomicBoolean isScanning = new AtomicBoolean(false);
 
@@ -22,5 +22,14 @@ public final class CleanManager {
 
     public CleanManager(@NotNull Context context) {
         this.context = context;
+    }
+
+    /** fileScanner, under the name the clean screen uses. */
+    public FileScanner getScanner() {
+        return fileScanner;
+    }
+
+    public void setScanner(FileScanner scanner) {
+        fileScanner = scanner;
     }
 }

@@ -6,9 +6,20 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FileScanner(val context: Context, maxDepth: Int) {
-    val tasks = ArrayList<AbstractCleanScanner>()
+    private val callbacks = ArrayList<AbstractCleanScanner>()
     val cancelled: AtomicBoolean = AtomicBoolean(false)
     lateinit var listener: CleanCallbackHolder
+
+    // The same members under the names the clean screen uses.
+    val tasks: ArrayList<AbstractCleanScanner>
+        get() = callbacks
+    var callback: CleanCallbackHolder
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
+    fun scanPath(depth: Int, path: String) = scanDirectory(depth, path)
 
     /**
      * From depth 0, five directory levels at most are listed. Subdirectories found at the fifth
@@ -37,14 +48,14 @@ class FileScanner(val context: Context, maxDepth: Int) {
                     if (childFile.exists()) {
                         if (!childFile.isDirectory) {
                             // It's a file
-                            for (callback in tasks) {
+                            for (callback in callbacks) {
                                 // true marks a file. Directories are reported with false before
                                 // being entered.
                                 callback.scanFile(childFile, true)
                             }
                         } else if (childFile.isDirectory && currentDepth < 5 && childFile.exists()) {
                             // It's a directory, and we haven't exceeded max depth
-                            for (callback in tasks) {
+                            for (callback in callbacks) {
                                 callback.scanFile(childFile, false)
                             }
                             // Recurse

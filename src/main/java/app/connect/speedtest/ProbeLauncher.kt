@@ -17,7 +17,8 @@ import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
  * (cancelled), 10040 (no server) or whatever the result handler decides.
  */
 class ProbeLauncher(
-    @JvmField val callback: (Any?, Any?) -> Unit
+    @JvmField
+    val callback: (Any?, Any?) -> Unit
 ) : (List<ConnectInfo.OptionInfo>, ArrayList<DataDelay>) -> Unit {
 
     override fun invoke(servers: List<ConnectInfo.OptionInfo>, delays: ArrayList<DataDelay>) {

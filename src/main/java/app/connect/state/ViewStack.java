@@ -10,6 +10,11 @@ public final class ViewStack {
     public final Stack<View> views = new Stack<>();
     public View currentView;
 
+    /** hideTopView, under the name the about screen calls it by. */
+    public final boolean handle() {
+        return hideTopView();
+    }
+
     /** Hides the topmost visible view, dropping hidden ones popped on the way. */
     public final boolean hideTopView() {
         boolean z;

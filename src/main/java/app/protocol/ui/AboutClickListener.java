@@ -21,7 +21,7 @@ public final class AboutClickListener implements View.OnClickListener {
         // The close button goes through the back handler; any other clicked view opens this app's
         // own store page.
         if (it.getId() == R.id.upgrade_close) {
-            activity.backHandler.hideTopView();
+            activity.backHandler.handle();
         } else {
             FeedbackHelper helper = FeedbackHelper.shared;
             String packageName = activity.getPackageName();

@@ -20,7 +20,7 @@ class UpgradeCheckCallback(
         // prompt appears.
         activity.checkingUpdate = true
         loadingOverlay.loadingView?.let {
-            loadingOverlay.loadingContainer.removeView(it)
+            loadingOverlay.container.removeView(it)
         }
         when {
             // Branch order matters. Failure wins even when newVersion is true, newVersion shows

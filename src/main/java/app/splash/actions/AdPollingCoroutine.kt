@@ -1,7 +1,7 @@
 package app.splash.actions
 
 import app.ad.load.AdWaterfall
-import app.ad.nativead.NativeAdBase2 as NativeAdBase
+import app.ad.nativead.NativeAdBase
 import kotlinx.coroutines.delay
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
 

@@ -2,7 +2,7 @@ package app.splash.actions
 
 import android.view.View
 import app.ad.load.AdWaterfall
-import app.ad.nativead.NativeAdBase2 as NativeAdBase
+import app.ad.nativead.NativeAdBase
 import tools.soldelor.proxy.free.ad.AdFrameLayout
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
 import unlimited.securevpn.freevpn.R

@@ -39,37 +39,37 @@ import unlimited.securevpn.freevpn.R
 
 import unnamed.ActivityActions
 import unnamed.ActivityUpdater
-import unnamed.BomberIpParser as ConfigLoadedCallback
+import unnamed.ConfigLoadedCallback
 import unnamed.UpgradeDecisionCallback
 
-import app.account.AccountManager.UserTypeProvider
+import app.account.user.UserTypeProvider
 import ads.config.AdConfigLoader
 import app.ad.load.AdWaterfall
-import app.ad.nativead.NativeAdBase2 as FullScreenAd
+import app.ad.nativead.FullScreenAd
 import app.ad.nativead.ShowableAd
 import app.proxy.state.ConnectFailedState
 import app.proxy.state.DisconnectingState
 import app.analytics.AnalyticsManager
 import app.dialog.TipDialog
-import app.util.AppUtils as TimeUtils
+import app.common.util.TimeUtils
 import app.upload.CacheConfig
 import app.upload.ConnectRequest
-import app.upload.MarqueeLoader as SessionAsyncTask
+import app.server.api.SessionAsyncTask
 import app.upload.AnnouncementFetcher
 import app.upload.SessionManager
 import app.config.ConfigState
-import app.config.ProfileConfig as ConnectPrefs
-import app.config.MainConfig as RemoteConfigPrefs
+import app.server.config.ConnectPrefs
+import app.server.config.RemoteConfigPrefs
 import app.service.daemon.launcher.DaemonLauncher
-import app.evvodor.VpnManager as ConnectHelper
+import app.splash.ConnectHelper
 import app.evvodor.waitDisconnectAd
-import app.evvodor.ConditionalInvoker as NativeAdLoadListener
+import app.splash.NativeAdLoadListener
 import app.splash.guide.StepGuide
 
 import lib.darkmagic.framework.message.MessageBus
 import lib.darkmagic.framework.ui.presenter.BasePresenter
 import app.connect.aidl.SecureService
-import app.vpn.core.VpnManager
+import lib.proxy.connect.vpn.control.VpnManager
 import app.vpn.connect.ConnectionCallback
 import app.vpn.connect.VpnConnection
 import app.evvodor.Logger
@@ -316,11 +316,11 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         // Both paths call startConnect in the same way and differ only in the logged message.
         // Whether it connects or disconnects depends on the current VpnManager state.
         if (connected && !needsReconnect) {
-            StatisticFilter.log(info = "to disconnect from: $entrance")
+            StatisticFilter.log(message = "to disconnect from: $entrance")
             startConnect(serverInfo, false)
             return
         }
-        StatisticFilter.log(info = "to connect isSmart:${this.isSmart} $level from: $entrance")
+        StatisticFilter.log(message = "to connect isSmart:${this.isSmart} $level from: $entrance")
         startConnect(serverInfo, false)
     }
 
@@ -356,7 +356,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         } else {
             needsReconnect = false
             runOnView(ActivityActions.SMART_CONNECTING)
-            StatisticFilter.log(info = "to smart connect from: $from")
+            StatisticFilter.log(message = "to smart connect from: $from")
             trySmartConnect()
         }
     }
@@ -624,7 +624,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
             AnalyticsManager.getInstance().logEventWithString("linked_result", "result", "fail")
             AnalyticsManager.getInstance().logEventWithValue("period_link_fail", "period_value_second",
                     TimeUtils.secondsSince(presenter.smartStartTime))
-            if (!APP.getInstance().isInForeground()) {
+            if (!APP.getInstance().isForeground()) {
                 // In the background no dialog is shown and no connect-result event is logged. The
                 // UI state is only re-synced from the service.
                 presenter.updateStateFromBinder()

@@ -3,7 +3,7 @@ package app.splash.actions
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.Group
-import app.ad.nativead.NativeAdBase2 as NativeAdBase
+import app.ad.nativead.NativeAdBase
 import app.analytics.AnalyticsManager
 import tools.soldelor.proxy.free.ad.AdFrameLayout
 import tools.soldelor.proxy.free.home.ui.ResultNewActivity

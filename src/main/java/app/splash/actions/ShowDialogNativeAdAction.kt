@@ -8,7 +8,7 @@ import tools.soldelor.proxy.free.base.APP
 class ShowDialogNativeAdAction(private val view: View) : (MainPresenter) -> Unit {
     override fun invoke(receiver: MainPresenter) {
         val adPosition = AdPosition.DIALOG_NATIVE
-        receiver.loadAdIntoView(view, adPosition)
+        receiver.loadAdInto(view, adPosition)
         // A fresh DIALOG_NATIVE load starts only after the view has been handed to the presenter.
         AdWaterfall.instance.loadAd(APP.getAppContext(), adPosition, null)
     }

@@ -6,6 +6,6 @@ import tools.soldelor.proxy.free.ad.adenum.AdPosition
 class ShowNativeAdAction(private val view: View) : (MainPresenter) -> Unit {
     override fun invoke(receiver: MainPresenter) {
         // Same as ShowDialogNativeAdAction, except that no new ad load is requested.
-        receiver.loadAdIntoView(view, AdPosition.DIALOG_NATIVE)
+        receiver.loadAdInto(view, AdPosition.DIALOG_NATIVE)
     }
 }

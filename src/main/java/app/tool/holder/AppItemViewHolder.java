@@ -13,7 +13,7 @@ public final class AppItemViewHolder extends RecyclerView.ViewHolder {
     public final FooterBinding binding;
 
     public AppItemViewHolder(@NotNull FooterBinding binding) {
-        super(binding.rootView);
+        super(binding.root);
         this.binding = binding;
     }
 }

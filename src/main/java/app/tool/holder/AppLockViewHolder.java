@@ -22,7 +22,7 @@ public final class AppLockViewHolder extends RecyclerView.ViewHolder {
     @SuppressWarnings("unchecked")
     public AppLockViewHolder(@NotNull ItemBinding binding,
             @Nullable Function1<? super AppLockItemViewState, Unit> onItemClick) {
-        super(binding.rootView);
+        super(binding.root);
         this.binding = binding;
         // A function taking any supertype of the item type can be called with the item type.
         this.onItemClick = (Function1<AppLockItemViewState, Unit>) onItemClick;

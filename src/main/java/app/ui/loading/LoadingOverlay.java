@@ -21,6 +21,17 @@ public final class LoadingOverlay {
         this.loadingContainer = viewGroup;
     }
 
+    /** The container, under the name the upgrade check reads it by. */
+    @NotNull
+    public final ViewGroup getContainer() {
+        return loadingContainer;
+    }
+
+    /** show, under the name the about screen calls it by. */
+    public final void showLoading(@NotNull Context context) {
+        show(context);
+    }
+
     /**
      * Inflates a new view on every call and keeps only the latest one in loadingView.
      */

@@ -86,9 +86,12 @@ class LogStore {
         /**
          * Built once, on first access, under a lock.
          */
+        @get:JvmName("instanceValue")
         val instance: LogStore by lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
             LogStoreFactory
         )
+
+        fun getInstance(): LogStore = instance
     }
 }

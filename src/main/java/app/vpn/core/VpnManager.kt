@@ -29,13 +29,15 @@ object VpnManager {
      * Resolved once, on first access, through DeviceStorageProvider.
      */
     val deviceStorage by lazy(DeviceStorageProvider)
-    @JvmField var startGuard = AtomicBoolean(false)
+    @JvmField
+    var startGuard = AtomicBoolean(false)
     private val hasArc0 by lazy(DeviceCapabilityCheck.INTERFACE_CHECK)
     /**
      * Evaluated when the object initialises, which runs the hasArc0 check at that moment.
      */
     val appactivity = if (hasArc0) "0.0.0.0" else "127.0.0.1"
-    @set:JvmName("updateState") var state = BaseService.State.Idle
+    @set:JvmName("updateState")
+    var state = BaseService.State.Idle
     fun readProfile(): ServerInfo? {
         // The read sits outside the try, so a missing or unreadable file throws instead of
         // returning null.

@@ -21,7 +21,7 @@ import com.facebook.ads.AudienceNetworkAds
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.matrix.framework.DarkmagicApplication
-import net.jalvovia.event.RequestListener as INetFilter
+import com.matrix.framework.network.filter.INetFilter
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -68,6 +68,7 @@ class APP : DarkmagicApplication() {
 
     // 状态变量：是否为冷启动（进程启动后第一次回到前台）
     @JvmField var coldLaunch = true
+    private var isColdLaunch by ::coldLaunch
 
     /**
      * 进入前台的时间（用于计算 in 时长）
@@ -92,6 +93,8 @@ class APP : DarkmagicApplication() {
     fun isInForeground(): Boolean {
         return activityCount > 0
     }
+
+    fun isForeground(): Boolean = isInForeground()
     override fun getBroadcastActions(): Set<String>? {
         val actions: HashSet<String> = HashSet<String>()
         actions.add("com.darkmagic.android.framework.message.event.ACTION_network_state_changed")
@@ -108,10 +111,12 @@ class APP : DarkmagicApplication() {
 
     companion object {
 
+        @JvmStatic
         @get:JvmName("appContextValue")
         val appContext: Context
             get() = DarkmagicApplication.getContext()
 
+        @JvmStatic
         @get:JvmName("instanceValue")
         val instance: APP
             get() = DarkmagicApplication.getApplication() as APP
@@ -153,7 +158,7 @@ class APP : DarkmagicApplication() {
         // front so VpnManager always receives an existing file.
         val profileFile = File("${VpnManager.getContext().noBackupFilesDir}/p.rec")
         if (!profileFile.exists()) profileFile.createNewFile()
-        VpnManager.profileFile = profileFile
+        VpnManager.profile = profileFile
         VpnManager.intentFactory = NotificationIntentFactory(MainActivity::class)
         // Blocks the main thread inside onCreate until ProbeTask finishes, but only when NetProbe
         // is not ready yet.
@@ -181,10 +186,10 @@ class APP : DarkmagicApplication() {
 
         val config = LogHelper
         val logDir = DebugLog.getLogDir()
-        OldLogCleaner.instance.deleteOldLogs(logDir, "proxy")
-        OldLogCleaner.instance.deleteOldLogs(logDir, "crash")
+        OldLogCleaner.deleteOldLogs(logDir, "proxy")
+        OldLogCleaner.deleteOldLogs(logDir, "crash")
 
-        val arabicLanguageCode: String = LanguageConstants.arabicCode
+        val arabicLanguageCode: String = LanguageConstants.getArabicCode()
         val curLocale: Locale = Locale.getDefault()
         val countryCode: String = curLocale.country.uppercase(Locale.getDefault())
         val subCode: String? = MainConfig.getInstance().getLanguageCode()
@@ -294,7 +299,7 @@ class APP : DarkmagicApplication() {
 
             // MainActivity 启动过之后，再回到前台属于热启动
             if (activity is MainActivity) {
-                coldLaunch = false
+                isColdLaunch = false
             }
 
             // Checked before activityCount++, so only the first started activity after a full
@@ -315,7 +320,7 @@ class APP : DarkmagicApplication() {
                 }
 
                 // 冷启动 -> launch_cold 并记录 sourcePage；热启动 -> launch_hot
-                if (coldLaunch) {
+                if (isColdLaunch) {
                     AnalyticsManager.getInstance().logEvent("launch_cold")
                     MainActivity.sourcePage = "coldLaunch"
                 } else {

@@ -5,7 +5,7 @@ import android.net.NetworkInfo
 import androidx.annotation.Keep
 import app.account.AccountManager
 import app.splash.ServerConfig
-import app.config.MainConfig
+import app.vpn.proxy.client.stats.config.MainConfig
 import app.upload.CacheConfig
 import app.upload.DomainCheckLauncher
 import app.upload.ReportFailureTask

@@ -3,13 +3,13 @@ package tools.soldelor.proxy.free.connect
 import android.text.TextUtils
 import android.util.Base64
 import androidx.annotation.Keep
-import app.feedback.config.FeedbackConfig
+import app.vpn.proxy.client.feedback.config.FeedbackConfig
 import app.stats.StatisticReporter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import net.jalvovia.event.RequestListener
 import net.jalvovia.okhttp.RequestInfo
-import app.version.AppPrefs as ConfigStore
+import net.jalvovia.core.store.ConfigStore
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -110,6 +110,8 @@ class StatisticFilter : RequestListener {
         fun record(content: String) = log(info = content)
 
         fun trackEvent(tag: String, info: String) = log(tag, info)
+
+        fun log(message: String) = log(info = message)
 
         fun log(
             tag: String = "action",

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialog.TipDialog
 import app.ui.loading.LoadingOverlay
 import app.connect.state.ViewStack
-import app.upload.ApiRepository as SessionManager
+import app.upload.SessionManager
 import app.protocol.ui.EmptyDialogCallback
 import app.protocol.ui.LogTapListener
 import app.protocol.ui.UpgradeCheckCallback
@@ -31,7 +31,8 @@ import unlimited.securevpn.freevpn.R
  */
 class AboutActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
 
-    @JvmField val backHandler = ViewStack()
+    @JvmField
+    val backHandler = ViewStack()
 
     var backBlocked = false
 
@@ -101,7 +102,7 @@ class AboutActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 // The overlay covers root_view and is handed to UpgradeCheckCallback together with
                 // the activity.
                 val loading = LoadingOverlay(rootLayout)
-                loading.show(this)
+                loading.showLoading(this)
                 SessionManager.instance.fetchUpgradeInfo(
                     UpgradeCheckCallback(this, loading)
                 )

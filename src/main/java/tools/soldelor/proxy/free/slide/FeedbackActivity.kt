@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
 import lib.framework.base.io.FileLogger
-import app.util.FileUtils
+import lib.framework.base.io.FileUtils
 import lib.ui.common.res.ResourceUtils
 
 import tools.soldelor.proxy.free.base.APP
@@ -67,7 +67,7 @@ import app.protocol.ui.FeedbackCallbackImpl
 import app.protocol.ui.FeedbackRequestClickListener
 import app.protocol.ui.FeedbackResultCallback
 import app.protocol.ui.PhotoLoaderRunnable
-import app.upload.ApiRepository
+import app.core.main.feature.network.api.ApiRepository
 import app.upload.RequestSender
 import app.config.ProfileConfig
 
@@ -81,17 +81,21 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
     lateinit var progressBar: ContentLoadingProgressBar
     var imageFile: File? = null
     lateinit var adapter: RequestTypeAdapter
-    @JvmField var isSubmitting: Boolean = false
+    @JvmField
+    var isSubmitting: Boolean = false
     var errorTipView: View? = null
     var networkErrorShown: Boolean = false
     var feedbackPanel: View? = null
-    @JvmField var errorInfo: String?= null
+    @JvmField
+    var errorInfo: String?= null
     val handler = Handler(Looper.getMainLooper())
     val isSending = AtomicBoolean(false)
 
     companion object {
-        @JvmField val FEEDBACK_DIR: String = FileLogger.logDir
-        @JvmField val ZIP_DIR: String = FileLogger.rootDir + File.separator + "affix"
+        @JvmField
+        val FEEDBACK_DIR: String = FileLogger.logDir
+        @JvmField
+        val ZIP_DIR: String = FileLogger.rootDir + File.separator + "affix"
 
         // Deletes every path first and then creates them all. This way, a path nested inside
         // another is not removed again after it has been created. Errors are printed and

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.util.AppUtils as TreeItemFactory
+import app.vpn.client.core.common.tree.TreeItemFactory
 import app.faq.model.AnswerNode
 import app.faq.model.QuestionNode
 import app.location.view.tree.adapter.TreeAdapter

@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ContentLoadingProgressBar
 import app.ad.load.AdWaterfall
 import app.analytics.AnalyticsManager
-import app.splash.CountryNameResolver
+import app.vpn.client.core.common.country.CountryNameResolver
 import app.vpn.client.core.home.HomeState
 import app.upload.ProxyState
-import app.upload.ApiRepository as SessionManager
+import app.upload.SessionManager
 import app.protocol.ui.IPActionClickListener
 import app.protocol.ui.IPBackClickListener
 import app.protocol.ui.IPChromeClient
@@ -31,7 +31,7 @@ import com.matrix.framework.DarkmagicApplication
 import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
 import com.soldelor.proxy.connect.bg.BaseService
 import org.json.JSONObject
-import app.vpn.core.VpnManager
+import sdk.vpn.connect.core.service.VpnManager
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
 import unlimited.securevpn.freevpn.R
 
@@ -41,17 +41,21 @@ import unlimited.securevpn.freevpn.R
  */
 class IPActivity : DarkmagicAppCompatActivity() {
 
-    @JvmField val mapUrlPrefix = "https://www.google.com/maps/@?api=1&map_action=map&center="
+    @JvmField
+    val mapUrlPrefix = "https://www.google.com/maps/@?api=1&map_action=map&center="
 
-    @JvmField val permissionRequestCode = 16
+    @JvmField
+    val permissionRequestCode = 16
 
     /**
      * geoOrigin and geoCallback hold a pending WebView geolocation prompt. They are answered in
      * onRequestPermissionsResult.
      */
-    @JvmField var geoOrigin: String? = null
+    @JvmField
+    var geoOrigin: String? = null
 
-    @JvmField var geoCallback: GeolocationPermissions.Callback? = null
+    @JvmField
+    var geoCallback: GeolocationPermissions.Callback? = null
 
     /**
      * Fills one reused row layout. The icon is hidden unless this is the IP row, where it shows

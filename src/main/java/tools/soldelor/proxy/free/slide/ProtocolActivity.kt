@@ -15,17 +15,18 @@ import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
 import tools.soldelor.proxy.free.ad.AdFrameLayout
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
 import unlimited.securevpn.freevpn.R
-import app.account.AccountManager.UserTypeProvider
+import vpnapp.core.base.module.account.user.UserTypeProvider
 import app.ad.load.AdWaterfall
 import app.dialog.TipDialog
 import app.protocol.ui.ProtocolAcceptListener
-import app.protocol.ui.AdDisplayAction as ProtocolAdDisplayAction
+import vpnapp.core.base.module.listener.ProtocolAdDisplayAction
 import app.protocol.ui.ProtocolConfirmAction
 import app.protocol.ui.ProtocolDeclineListener
 import app.protocol.ui.ProtocolRadioBinder
 import app.protocol.ui.ProtocolSelector
 import app.config.ProfileConfigHolder
-import app.vpn.core.VpnManager
+import vpnlib.connect.service.core.manager.VpnManager
+import vpnlib.connect.service.core.manager.isConnected
 
 /**
  * Lets the user pick a protocol and set the domain stored as "modec_domain".
@@ -36,7 +37,8 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
      * True only between onResume and onStop.
      */
     var resumed = false
-    @JvmField var adView: View? = null
+    @JvmField
+    var adView: View? = null
 
     /**
      * Searched by tag when restoring the stored protocol and when unchecking other buttons on a
@@ -99,7 +101,7 @@ class ProtocolActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                     val checkSelector = ProtocolSelector(this, v)
                     // While connected, a switch needs confirmation first; otherwise it is applied
                     // at once.
-                    if (VpnManager.isConnected()) {
+                    if (VpnManager.isConnected) {
                         val otherSelectedButtons = radioButtons.filter { it.isChecked }.filter { it != v }
                         // Leaves v as the only checked button in the list while confirmation is
                         // pending.

@@ -31,7 +31,8 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
 
     companion object {
 
-        @JvmField var operation: Int = 0
+        @JvmField
+        var operation: Int = 0
 
         @JvmStatic
         fun getProgressBar(activity: WebViewActivity): ContentLoadingProgressBar {

@@ -7,3 +7,6 @@ typealias VpnManager = app.vpn.core.VpnManager
 
 val app.vpn.core.VpnManager.connectionState: BaseService.State
     get() = state
+
+val app.vpn.core.VpnManager.isConnected: Boolean
+    get() = isConnected()

@@ -21,12 +21,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import tools.soldelor.proxy.free.ad.AdActivity
-import tools.soldelor.proxy.free.ad.adenum.AdPosition
+import tools.nownetmobi.proxy.free.ad.AdActivity
+import tools.nownetmobi.proxy.free.ad.adenum.AdPosition
 import app.ad.load.AdWaterfall
 import app.ad.nativead.NativeAdBase2
 import app.ad.nativead.ShowableAd
-import tools.soldelor.proxy.free.base.APP
+import tools.nownetmobi.proxy.free.base.APP
 import app.clean.scan.CleanPage
 import app.clean.scan.CleanScanClickListener
 import app.clean.scan.CleanStartClickListener
@@ -52,8 +52,11 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
      */
     var paused = false
     val scope: CoroutineScope = MainScope()
-    var scanList: java.util.ArrayList<ScanItem>? = null
-    var junkSizeText = ""
+    var items: java.util.ArrayList<ScanItem>? = null
+    var label = ""
+    /** The same two values under the names the scan coroutine uses. */
+    var scanList by ::items
+    var junkSizeText by ::label
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (findViewById(R.id.img_back) as ImageView).setOnClickListener(
@@ -129,14 +132,14 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
      * pollCachedAd for null.
      */
     suspend fun waitForMainBackAd(): Boolean {
-        AdWaterfall.instance.loadAd(
+        AdWaterfall.getInstance().loadAd(
             this,
             AdPosition.MAIN_BACK_AD, null
         )
         var j = 0
         val i: Long = 500
         while (j < 8000) {
-            if (AdWaterfall.instance.hasCachedAd(AdPosition.MAIN_BACK_AD)) {
+            if (AdWaterfall.getInstance().hasCachedAd(AdPosition.MAIN_BACK_AD)) {
                 j = 8000
             }
             j += 500
@@ -173,7 +176,7 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
                 return@launch
             }
             val ad =
-                AdWaterfall.instance.pollCachedAd(
+                AdWaterfall.getInstance().pollCachedAd(
                     AdPosition.MAIN_BACK_AD, CleanPage()
                 )
             if (ad != null) {
@@ -200,7 +203,7 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
             }
             // Preloads the next ad with the application context, because this activity may already
             // be finishing.
-            AdWaterfall.instance.loadAd(
+            AdWaterfall.getInstance().loadAd(
                 DarkmagicApplication.getContext(),
                 AdPosition.MAIN_BACK_AD, null
             )

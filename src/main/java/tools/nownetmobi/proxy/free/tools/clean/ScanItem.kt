@@ -16,6 +16,8 @@ class ScanItem() : Parcelable {
     }
 
     var checked = true
+    val isChecked: Boolean
+        get() = checked
     /**
      * The write order must match createFromParcel exactly: name, label, path, checked, size,
      * children, lastModified.

@@ -37,4 +37,28 @@ enum class AdPosition(
         }
         return UNKNOWN
     }
+
+    companion object {
+        // The positions under the other names the ad code uses for them.
+        val LOADING = LOADING_AD
+        val CONNECT = CONNECT_AD
+        val MAINBACK = MAIN_BACK_AD
+        val RESULT = RESULT_NATIVE_AD
+        val TIPS = DIALOG_NATIVE
+        val HOME = HOME_NATIVE
+
+        val POSITION_LOADING = LOADING_AD
+        val POSITION_CONNECT = CONNECT_AD
+        val POSITION_MAINBACK = MAIN_BACK_AD
+        val POSITION_RESULT = RESULT_NATIVE_AD
+        val POSITION_TIP = DIALOG_NATIVE
+        val POSITION_HOME = HOME_NATIVE
+
+        val POSLoadingAd = LOADING_AD
+        val POSConnectAd = CONNECT_AD
+        val POSMainBackAd = MAIN_BACK_AD
+        val POSResultNative = RESULT_NATIVE_AD
+        val POSDialogNative = DIALOG_NATIVE
+        val POSHomeNative = HOME_NATIVE
+    }
 }

@@ -17,7 +17,7 @@ import androidx.annotation.Keep
 import app.util.FeedbackHelper
 import app.faq.model.AnswerNode
 import app.location.view.tree.base.TreeViewHolder
-import app.location.view.tree.item.TreeNode
+import app.vpn.client.core.view.list.tree.node.TreeNode
 
 import app.util.AppUtils
 

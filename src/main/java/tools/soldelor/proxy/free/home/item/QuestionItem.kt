@@ -4,11 +4,11 @@ import android.widget.ImageView
 
 import androidx.annotation.Keep
 
-import app.util.AppUtils as ItemHelperFactory
+import app.vpn.client.core.common.util.ItemHelperFactory
 import app.faq.model.QuestionNode
 import app.location.view.tree.base.TreeViewHolder
-import app.location.view.tree.item.ExpandableItem
-import app.location.view.tree.item.TreeNode
+import app.vpn.client.core.view.list.tree.node.ExpandableItem
+import app.vpn.client.core.view.list.tree.node.TreeNode
 
 import unlimited.securevpn.freevpn.R
 

@@ -22,7 +22,7 @@ import app.framework.log.DebugLog
 import app.splash.actions.AdPollingCoroutine
 import app.splash.actions.ResultAdBinder
 
-import app.vpn.core.VpnManager
+import support.vpn.proxy.core.server.VpnManager
 
 import tools.soldelor.proxy.free.ad.adenum.AdPosition
 

@@ -11,17 +11,17 @@ import app.ad.config.AdAnalyticsStore
 import app.ad.load.AdWaterfall
 import app.analytics.AnalyticsManager
 import app.broadcast.ReceiverRegistry
-import app.config.MainConfig as RemoteSettings
+import app.config.RemoteSettings
 import app.remoteconfig.NoOpAction
 import app.remoteconfig.RemoteConfigLoader
 import app.remoteconfig.TaskCallback
 import app.splash.NetworkChecker
 import app.splash.ServerConfig
-import app.splash.actions.ProgressAnimationListener as SplashFinishAppNext
-import app.splash.actions.SplashFinishAction as SplashListenerActivity
-import app.splash.actions.SplashAnimationEndListener as SplashListenerFinal
-import app.splash.actions.SplashAdLoadAction as SplashListenerLoading
-import app.splash.actions.SplashRefreshAction as SplashListenerUpdateApp
+import app.splash.actions.SplashFinishAppNext
+import app.splash.actions.SplashListenerActivity
+import app.splash.actions.SplashListenerFinal
+import app.splash.actions.SplashListenerLoading
+import app.splash.actions.SplashListenerUpdateApp
 import app.splash.actions.SplashRefreshAction
 import app.version.AppPrefs
 import app.vpn.core.VpnManager

@@ -24,7 +24,7 @@ import com.soldelor.proxy.connect.bg.BaseService
 import com.vpn.proxy.connect.core.VpnManager
 import app.ad.load.AdWaterfall
 import app.analytics.AnalyticsManager
-import app.vpn.client.core.home.HomeState
+import tools.app.proxy.free.home.HomeFlags
 import app.location.choice.AdShowAction
 import tools.app.proxy.free.location.ui.ChoiceCallback
 import app.location.choice.ChoiceCloseListener
@@ -58,13 +58,18 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class ChoiceActivity : DarkmagicMVPAppCompatActivity<ChoiceCallback?, ServerPresenter?>(),
     ChoiceCallback, View.OnClickListener {
-    @JvmField val adapter = TreeAdapter(TreeRecyclerType.SHOW_EXPAND, this)
+    @JvmField
+    val adapter = TreeAdapter(TreeRecyclerType.SHOW_EXPAND, this)
     var pointerAnimation: RotationAnimation? = null
     var emptyView: View? = null
-    @JvmField var speedAdView: View? = null
-    @JvmField var placeholderView: View? = null
-    @JvmField var networkTipView: View? = null
-    @JvmField val itemClickListener = CityClickListener()
+    @JvmField
+    var speedAdView: View? = null
+    @JvmField
+    var placeholderView: View? = null
+    @JvmField
+    var networkTipView: View? = null
+    @JvmField
+    val itemClickListener = CityClickListener()
     var speedLoaded = false
     var currentSortOrder = true
     var navigationBusy = false
@@ -300,7 +305,7 @@ class ChoiceActivity : DarkmagicMVPAppCompatActivity<ChoiceCallback?, ServerPres
 
     override fun onBackPressed() {
         // The VPN counts as settled unless it is connecting or stopping
-        HomeState.vpnStable =
+        HomeFlags.isVpnStable =
             VpnManager.state != BaseService.State.Connecting && VpnManager.state != BaseService.State.Stopping
         super.onBackPressed()
     }

@@ -21,9 +21,9 @@ import tools.nownetmobi.proxy.free.tools.applock.ui.newpattern.CreateNewPatternA
 import tools.nownetmobi.proxy.free.tools.applock.ui.permission.UsageAccessDialog
 
 import unlimited.securevpn.freevpn.R
-import app.binding.ListBinding
+import unlimited.securevpn.freevpn.databinding.ActivityAppLockListBinding
 import app.applock.list.AppLockAdapter
-import app.applock.list.AppLockItemViewState
+import app.applock.list.AppLockItemItemViewState
 import app.applock.list.AppLockViewModel
 
 /**
@@ -31,7 +31,7 @@ import app.applock.list.AppLockViewModel
  */
 class AppLockListActivity :
     LockerBaseActivity<AppLockViewModel>() {
-    lateinit var binding: ListBinding
+    lateinit var binding: ActivityAppLockListBinding
     val adapter = AppLockAdapter()
 
     override fun getViewModelClass(): Class<AppLockViewModel> {
@@ -42,13 +42,13 @@ class AppLockListActivity :
         super.onCreate(savedInstanceState)
         // Opaque white (#FFFFFF) status bar behind this screen.
         window.statusBarColor = Color.parseColor("#FFFFFF")
-        binding = ListBinding.inflate(getLayoutInflater())
-        val view: View = binding.rootView
+        binding = ActivityAppLockListBinding.inflate(getLayoutInflater())
+        val view: View = binding.getRoot()
         setContentView(view)
-        binding.list.setAdapter(adapter)
-        binding.closeButton.setOnClickListener(View.OnClickListener { v: View? -> finish() })
-        binding.icon.setOnClickListener(View.OnClickListener { v: View? ->
-            AnalyticsManager.instance.logEvent("applock_change")
+        binding.recyclerViewAppLockList.setAdapter(adapter)
+        binding.ivBack.setOnClickListener(View.OnClickListener { v: View? -> finish() })
+        binding.ivChangePwd.setOnClickListener(View.OnClickListener { v: View? ->
+            AnalyticsManager.getInstance().logEvent("applock_change")
             startActivity(
                 Intent(
                     this@AppLockListActivity,
@@ -60,7 +60,7 @@ class AppLockListActivity :
         // emission starts a new Single.
         getViewModel().apps.observe(
             this,
-            Observer<List<AppLockItemViewState>> { v: List<AppLockItemViewState> ->
+            Observer<List<AppLockItemItemViewState>> { v: List<AppLockItemItemViewState> ->
                 // The list is prepared off the main thread and handed to the adapter on the main thread
                 Single.create(AppLockSourceSingle(adapter, v))
                     .subscribeOn(Schedulers.io())
@@ -78,8 +78,8 @@ class AppLockListActivity :
      * Toggles the tapped app's lock state, but only once usage access is allowed; otherwise the
      * dialog asks for it.
      */
-    private fun onAppSelected(selectedApp: AppLockItemViewState) {
-        AnalyticsManager.instance.logEvent("applock_lock")
+    private fun onAppSelected(selectedApp: AppLockItemItemViewState) {
+        AnalyticsManager.getInstance().logEvent("applock_lock")
         // Usage access is needed to detect which app is in the foreground
         var usageAccessGranted = false
         // Looks up this app's own uid and package for the app-ops check. NameNotFoundException
@@ -102,7 +102,7 @@ class AppLockListActivity :
         if (!usageAccessGranted) {
             // The empty tag means this dialog is not looked up by tag later.
             UsageAccessDialog().show(supportFragmentManager, "")
-        } else if (selectedApp.checked) {
+        } else if (selectedApp.isLocked) {
             val viewModel = getViewModel()
             // Unlocking runs through doOnBackground, and its result goes into the view model's
             // disposables.

@@ -1,0 +1,4 @@
+package app.account.user
+
+// Names the callers import here, joined to the classes that hold them.
+typealias UserTypeProvider = app.account.AccountManager.UserTypeProvider

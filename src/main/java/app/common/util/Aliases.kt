@@ -1,0 +1,5 @@
+package app.common.util
+
+// Names the callers import here, joined to the classes that hold them.
+typealias TimeUtils = app.util.AppUtils
+typealias DeviceUtils = app.util.AppUtils

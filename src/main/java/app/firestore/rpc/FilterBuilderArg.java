@@ -1,8 +1,0 @@
-package app.firestore.rpc;
-
-/**
- * 过滤构建参数
- */
-public abstract class FilterBuilderArg {
-
-}

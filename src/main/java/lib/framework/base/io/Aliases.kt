@@ -1,0 +1,4 @@
+package lib.framework.base.io
+
+// Names the callers import here, joined to the classes that hold them.
+typealias FileUtils = app.util.FileUtils

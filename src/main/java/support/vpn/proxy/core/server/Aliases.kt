@@ -1,0 +1,4 @@
+package support.vpn.proxy.core.server
+
+// Names the callers import here, joined to the classes that hold them.
+typealias VpnManager = app.vpn.core.VpnManager
