@@ -376,7 +376,6 @@ public final class ApiServer {
         JsonObject data = readData("servers.json").getAsJsonObject();
         String ip = hostOnly(hostHeader(ex));
         JsonArray free = new JsonArray();
-        JsonArray all = new JsonArray();
         JsonArray premiumBlocks = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("countries")) {
             JsonObject c = e.getAsJsonObject();
@@ -405,7 +404,6 @@ public final class ApiServer {
                 cities.add(out);
             }
             country.add("cities", cities);
-            all.add(country);
             if (c.get("premium").getAsBoolean()) {
                 premiumBlocks.add(country);
             } else {
@@ -418,7 +416,7 @@ public final class ApiServer {
         fatima.add(grouped);
         JsonObject result = new JsonObject();
         result.add("all", free);
-        result.add("wraps", all);
+        result.add("wraps", premiumBlocks);
         result.add("fatima", fatima);
         return result;
     }

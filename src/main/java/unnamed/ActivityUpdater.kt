@@ -47,10 +47,11 @@ class ActivityUpdater constructor(val kind: Int, val payload: Any?): Lambda<Unit
                         name = countryCode
                         password = cityName
                         value = password ?: ""
+                        host = (payload as ConnectInfo.OptionInfo).domain
                     }
-                // With "DE" and "Berlin" this stores "DE,Berlin,Berlin,,true,false,,"; a null name
+                // With "DE", "Berlin" and domain "h" this stores "DE,Berlin,Berlin,h,true,false,,"; a null name
                 // or city becomes an empty field.
-                val p = p1.serverProfile.run { "${name ?: ""},${password ?: ""},${password ?: ""},,true,false,," }
+                val p = p1.serverProfile.run { "${name ?: ""},${password ?: ""},${password ?: ""},${host ?: ""},true,false,," }
                 ProfileConfig.prefs().sharedPreferences.edit().putString("current_profile_city", p).apply()
             }
             2 -> {

@@ -18,6 +18,9 @@ import app.upload.CacheConfig
 import app.config.ProfileConfig
 import tools.nownetmobi.proxy.free.home.ui.MainActivity
 import app.splash.actions.MainPresenter
+import app.splash.ConnectHelper
+import app.proxy.state.ConnectingState
+import app.proxy.state.IdleState
 import tools.nownetmobi.proxy.free.speedtest.ConnectResultHandler
 import app.topic.TopicSubscriber
 
@@ -56,6 +59,13 @@ class ConnectStateTask constructor(val kind: Int, val stateIndex: Int, val host:
                         } else {
                             VpnManager.setState(BaseService.State.Stopped)
                             CacheConfig.instance.sendStatusReport(false)
+                            // A start that stopped before Connected, while the connect (ad) is still
+                            // under way, is a failed connect (500: the server was not reached); the
+                            // state machine shows its dialog in place of the connected result.
+                            val connectState = ConnectHelper.stateMachine.state
+                            if (!SplashState.linked && (connectState is ConnectingState || connectState is IdleState)) {
+                                presenter.handleLinkFailure(500, false, presenter.isSmart, "Connect", null, System.nanoTime())
+                            }
                         }
                         SplashState.linked = false
                         SplashState.profile = null

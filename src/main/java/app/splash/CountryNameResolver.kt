@@ -34,9 +34,14 @@ object CountryNameResolver {
     /** The service behind ServerConfig.getBaseUrl, the first fallback of the IP lookup. */
     fun getAlternateProviderName(): String = "ipapi.co"
 
-    /** The country's name in the app's current language; the code itself when it names none. */
+    /**
+     * The country's name in the app's current language; for "SMART" the smart entry's name; for a
+     * code that is no ISO country (a group such as "Premium") the code itself.
+     */
     fun getCountryName(ctx: Context, code: String?): String {
         if (code.isNullOrEmpty()) return ""
+        if (code == "SMART") return ctx.getString(R.string.smart_location)
+        if (code.uppercase(Locale.ROOT) !in Locale.getISOCountries()) return code
         val locale = ctx.resources.configuration.locales.get(0)
         val name = Locale("", code).getDisplayCountry(locale)
         return if (name.isNullOrEmpty()) code else name

@@ -5,12 +5,20 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 /**
- * Stand-in for Firebase Remote Config (not served here): no remote values exist, so the values
- * are the defaults the app sets, and fetchAndActivate completes at once with nothing new.
+ * Stand-in for Firebase Remote Config (not served here): the remote values are those in
+ * remote_config.properties next to this file (found from the working directory up), served over
+ * the defaults the app sets; fetchAndActivate reads that file again and completes at once.
  */
 public final class FirebaseRemoteConfig {
     public static final String DEFAULT_VALUE_FOR_STRING = "";
@@ -20,7 +28,14 @@ public final class FirebaseRemoteConfig {
 
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
+    private static final String VALUES = "stubs/com/google/firebase/remoteconfig/remote_config.properties";
+
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> remote = new HashMap<>();
+
+    private FirebaseRemoteConfig() {
+        load();
+    }
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
@@ -36,13 +51,36 @@ public final class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
-        Log.i("FirebaseRemoteConfig", "no remote values here; the defaults stay active");
-        return Tasks.forResult(false);
+        return Tasks.forResult(load());
+    }
+
+    /** Reads the values file into the active remote values; true when it holds any. */
+    private boolean load() {
+        Properties values = new Properties();
+        File file = new File(VALUES);
+        for (File d = new File(System.getProperty("user.dir")).getAbsoluteFile(); d != null; d = d.getParentFile()) {
+            if (new File(d, VALUES).isFile()) {
+                file = new File(d, VALUES);
+                break;
+            }
+        }
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            values.load(in);
+        } catch (IOException e) {
+            Log.w("FirebaseRemoteConfig", "no remote values (" + e + "); the defaults stay active");
+        }
+        synchronized (defaults) {
+            remote.clear();
+            for (String key : values.stringPropertyNames()) {
+                remote.put(key, values.getProperty(key));
+            }
+            return !remote.isEmpty();
+        }
     }
 
     public String getString(String key) {
         synchronized (defaults) {
-            String value = defaults.get(key);
+            String value = remote.containsKey(key) ? remote.get(key) : defaults.get(key);
             return value != null ? value : DEFAULT_VALUE_FOR_STRING;
         }
     }

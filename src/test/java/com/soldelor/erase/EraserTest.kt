@@ -9,13 +9,18 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import com.soldelor.editor.CreateCollageActivity
 import org.robolectric.RuntimeEnvironment
 import lib.editor.eraser.SaveResultTask
 import lib.editor.eraser.remover.BackgroundRemoveTask
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import tools.nownetmobi.proxy.free.tools.remover.EraserChooseActivity
 import unlimited.securevpn.freevpn.R
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +46,7 @@ class EraserTest {
         return bitmap
     }
 
+    /** The eraser imports the picked image, and the editor's pick lays it out in a collage cell. */
     @Test
     fun pickedImageOpensTheEraserWithItsPath() {
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -52,6 +59,20 @@ class EraserTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(EraserActivity::class.java.name, started.component!!.className)
         assertEquals(png.length(), File(started.getStringExtra("image_path")!!).length())
+        val eraser = Robolectric.buildActivity(EraserActivity::class.java, started).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (eraser.drawingView == null && !eraser.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertFalse(eraser.importFailed)
+        assertNotNull(eraser.drawingView)
+
+        activity.findViewById<View>(R.id.btn_editor).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        val collage = Robolectric.buildActivity(CreateCollageActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull((collage.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as CreateCollageActivity.CellView).shape)
     }
 
     @Test

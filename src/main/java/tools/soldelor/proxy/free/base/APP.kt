@@ -106,6 +106,7 @@ class APP : DarkmagicApplication() {
         actions.add("com.darkmagic.android.framework.message.event.ACTION_stop_vpn")
         actions.add("com.darkmagic.android.framework.message.event.ACTION_connect_vpn")
         actions.add("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
+        actions.add("com.darkmagic.android.framework.message.event.ACTION_LANGUAGE_CHANGED")
         return actions
     }
 

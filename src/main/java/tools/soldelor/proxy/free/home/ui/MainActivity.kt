@@ -1,5 +1,6 @@
 package tools.soldelor.proxy.free.home.ui
 
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -35,6 +36,7 @@ import app.tool.list.ToolAdapter
 import app.vpn.core.VpnManager
 import com.matrix.framework.ui.activity.DarkmagicMVPAppCompatActivity
 import com.soldelor.proxy.connect.bg.BaseService
+import lib.darkmagic.framework.message.MessageBus
 import tools.nownetmobi.proxy.free.account.AccountTipActivity
 import tools.soldelor.proxy.free.connect.api.entity.UpgradeInfo
 import tools.soldelor.proxy.free.home.view.ConnectBtn
@@ -73,6 +75,8 @@ class MainActivity : DarkmagicMVPAppCompatActivity<MainView, MainPresenter>(), M
     private val connectBtn by lazy { findViewById<ConnectBtn>(R.id.btn_connect) }
     private val txtState by lazy { findViewById<TextView>(R.id.txt_connect_state) }
     private val txtServer by lazy { findViewById<TextView>(R.id.txt_server) }
+    /** A language picked on the language screen: this screen is built again in it. */
+    private val languageChanged: (Context, Intent) -> Unit = { _, _ -> recreate() }
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
@@ -89,6 +93,12 @@ class MainActivity : DarkmagicMVPAppCompatActivity<MainView, MainPresenter>(), M
         resetProfile()
         updateUiState(VpnManager.state, false, false)
         DaemonLauncher.start(this)
+        MessageBus.register("com.darkmagic.android.framework.message.event.ACTION_LANGUAGE_CHANGED", languageChanged)
+    }
+
+    override fun onDestroy() {
+        MessageBus.unregister("com.darkmagic.android.framework.message.event.ACTION_LANGUAGE_CHANGED", languageChanged)
+        super.onDestroy()
     }
 
     public override fun onResume() {
@@ -128,7 +138,9 @@ class MainActivity : DarkmagicMVPAppCompatActivity<MainView, MainPresenter>(), M
         val menu = PopupMenu(this, anchor)
         screens.forEachIndexed { i, (title, _) -> menu.menu.add(0, i, i, title) }
         menu.setOnMenuItemClickListener { item ->
-            startActivity(Intent(this, screens[item.itemId].second))
+            val intent = Intent(this, screens[item.itemId].second)
+            if (screens[item.itemId].first == R.string.home_menu_terms) intent.putExtra("type", "terms")
+            startActivity(intent)
             true
         }
         menu.show()
@@ -259,8 +271,8 @@ class MainActivity : DarkmagicMVPAppCompatActivity<MainView, MainPresenter>(), M
             cancelColor = R.color.account_text
             showClose = false
             listener = object : DialogListener {
-                override fun onAction(dialog: android.app.Dialog?, cancel: Boolean) {
-                    if (!cancel) OpenLinkListener(null, packageName).onClick(connectBtn)
+                override fun onAction(dialog: android.app.Dialog?, positive: Boolean) {
+                    if (positive) OpenLinkListener(null, packageName).onClick(connectBtn)
                 }
 
                 override fun onDismiss() {}

@@ -8,8 +8,10 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import app.config.ProfileConfig
+import app.feedback.config.MainConfig
 import app.dialog.TipDialog
 import app.vpn.core.VpnManager
 import app.evvodor.VpnManager as ConnectHelper
@@ -17,6 +19,7 @@ import app.proxy.state.PassiveState
 import com.soldelor.proxy.connect.bg.BaseService
 import com.soldelor.proxy.connect.bg.VpnService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import tools.soldelor.proxy.free.ad.AdActivity
+import tools.soldelor.proxy.free.slide.LanguageActivity
+import tools.soldelor.proxy.free.slide.TermsActivity
 import unlimited.securevpn.freevpn.R
 import java.time.Duration
 
@@ -43,6 +48,8 @@ class HomeScreenTest {
         server = ApiServer.start(ApiServer.DEFAULT_PORT)
         server.reset()
         ProfileConfig.getInstance().prefs.edit().clear().commit()
+        // main_config outlives one test's app too: no language chosen, no marquee shown yet.
+        MainConfig.getInstance().sharedPreferences.edit().remove("current_language").remove("mar_id").commit()
         // The VPN state lives in objects that outlive one test's app.
         VpnManager.state = BaseService.State.Idle
         VpnManager.startGuard.set(false)
@@ -57,6 +64,13 @@ class HomeScreenTest {
 
     private val resultPages = ArrayList<Intent>()
 
+    /** Run by the host just before it starts the VPN service the app asked for. */
+    private var beforeVpnStart = {}
+
+    private fun startVpnIfAsked() = generateSequence { shadowOf(app).nextStartedService }.forEach {
+        if (it.component?.className == VpnService::class.java.name) { beforeVpnStart(); service.onStartCommand(it, 0, 1) }
+    }
+
     /**
      * Runs the main looper until check holds, doing the host's and the user's part meanwhile: the
      * VPN service is started when the app asks, and the ad the app shows around a connect is closed.
@@ -64,14 +78,18 @@ class HomeScreenTest {
     private fun waitFor(home: MainActivity, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(app).nextStartedService?.let {
-                if (it.component?.className == VpnService::class.java.name) service.onStartCommand(it, 0, 1)
-            }
+            startVpnIfAsked()
             generateSequence { shadowOf(home).nextStartedActivity }.forEach {
                 if (it.component?.className == ResultNewActivity::class.java.name) resultPages.add(it)
                 if (it.component?.className == AdActivity::class.java.name) {
                     val ad = Robolectric.buildActivity(AdActivity::class.java, it).setup().get()
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+                    // The ad's countdown outlasts the VPN start: it is closed once the start has ended.
+                    startVpnIfAsked()
+                    while (service.data.state == BaseService.State.Connecting && System.currentTimeMillis() < end) {
+                        shadowOf(Looper.getMainLooper()).idle()
+                        Thread.sleep(10)
+                    }
                     ad.onBackPressed()
                 }
             }
@@ -113,14 +131,17 @@ class HomeScreenTest {
     }
 
     @Test
-    fun disconnectEndsStoppedAndOpensTheResultPage() {
+    fun disconnectEndsStoppedAndOpensTheResultPageAndConnectingAgainGoesToTheSameCity() {
         val home = home()
         connectTo(home)
+        val city = VpnManager.currentProfile!!.city
         home.disconnect(true, "test")
         home.findViewById<View>(R.id.disconnect_ok).performClick()
         resultPages.clear()
         waitFor(home) { VpnManager.state == BaseService.State.Stopped && service.data.state == BaseService.State.Stopped }
         resultPage(home, false)
+        connectTo(home)
+        assertEquals(city, VpnManager.currentProfile!!.city)
     }
 
     @Test
@@ -137,10 +158,56 @@ class HomeScreenTest {
     }
 
     @Test
-    fun upgradeAnswerNewerThanTheAppShowsTheUpgradeDialog() {
+    fun refusedVpnStartEndsOnTheFailureDialogNotTheConnectedPage() {
+        ProfileConfig.getInstance().prefs.edit().putString("current_profile_city", "DE,Frankfurt,Frankfurt,de-fra-1,true,false,,").commit()
+        // The server stops just as the service starts with the saved profile: the engine's connect is refused.
+        beforeVpnStart = { if (VpnManager.currentProfile != null) server.stop() }
+        val home = home()
+        home.findViewById<View>(R.id.btn_connect).performClick()
+        val serverFailed = home.getString(R.string.connect_server_fail, home.getString(R.string.home_email))
+        waitFor(home) { (ShadowDialog.getLatestDialog() as? TipDialog)?.detail == serverFailed }
+        assertEquals(BaseService.State.Stopped, VpnManager.state)
+        val opened = resultPages + generateSequence { shadowOf(home).nextStartedActivity }
+        assertTrue(opened.none { it.component?.className == ResultNewActivity::class.java.name && it.getBooleanExtra("key_result_type", false) })
+    }
+
+    @Test
+    fun choosingALanguageShowsTheHomeScreenInIt() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        home.get().findViewById<View>(R.id.btn_menu).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == home.get().getString(R.string.home_menu_language) }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+        val languages = Robolectric.buildActivity(LanguageActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = languages.findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name).text == "Español" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Toca para conectar", home.get().findViewById<TextView>(R.id.txt_connect_state).text.toString())
+    }
+
+    @Test
+    fun upgradeAnswerNewerThanTheAppShowsTheUpgradeDialogWhoseUpgradeOpensTheStore() {
         val home = home()
         waitFor(home) { ShadowDialog.getLatestDialog() is TipDialog }
-        assertTrue((ShadowDialog.getLatestDialog() as TipDialog).title.contains("1.5.0"))
+        val dialog = ShadowDialog.getLatestDialog() as TipDialog
+        assertTrue(dialog.title.contains("1.5.0"))
+        dialog.findViewById<View>(R.id.btn_i_cancel).performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        dialog.show()
+        dialog.findViewById<View>(R.id.btn_i_confirm).performClick()
+        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("id=" + home.packageName))
+    }
+
+    @Test
+    fun menuTermsShowsTheTerms() {
+        val home = home()
+        home.findViewById<View>(R.id.btn_menu).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == home.getString(R.string.home_menu_terms) }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+        val terms = Robolectric.buildActivity(TermsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertTrue(terms.findViewById<TextView>(R.id.txt_content).text.startsWith("Terms of Service"))
     }
 
     @Test

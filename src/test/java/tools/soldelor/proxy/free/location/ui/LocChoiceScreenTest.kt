@@ -6,10 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.Transformation
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import app.config.MainConfig
 import app.location.choice.ServerPresenter
+import app.vpn.core.CollageDocument
 import app.vpn.core.VpnManager
 import com.soldelor.proxy.connect.bg.BaseService
 import com.soldelor.proxy.connect.bg.VpnService
@@ -42,6 +44,7 @@ class LocChoiceScreenTest {
         // cached speeds, so opening the list starts no live test of its own
         MainConfig.getInstance().putString2("speed_tr", "country-ZZ-:100")
         MainConfig.getInstance().putBoolean2("usr_ts", false)
+        VpnManager.state = BaseService.State.Idle
     }
 
     private fun waitFor(check: () -> Boolean) {
@@ -81,6 +84,29 @@ class LocChoiceScreenTest {
         waitFor { activity.adapter.items.size > us + 2 && activity.adapter.items[us + 1].data is CityMode }
         val cities = activity.adapter.items.subList(us + 1, us + 3).map { (it.data as CityMode).cityName }
         assertEquals(listOf("New York", "Los Angeles"), cities)
+    }
+
+    @Test
+    fun smartAndPremiumRowsShowTheirNamesAndEachCountryIsListedOnce() {
+        val activity = open()
+        val codes = activity.countries.map { it.countryCode }
+        assertEquals(codes.distinct(), codes)
+        val list = activity.findViewById<RecyclerView>(R.id.rvContent)
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        val names = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_name).text.toString() }
+        assertEquals(listOf(activity.getString(R.string.smart_location), "Premium"), names)
+    }
+
+    @Test
+    fun whileConnectedPickingACityAndTheSpeedTestAskToDisconnectFirst() {
+        // the VPN is up on a profile the app wrote
+        VpnManager.writeProfile(CollageDocument().apply { name = "Test"; ip = "127.0.0.1" })
+        VpnManager.state = BaseService.State.Connected
+        val activity = open()
+        activity.itemClickListener.onItemClick("all", activity.countries.flatMap { it.cityList ?: emptyList() }.first { it.tag == "free" })
+        assertEquals(View.VISIBLE, activity.placeholderView!!.visibility)
+        activity.findViewById<View>(R.id.img_click_speed).performClick()
+        assertEquals(View.VISIBLE, activity.speedAdView!!.visibility)
     }
 
     @Test
