@@ -2,6 +2,7 @@ package com.google.firebase.remoteconfig;
 
 import android.util.Log;
 
+import apiserver.ApiServer;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -17,7 +18,7 @@ import java.util.Properties;
 
 /**
  * Stand-in for Firebase Remote Config (not served here): the remote values are those in
- * remote_config.properties next to this file (found from the working directory up), served over
+ * remote_config.properties next to this file (found beside the API server's stubs/apiserver), served over
  * the defaults the app sets; fetchAndActivate reads that file again and completes at once.
  */
 public final class FirebaseRemoteConfig {
@@ -28,7 +29,7 @@ public final class FirebaseRemoteConfig {
 
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
-    private static final String VALUES = "stubs/com/google/firebase/remoteconfig/remote_config.properties";
+    private static final String VALUES = "com/google/firebase/remoteconfig/remote_config.properties";
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> remote = new HashMap<>();
@@ -57,13 +58,7 @@ public final class FirebaseRemoteConfig {
     /** Reads the values file into the active remote values; true when it holds any. */
     private boolean load() {
         Properties values = new Properties();
-        File file = new File(VALUES);
-        for (File d = new File(System.getProperty("user.dir")).getAbsoluteFile(); d != null; d = d.getParentFile()) {
-            if (new File(d, VALUES).isFile()) {
-                file = new File(d, VALUES);
-                break;
-            }
-        }
+        File file = new File(ApiServer.baseDir().getParentFile(), VALUES);
         try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             values.load(in);
         } catch (IOException e) {

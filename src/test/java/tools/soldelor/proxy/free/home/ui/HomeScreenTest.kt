@@ -107,6 +107,14 @@ class HomeScreenTest {
         return Robolectric.buildActivity(ResultNewActivity::class.java, intent).setup().get()
     }
 
+    /** Opens the home menu and picks the entry with the given title. */
+    private fun pickFromMenu(home: MainActivity, title: Int) {
+        home.findViewById<View>(R.id.btn_menu).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == home.getString(title) }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+    }
+
     private fun connectTo(home: MainActivity) {
         home.findViewById<View>(R.id.btn_connect).performClick()
         waitFor(home) { VpnManager.state == BaseService.State.Connected }
@@ -174,10 +182,7 @@ class HomeScreenTest {
     @Test
     fun choosingALanguageShowsTheHomeScreenInIt() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        home.get().findViewById<View>(R.id.btn_menu).performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == home.get().getString(R.string.home_menu_language) }
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+        pickFromMenu(home.get(), R.string.home_menu_language)
         val languages = Robolectric.buildActivity(LanguageActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val list = languages.findViewById<RecyclerView>(R.id.recycler_view)
@@ -202,10 +207,7 @@ class HomeScreenTest {
     @Test
     fun menuTermsShowsTheTerms() {
         val home = home()
-        home.findViewById<View>(R.id.btn_menu).performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == home.getString(R.string.home_menu_terms) }
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+        pickFromMenu(home, R.string.home_menu_terms)
         val terms = Robolectric.buildActivity(TermsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertTrue(terms.findViewById<TextView>(R.id.txt_content).text.startsWith("Terms of Service"))
     }
@@ -220,10 +222,7 @@ class HomeScreenTest {
     @Test
     fun menuOpensThePromotionWhoseTouchOpensTheStorePageAndReturnsDone() {
         val home = home()
-        home.findViewById<View>(R.id.btn_menu).performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == home.getString(R.string.home_menu_promotion) }
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+        pickFromMenu(home, R.string.home_menu_promotion)
         val promo = Robolectric.buildActivity(PromotionAdActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         promo.mVideoPlayer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("id=" + promo.adUrl))
