@@ -185,7 +185,12 @@ public final class ApiServer {
 
     /** The next `times` calls whose path ends with pathSuffix get this HTTP status. */
     public void failNext(String pathSuffix, int httpCode, int times) {
-        httpFailures.put(pathSuffix, new int[]{httpCode, times});
+        failNext(pathSuffix, httpCode, times, 0);
+    }
+
+    /** The same, each failure answered only after delayMillis (a slow server). */
+    public void failNext(String pathSuffix, int httpCode, int times, int delayMillis) {
+        httpFailures.put(pathSuffix, new int[]{httpCode, times, delayMillis});
     }
 
     /** The next `times` API calls whose path ends with pathSuffix answer this API code. */
@@ -245,6 +250,7 @@ public final class ApiServer {
             }
             int[] fail = take(httpFailures, path);
             if (fail != null) {
+                Thread.sleep(fail[1]);
                 send(ex, fail[0], "{\"code\":" + fail[0] + ",\"msg\":\"failed\"}", null, null);
                 return;
             }
@@ -609,7 +615,7 @@ public final class ApiServer {
                         continue;
                     }
                     r[1]--;
-                    return new int[]{r[0]};
+                    return new int[]{r[0], r.length > 2 ? r[2] : 0};
                 }
             }
         }

@@ -246,13 +246,9 @@ public final class VpnManager {
         connect();
     }
 
-    /** Ends the attempt; a failed one drops its parked failure, which is being handled now. */
-    public final void finishConnecting(boolean failed) {
-        connectRequested = false;
-        connecting = false;
-        if (failed) {
-            onFinish = null;
-        }
+    /** showConnectAd under the name the presenter uses once the machine has moved on. */
+    public final void finishConnecting(boolean z) {
+        showConnectAd(z);
     }
 
     public final void onVpnPrepare(Context context, Intent intent) {

@@ -8,6 +8,9 @@ import app.vpn.util.killProcesses
 import com.soldelor.proxy.connect.bg.BaseService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelAndJoin
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.ObjectOutputStream
 import kotlin.coroutines.Continuation
 
 /** The VPN service's stopping job: ends the connecting job and the engine, then Stopped. */
@@ -30,6 +33,21 @@ class StopServiceBlock(
             data.closeReceiverRegistered = false
         }
         VpnManager.proxyEnabled.set(false)
+        val connectedAt = VpnManager.connectedTime
+        // The session record that UsageReport sends (none when nothing was connected): deacon is
+        // the connected time in ms; sikhs, spore and sawyer are the tunnelled traffic figures,
+        // which the engine stand-in does not measure, so 0.
+        if (connectedAt > 0L) {
+            val record = hashMapOf<String, Any>("deacon" to System.currentTimeMillis() - connectedAt,
+                    "sikhs" to 0L, "spore" to 0L, "sawyer" to 0L)
+            try {
+                ObjectOutputStream(FileOutputStream(VpnManager.analyticCacheDir)).use { it.writeObject(record) }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        } else {
+            VpnManager.analyticCacheDir.delete()
+        }
         LogStore.instance.setConnectedTime(0L)
         service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
         data.changeState(BaseService.State.Stopped, msg)

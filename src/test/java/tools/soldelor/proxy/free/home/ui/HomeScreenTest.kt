@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
+import app.broadcast.ReceiverRegistry
 import app.config.ProfileConfig
 import app.feedback.config.MainConfig
 import app.dialog.TipDialog
@@ -18,9 +19,11 @@ import app.evvodor.VpnManager as ConnectHelper
 import app.proxy.state.PassiveState
 import com.soldelor.proxy.connect.bg.BaseService
 import com.soldelor.proxy.connect.bg.VpnService
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +62,10 @@ class HomeScreenTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnService::class.java),
             service.onBind(Intent("com.github.shadowsocks.SERVICE")))
     }
+
+    /** The app's bus outlives one test's app too: an earlier test's home screen must not hear this one's broadcasts. */
+    @After
+    fun tearDown() = ReceiverRegistry.receivers.clear()
 
     private fun home() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -139,15 +146,23 @@ class HomeScreenTest {
     }
 
     @Test
-    fun disconnectEndsStoppedAndOpensTheResultPageAndConnectingAgainGoesToTheSameCity() {
+    fun disconnectEndsStoppedSendsTheSessionsUsageAndOpensTheResultPageAndConnectingAgainGoesToTheSameCity() {
         val home = home()
         connectTo(home)
-        val city = VpnManager.currentProfile!!.city
+        val profile = VpnManager.currentProfile!!
+        val city = profile.city
+        Thread.sleep(50)
         home.disconnect(true, "test")
         home.findViewById<View>(R.id.disconnect_ok).performClick()
         resultPages.clear()
         waitFor(home) { VpnManager.state == BaseService.State.Stopped && service.data.state == BaseService.State.Stopped }
         resultPage(home, false)
+        // The report with the session's figures (tauts 1), not a placeholder one.
+        val usage = { server.posted("report/ss_use/").map(::JSONObject).firstOrNull { it.getInt("tauts") == 1 } }
+        waitFor(home) { usage() != null }
+        assertEquals(profile.address, usage()!!.getString("smooch"))
+        assertEquals(profile.region, usage()!!.getString("boyish"))
+        assertTrue(usage()!!.getLong("deacon") >= 50)
         connectTo(home)
         assertEquals(city, VpnManager.currentProfile!!.city)
     }
@@ -177,6 +192,19 @@ class HomeScreenTest {
         assertEquals(BaseService.State.Stopped, VpnManager.state)
         val opened = resultPages + generateSequence { shadowOf(home).nextStartedActivity }
         assertTrue(opened.none { it.component?.className == ResultNewActivity::class.java.name && it.getBooleanExtra("key_result_type", false) })
+    }
+
+    @Test
+    fun serverFullAnswerAfterTheConnectAdIsCachedShowsTheServerFullDialogWhoseRetryConnects() {
+        ProfileConfig.getInstance().prefs.edit().putString("current_profile_city", "DE,Frankfurt,Frankfurt,de-fra-1,true,false,,").commit()
+        // Answered once the connect ad is cached (the first poll, after 1 s).
+        server.failNext("server/use", 404, 1, 1500)
+        val home = home()
+        home.findViewById<View>(R.id.btn_connect).performClick()
+        waitFor(home) { (ShadowDialog.getLatestDialog() as? TipDialog)?.title == home.getString(R.string.server_full) }
+        assertEquals(home.getString(R.string.home_state_idle), home.findViewById<TextView>(R.id.txt_connect_state).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_i_confirm).performClick()
+        waitFor(home) { VpnManager.state == BaseService.State.Connected }
     }
 
     @Test
