@@ -18,6 +18,8 @@ class SpeedResetCallback(
             onDone(false)
             return
         }
+        // The poll task, which may not have started yet, first takes the results still queued.
+        while (presenter.pendingEvents.isNotEmpty() && !presenter.isDestroyed.get()) Thread.sleep(10)
         presenter.isLoading.set(true)
 
         // Reset sentinel speed values on country modes & cities

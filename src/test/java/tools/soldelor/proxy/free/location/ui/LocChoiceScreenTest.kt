@@ -166,6 +166,8 @@ class LocChoiceScreenTest {
     @Test
     fun liveSpeedTestFillsEveryCityAndUnreachableReadsSlow() {
         val activity = open()
+        // The screen's own speed test ends first: its end would stop the one below and mark its cities slow.
+        waitFor { activity.findViewById<View>(R.id.layout_ani_bar).visibility == View.GONE }
         val server = ServerSocket()
         server.bind(InetSocketAddress("127.0.0.1", 0))
         thread(isDaemon = true) { while (true) runCatching { server.accept().close() } }
