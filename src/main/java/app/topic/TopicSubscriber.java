@@ -23,7 +23,7 @@ public final class TopicSubscriber {
     public static final TopicSubscriber INSTANCE = new TopicSubscriber();
 
     /**
-     * Subscribe to topic. The callback is not passed on; completion goes to a listener without callback.
+     * Subscribe to topic. The callback hears whether the subscription succeeded.
      *
      * @param subscriber   the subscriber
      * @param topic        the topic
@@ -60,7 +60,7 @@ public final class TopicSubscriber {
             instanceId.q();
         }
         // Nothing waits on the task; the method returns before the subscription completes.
-        task.addOnCompleteListener(new TaskCompleteListener(null));
+        task.addOnCompleteListener(new TaskCompleteListener(callback));
     }
 
     /**

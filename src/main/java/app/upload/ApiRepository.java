@@ -464,7 +464,7 @@ public final class ApiRepository {
             jSONObject.put("name", Build.MANUFACTURER + " - " + Build.MODEL);
             String str = null;
             // Only one token request at a time; concurrent callers get null
-            if (!tokenFetching.getAndSet(true)) {
+            if (!tokenFetching.getAndSet(true)) try {
                 // Mask 2 keeps withoutToken true, so this request carries no token headers.
                 HashMap authHeaders = createAuthHeaders$default(this, true, null, 2);
                 ServerConfig serverConfig = ServerConfig.INSTANCE;
@@ -497,6 +497,8 @@ public final class ApiRepository {
                         ProfileConfig.Companion.get().putString("token", str);
                     }
                 }
+            } finally {
+                // Released however the request ends, so a later fetch is not refused.
                 tokenFetching.set(false);
             }
             return str;

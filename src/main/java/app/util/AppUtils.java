@@ -88,7 +88,7 @@ public abstract class AppUtils {
                 zip.closeEntry();
             }
             for (int i = 0; i < fileList.length; i++) {
-                addToZip(path + srcFile + File.separator, fileList[i], zip);
+                addToZip(path, srcFile + File.separator + fileList[i], zip);
             }
         }
     }

@@ -50,7 +50,7 @@ object FeedbackHelper {
             putExtra(Intent.EXTRA_EMAIL, addresses)
             putExtra(
                 Intent.EXTRA_TEXT,
-                if (TextUtils.isEmpty(extraHeader)) buildDeviceInfo(context, errorCode) else extraHeader + errorCode
+                if (TextUtils.isEmpty(extraHeader)) buildDeviceInfo(context, errorCode) else extraHeader + (errorCode ?: "")
             )
 
             extraImage?.takeIf { it.isNotEmpty() }?.let { ext ->

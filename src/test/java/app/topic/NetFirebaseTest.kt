@@ -25,6 +25,10 @@ class NetFirebaseTest {
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         TopicSubscriber.subscribeToTopic("/topics/PubgUser")
         assertTrue("PubgUser" in FirebaseMessaging.getInstance().subscribedTopics)
+        var outcome: Any? = null
+        TopicSubscriber.subscribeToTopic(TopicSubscriber.INSTANCE, "CodmUser", { ok: Any? -> outcome = ok }, 0)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(true, outcome)
     }
 
     @Test

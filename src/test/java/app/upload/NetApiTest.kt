@@ -12,6 +12,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import net.jalvovia.client.NetResult
 import net.jalvovia.okhttp.RequestInfo
+import net.jalvovia.okhttp.TrustAllManager
+import app.util.AppUtils
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,6 +72,20 @@ class NetApiTest {
         GlobalScope.launch(Dispatchers.IO) { ServerListFetcher { done.set(true) }.run() }
         waitFor { done.get() && relogin.get() }
         assertNotEquals(token, ProfileConfig.getInstance().token)
+    }
+
+    @Test
+    fun aTokenFetchThatThrowsLeavesTheNextOneFree() {
+        waitFor { ProfileConfig.getInstance().token != null && !ApiRepository.tokenFetching.get() }
+        MainConfig.getInstance().putString("last_avb_d", "no host")
+        assertTrue(runCatching { ApiRepository.instance.fetchToken() }.isFailure)
+        MainConfig.getInstance().putString("last_avb_d", live)
+        assertNotNull(ApiRepository.instance.fetchToken())
+    }
+
+    @Test
+    fun platformChecksTheServerChainAndAnEmptyOneIsRefused() {
+        assertTrue(runCatching { TrustAllManager().checkServerTrusted(arrayOf(), "RSA") }.isFailure)
     }
 
     @Test
@@ -145,5 +161,15 @@ class NetApiTest {
         assertEquals("multipart", upload.getString("type"))
         assertEquals("slow", upload.getJSONObject("fields").getString("feedback_content"))
         assertEquals(64, upload.getJSONObject("files").getJSONObject("named0").getInt("size"))
+    }
+
+    @Test
+    fun zippedFolderKeepsEachFilesFolders() {
+        val logs = File(RuntimeEnvironment.getApplication().cacheDir, "logs")
+        File(logs, "a").mkdirs(); File(logs, "b").mkdirs()
+        File(logs, "a/log.txt").writeText("a"); File(logs, "b/log.txt").writeText("b")
+        val zip = AppUtils.zipFolder(logs.path, File(logs.parent, "logs.zip").path)
+        val names = java.util.zip.ZipFile(zip).use { z -> z.entries().toList().map { it.name }.sorted() }
+        assertEquals(listOf("logs/a/log.txt", "logs/b/log.txt"), names)
     }
 }

@@ -114,7 +114,7 @@ public class HttpClient extends NetClientBase {
     }
 
     @Nullable
-    private static X509TrustManager platformTrustManager() {
+    static X509TrustManager platformTrustManager() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
