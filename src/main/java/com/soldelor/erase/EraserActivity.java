@@ -818,6 +818,7 @@ public class EraserActivity extends AppCompatActivity
         if (importFailed) {
             Toast.makeText(EraserActivity.this, getResources().getString(R.string.import_error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         } else {
             drawingView = new DrawingView(this);
             backgroundImage = new ImageView(this);
