@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -74,6 +75,7 @@ class CleanActivity : DarkmagicAppCompatActivity(), CoroutineScope {
         if (scanJob != null) {
             scanJob!!.cancel()
         }
+        scope.cancel()
         (findViewById(R.id.lottie_clean) as LottieAnimationView).cancelAnimation()
         super.onDestroy()
     }
