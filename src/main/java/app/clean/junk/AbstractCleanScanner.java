@@ -16,7 +16,7 @@ import tools.nownetmobi.proxy.free.tools.clean.ScanItem;
 import app.clean.scan2.CleanCallbackHolder;
 
 /**
- * scanFile casts this to CleanScanner. Any other subclass fails there with ClassCastException.
+ * scanFile casts this to JunkScanTask. Any other subclass fails there with ClassCastException.
  */
 public abstract class AbstractCleanScanner {
 
