@@ -14,6 +14,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.Transformation
 import com.soldelor.editor.CreateCollageActivity
 import org.robolectric.RuntimeEnvironment
 import lib.editor.eraser.SaveResultTask
@@ -114,5 +116,38 @@ class EraserTest {
         assertTrue(task.path.endsWith(".png"))
         assertEquals(0, Color.alpha(saved.getPixel(8, 20)))
         assertEquals(Color.RED, saved.getPixel(30, 20))
+    }
+
+    /** Runs a view animation from its start to its end, as frames would. */
+    private fun play(animation: Animation) {
+        animation.getTransformation(0, Transformation())
+        animation.getTransformation(Long.MAX_VALUE / 2, Transformation())
+    }
+
+    /** Erase and restore draw again after the zoom tool; closing the details panel brings the bottom bar back. */
+    @Test
+    fun eraseAndRestoreDrawAfterZoomAndClosedDetailsShowTheBottomBar() {
+        val png = File(app.cacheDir, "tools.png").apply { outputStream().use { picture().compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val eraser = Robolectric.buildActivity(EraserActivity::class.java, Intent().putExtra("image_path", png.path)).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (eraser.drawingView == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        val view = eraser.drawingView!!
+        for ((tool, mode) in listOf(R.id.erase_btn to DrawingView.MODE_ERASE, R.id.restore_btn to DrawingView.MODE_RESTORE)) {
+            eraser.findViewById<View>(R.id.zoom_btn).performClick()
+            eraser.findViewById<View>(tool).performClick()
+            assertTrue(view.drawingEnabled)
+            assertEquals(mode, view.mode)
+        }
+
+        eraser.findViewById<View>(R.id.btn_up).performClick()
+        play(eraser.slideUpAnim)
+        assertEquals(View.INVISIBLE, eraser.findViewById<View>(R.id.rel_down_btns).visibility)
+        eraser.findViewById<View>(R.id.rel_down).performClick()
+        play(eraser.slideDownAnim)
+        assertEquals(View.VISIBLE, eraser.findViewById<View>(R.id.rel_down_btns).visibility)
+        assertEquals(View.GONE, eraser.findViewById<View>(R.id.rel_up_btns).visibility)
     }
 }
