@@ -1,6 +1,9 @@
 package collage.shape
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.NinePatchDrawable
+import androidx.core.content.ContextCompat
 import android.graphics.PointF
 import android.graphics.RectF
 import org.junit.Assert.assertEquals
@@ -8,7 +11,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import unlimited.securevpn.freevpn.R
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,5 +33,18 @@ class CollageShapeTest {
         shape.clampToBounds()
         val mapped = RectF(0f, 0f, 50f, 50f).also { shape.matrix.mapRect(it) }
         assertTrue("$mapped covers ${shape.shapeBounds}", mapped.contains(shape.shapeBounds))
+    }
+
+    @Test
+    fun scrapbookCropFrameAndCentreGuidesAreDrawnVisibly() {
+        val corners = arrayOf(PointF(50f, 50f), PointF(250f, 50f), PointF(250f, 250f), PointF(50f, 250f))
+        val shape = CollageShape(corners, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), null, 0, 0, true, 0, null, null, 200)
+        shape.ninePatch = ContextCompat.getDrawable(RuntimeEnvironment.getApplication(), R.drawable.collage_shadow) as NinePatchDrawable
+        val out = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        shape.draw(Canvas(out), true, true)
+        fun pixel(x: Float, y: Float) = floatArrayOf(x, y).also { shape.matrix.mapPoints(it) }.let { out.getPixel(it[0].toInt(), it[1].toInt()) }
+
+        assertEquals(0xFF13B0B1.toInt(), pixel(25f, shape.cropRect.top))
+        assertTrue((10..40).any { pixel(50f, it.toFloat()) == 0xFF777778.toInt() })
     }
 }
