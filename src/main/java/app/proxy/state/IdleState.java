@@ -42,6 +42,8 @@ public final class IdleState implements State {
             context.state = nextState;
             return true;
         } else if (nextState instanceof ActiveState) {
+            // Active becomes current too, so the handed-over hooks fire once.
+            context.state = nextState;
             if (retryAction != null) {
                 retryAction.invoke();
             }

@@ -16,7 +16,11 @@ import app.feedback.config.MainConfig
 import app.dialog.TipDialog
 import app.vpn.core.VpnManager
 import app.evvodor.VpnManager as ConnectHelper
+import app.proxy.state.ActiveState
+import app.proxy.state.ConnectFailedState
+import app.proxy.state.IdleState
 import app.proxy.state.PassiveState
+import app.proxy.state.StateMachine
 import com.soldelor.proxy.connect.bg.BaseService
 import com.soldelor.proxy.connect.bg.VpnService
 import org.json.JSONObject
@@ -256,5 +260,15 @@ class HomeScreenTest {
         assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("id=" + promo.adUrl))
         assertEquals(4, shadowOf(promo).resultCode)
         assertTrue(shadowOf(promo).resultIntent.getBooleanExtra("done", false) && promo.isFinishing)
+    }
+
+    @Test
+    fun connectAdStatesRunAHandedOverRetryOnceWhenTheAdEnds() {
+        var retries = 0
+        val machine = StateMachine(ConnectFailedState { retries++ })
+        machine.state.transition(machine, IdleState {})
+        repeat(2) { machine.state.transition(machine, ActiveState()) }
+        assertEquals(1, retries)
+        assertTrue(machine.state is ActiveState)
     }
 }
