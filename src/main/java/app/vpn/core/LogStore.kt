@@ -51,8 +51,8 @@ class LogStore {
             val file = getLogFile()
             val fis = FileInputStream(file)
             log = fis
-            properties.load(fis)
-            // Keys from the file overwrite same-named keys in memory; keys absent from the file
+            Properties().apply { load(fis) }.forEach { (key, value) -> properties.putIfAbsent(key, value) }
+            // Keys from the file are added where memory lacks them; same-named keys in memory
             // stay.
             properties = copiedProperties
         } catch (e: Exception) {
@@ -65,7 +65,7 @@ class LogStore {
     }
 
     fun getProperty(key: String, def: String?): String? {
-        // Every getter and setter reloads from disk first, so values in the file replace unsaved
+        // Every getter and setter reloads from disk first, which adds saved keys and keeps unsaved
         // in-memory values for the same key.
         return load().properties.getProperty(key, def)
     }

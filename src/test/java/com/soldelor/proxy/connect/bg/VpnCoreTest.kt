@@ -7,6 +7,7 @@ import app.connect.aidl.SecureService
 import app.connect.aidl.SecureServiceCallbackStub
 import app.connect.aidl.SecureServiceStub
 import app.vpn.core.CollageDocument
+import app.vpn.core.LogStore
 import app.vpn.core.VpnManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,5 +103,15 @@ class VpnCoreTest {
         waitFor(service, BaseService.State.Connected)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60_000L))
         waitFor(service, BaseService.State.Stopped)
+    }
+
+    @Test
+    fun logStoreKeepsAnUnsavedValueOfAKeyAlreadySaved() {
+        val store = LogStore.instance
+        store.setProperty("connected_time", "1").save()
+        store.setProperty("connected_time", "2")
+        assertEquals("2", store.getProperty("connected_time", "0"))
+        store.save()
+        assertEquals("2", LogStore().getProperty("connected_time", "0"))
     }
 }
