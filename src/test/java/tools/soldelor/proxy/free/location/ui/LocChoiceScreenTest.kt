@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import app.config.MainConfig
 import app.location.choice.ServerPresenter
+import app.location.choice.SpeedComparator
 import app.vpn.core.CollageDocument
 import app.vpn.core.VpnManager
 import com.soldelor.proxy.connect.bg.BaseService
@@ -190,5 +191,11 @@ class LocChoiceScreenTest {
         assertEquals(5000, b.speedMs)
         val saved = MainConfig.getInstance().prefs.getString("speed_tr", "")!!
         assertTrue(saved.contains("country-BB-free:5000"))
+    }
+
+    @Test
+    fun speedOrderPutsSpecialCountriesFirstAndSortsTheOthersBySpeed() {
+        val countries = listOf(300, 0, 100).map { ms -> CountryMode().apply { speedMs = ms; isSpecial = ms == 0 } }
+        assertEquals(listOf(0, 100, 300), countries.sortedWith(SpeedComparator()).map { it.speedMs })
     }
 }
