@@ -86,6 +86,8 @@ class ProxyTestSession(private val owner: PingSession, private val nodes: ArrayL
                         val startTime = System.nanoTime()
                         try {
                             val response = call.execute()
+                            // Only the status is read, so the body is closed at once.
+                            response.close()
                             // Only the first successful check of this node is reported
                             if (response.isSuccessful && success.compareAndSet(false, true)) {
                                 // Measured from just before the request, for example 120,000,000
