@@ -3,6 +3,7 @@ package tools.soldelor.proxy.free.slide
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -18,6 +19,7 @@ import app.config.ProfileConfig
 import app.protocol.ui.WebViewCloseListener
 import app.protocol.ui.WebViewProgressClient
 import app.protocol.ui.WebViewUrlHandler
+import app.splash.ServerConfig
 
 import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
 
@@ -107,7 +109,9 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
             7 -> {
                 val token = AccountManager.instance.getRefreshToken()
                 val stringBuilder = StringBuilder()
-                if (!token.isNullOrEmpty()) {
+                // The token goes only to the app's own API host over https, never to outside sites.
+                val page = Uri.parse(intent.getStringExtra("key_operate") ?: "")
+                if (!token.isNullOrEmpty() && page.scheme == "https" && page.authority == ServerConfig.host) {
                     val str = ProfileConfig.instance.token
                     if (!str.isNullOrEmpty()) {
                         stringBuilder.append("token=$str")

@@ -1,8 +1,8 @@
 package tools.soldelor.proxy.free.slide
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -10,18 +10,22 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ProfileConfig
 import app.feedback.config.MainConfig
+import app.splash.ServerConfig
 import app.framework.log.DebugLog
 import app.vpn.core.VpnManager
 import com.soldelor.proxy.connect.bg.BaseService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tools.soldelor.proxy.free.connect.StatisticFilter
+import tools.soldelor.proxy.free.home.view.WrapRecyclerView
 import tools.soldelor.proxy.free.slide.log.LogActivity
 import unlimited.securevpn.freevpn.R
 import java.io.File
@@ -110,13 +114,40 @@ class ScreensSideTest {
     }
 
     @Test
-    fun webViewLoadsItsUrlWithTheToken() {
+    fun webViewGivesTheTokenOnlyToTheApisOwnHost() {
         ProfileConfig.getInstance().putString("token", "tk1")
         val home = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        WebViewActivity.start(home, "http://127.0.0.1:18080/page?x=1")
-        val intent: Intent = shadowOf(home).nextStartedActivity
-        val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-        val view = web.findViewById<WebView>(R.id.web_view)
-        assertEquals("http://127.0.0.1:18080/page?x=1&token=tk1", shadowOf(view).lastLoadedUrl)
+        fun load(url: String): String? {
+            WebViewActivity.start(home, url)
+            val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            return shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        }
+        val own = "https://${ServerConfig.host}/page?x=1"
+        assertEquals("$own&token=tk1", load(own))
+        // An outside site, such as a speed test link, gets no token.
+        assertEquals("http://myspeed.etisalat.ae/?", load("http://myspeed.etisalat.ae/"))
+    }
+
+    @Test
+    fun wrapListPassesWholeRangesOnAndTakesANullAdapter() {
+        val list = WrapRecyclerView(RuntimeEnvironment.getApplication())
+        val source = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 5
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(View(parent.context)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        }
+        list.adapter = source
+        val seen = ArrayList<String>()
+        list.wrapAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { seen.add("+$positionStart,$itemCount") }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { seen.add("-$positionStart,$itemCount") }
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { seen.add("~$positionStart,$itemCount") }
+        })
+        source.notifyItemRangeInserted(0, 3)
+        source.notifyItemRangeChanged(1, 2)
+        source.notifyItemRangeRemoved(0, 2)
+        assertEquals(listOf("+0,3", "~1,2", "-0,2"), seen)
+        list.adapter = null
+        assertNull(list.adapter)
     }
 }

@@ -29,7 +29,7 @@ public class WrapRecyclerView extends RecyclerView {
                 return;
             }
             if (WrapRecyclerView.this.wrapAdapter != WrapRecyclerView.this.sourceAdapter) {
-                WrapRecyclerView.this.wrapAdapter.notifyItemRangeChanged(positionStart, 1, payload);
+                WrapRecyclerView.this.wrapAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
             }
         }
 
@@ -39,7 +39,7 @@ public class WrapRecyclerView extends RecyclerView {
                 return;
             }
             if (WrapRecyclerView.this.wrapAdapter != WrapRecyclerView.this.sourceAdapter) {
-                WrapRecyclerView.this.wrapAdapter.notifyItemRangeInserted(positionStart, 1);
+                WrapRecyclerView.this.wrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
             }
         }
 
@@ -59,7 +59,7 @@ public class WrapRecyclerView extends RecyclerView {
                 return;
             }
             if (WrapRecyclerView.this.wrapAdapter != WrapRecyclerView.this.sourceAdapter) {
-                WrapRecyclerView.this.wrapAdapter.notifyItemRangeRemoved(positionStart, 1);
+                WrapRecyclerView.this.wrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
             }
         }
     };
@@ -87,6 +87,11 @@ public class WrapRecyclerView extends RecyclerView {
             this.sourceAdapter = null;
         }
         this.sourceAdapter = adapter;
+        // A null adapter detaches the list: nothing is wrapped or observed.
+        if (adapter == null) {
+            super.setAdapter(null);
+            return;
+        }
         // An adapter that is already a HeaderFooterAdapter is used as is. Both fields then point
         // to the same object, and the observer forwards nothing.
         if (adapter instanceof HeaderFooterAdapter) {
