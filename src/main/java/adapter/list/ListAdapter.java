@@ -36,7 +36,8 @@ public abstract class ListAdapter<T> extends BaseListController<T> {
         // NullPointerException if it is null.
         TreeAdapter treeAdapter = (TreeAdapter) controller;
         Objects.requireNonNull(treeAdapter);
-        // An empty list leaves the current items in place but still triggers the refresh below.
+        // The old items always go, so an empty list empties the shown list.
+        treeAdapter.getItems().clear();
         if (!newData.isEmpty()) {
             treeAdapter.getItems().clear();
             if(treeAdapter.treeType != null){

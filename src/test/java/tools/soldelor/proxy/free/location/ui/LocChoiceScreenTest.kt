@@ -88,6 +88,13 @@ class LocChoiceScreenTest {
     }
 
     @Test
+    fun anEmptyServerListEmptiesTheRows() {
+        val activity = open()
+        activity.adapter.getItemManager().setItems(emptyList())
+        assertTrue(activity.adapter.items.isEmpty())
+    }
+
+    @Test
     fun smartAndPremiumRowsShowTheirNamesAndEachCountryIsListedOnce() {
         val activity = open()
         val codes = activity.countries.map { it.countryCode }
