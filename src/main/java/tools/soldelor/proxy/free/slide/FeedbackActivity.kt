@@ -500,6 +500,8 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             R.id.img_delete -> {
                 findViewById<ImageView>(R.id.img_delete).visibility = View.INVISIBLE
                 findViewById<ImageView>(R.id.img_photo).setImageResource(R.mipmap.feedback_photo_icon)
+                // The photo leaves FEEDBACK_DIR too, so the submit neither zips nor uploads it.
+                imageFile?.delete()
                 imageFile = null
             }
             R.id.tv_submit -> {

@@ -10,6 +10,7 @@ import apiserver.ApiServer
 import app.dialog.TipDialog
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -107,5 +108,16 @@ class ScreensApiTest {
         assertEquals(feedback.getString(R.string.send_success), feedback.findViewById<TextView>(R.id.tv_failed).text.toString())
         val sent = server.posted("feedback/upload").joinToString()
         assertTrue(sent, sent.contains("The VPN does not connect") && sent.contains("user@mail.test"))
+    }
+
+    @Test
+    fun aDeletedPhotoLeavesTheFeedbackFolder() {
+        FeedbackActivity.recreateDirs(false, arrayOf(FeedbackActivity.FEEDBACK_DIR, FeedbackActivity.ZIP_DIR))
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        // What a picked photo leaves: its file in the folder the submit zips and uploads.
+        val photo = File(FeedbackActivity.FEEDBACK_DIR, "feedback.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        feedback.imageFile = photo
+        feedback.findViewById<View>(R.id.img_delete).performClick()
+        assertFalse(photo.exists())
     }
 }
