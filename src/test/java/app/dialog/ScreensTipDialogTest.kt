@@ -1,17 +1,27 @@
 package app.dialog
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.permission.base.PermissionCallback
+import app.permission.base.PermissionRequester
+import com.matrix.framework.ui.permission.PermissionSettingsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import tools.soldelor.proxy.free.base.view.RoundImageView
 import unlimited.securevpn.freevpn.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +66,33 @@ class ScreensTipDialogTest {
         dialog.show()
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_detail).visibility)
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside)
+    }
+
+    @Test
+    fun permissionRequestReportsTheRequestedPermissions() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val requester = object : PermissionRequester<Activity>(activity, object : PermissionCallback {
+            override fun onPermissionsGranted(requestCode: Int, perms: List<String>) { calls.add("granted:$perms") }
+            override fun onPermissionsDenied(requestCode: Int, perms: List<String>) { calls.add("denied:$perms") }
+            override fun configureSettingsDialog(perms: List<String>, builder: PermissionSettingsDialog.Builder) {}
+        }) {
+            override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {}
+            override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {}
+        }
+        requester.showSettingsDialog = false
+        requester.requestPermissions(1, listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
+        assertEquals(listOf("granted:[${Manifest.permission.CAMERA}]", "denied:[${Manifest.permission.RECORD_AUDIO}]"), calls)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun roundImageTakesASizelessShapeAsItsSource() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/bg_ad_green").build()
+        val view = RoundImageView(RuntimeEnvironment.getApplication(), attrs)
+        view.layout(0, 0, 10, 10)
+        val out = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(out))
+        assertEquals(Color.parseColor("#2E7D32"), out.getPixel(5, 5))
     }
 }

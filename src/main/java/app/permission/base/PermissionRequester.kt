@@ -53,8 +53,8 @@ abstract class PermissionRequester<out T>(val host: T, val callback: PermissionC
     }
 
     open fun requestPermissions(requestCode: Int, permissions: List<String>) {
-        // Split the pending permissions into granted and still denied ones
-        val (granted, denied) = deniedPending.partition { hasPermissions(it) }
+        // Split the requested permissions into granted and still denied ones
+        val (granted, denied) = permissions.partition { hasPermissions(it) }
         grantedPending.addAll(granted)
         deniedPending.clear()
         deniedPending.addAll(denied)

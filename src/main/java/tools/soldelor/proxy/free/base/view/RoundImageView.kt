@@ -47,10 +47,11 @@ class RoundImageView : ImageView {
             } else {
                 // Any other drawable is rendered once at its intrinsic size, so it can be scaled
                 // like a bitmap.
+                // One with no intrinsic size (a colour, a sizeless shape) takes the content area's size.
                 val bitmap =
                     Bitmap.createBitmap(
-                        drawable.intrinsicWidth,
-                        drawable.intrinsicHeight,
+                        drawable.intrinsicWidth.takeIf { it > 0 } ?: viewWidth,
+                        drawable.intrinsicHeight.takeIf { it > 0 } ?: viewHeight,
                         Bitmap.Config.ARGB_8888
                     )
                 val canvas = Canvas(bitmap)
@@ -159,7 +160,7 @@ class RoundImageView : ImageView {
                 "src",
                 0)
             if(imageSrc != 0) {
-                placeholderBitmap = BitmapFactory.decodeResource(resources, imageSrc)
+                BitmapFactory.decodeResource(resources, imageSrc)?.let { placeholderBitmap = it }
             }
             val typedArray = context.obtainStyledAttributes(it, R.styleable.RoundImageView, 0, 0)
             try {
