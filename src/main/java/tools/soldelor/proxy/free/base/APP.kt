@@ -298,6 +298,8 @@ class APP : DarkmagicApplication() {
                 currentActivityRef = WeakReference(activity)
             }
 
+            // Read before a MainActivity start clears it, so a cold start straight into it stays cold.
+            val coldStart = isColdLaunch
             // MainActivity 启动过之后，再回到前台属于热启动
             if (activity is MainActivity) {
                 isColdLaunch = false
@@ -321,7 +323,7 @@ class APP : DarkmagicApplication() {
                 }
 
                 // 冷启动 -> launch_cold 并记录 sourcePage；热启动 -> launch_hot
-                if (isColdLaunch) {
+                if (coldStart) {
                     AnalyticsManager.getInstance().logEvent("launch_cold")
                     MainActivity.sourcePage = "coldLaunch"
                 } else {

@@ -30,6 +30,8 @@ class PromotionAdActivity : DarkmagicAppCompatActivity(), EventSink {
         // "done" = true, and finishes. Returning true consumes the event.
         mVideoPlayer.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+                // Only the down that starts a tap acts; its moves and up are just consumed.
+                if (event?.action != MotionEvent.ACTION_DOWN) return true
                 FeedbackHelper.openInPlayStore(adUrl)
                 val activity: Activity? = this@PromotionAdActivity
                 val intent = Intent()

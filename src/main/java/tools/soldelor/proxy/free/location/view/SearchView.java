@@ -86,10 +86,9 @@ public class SearchView extends RelativeLayout {
                 } else {
                     SearchView.this.rightButton.setVisibility(4);
                 }
-                // count is the number of characters inserted by this one change, not the total
-                // length. Pasting 25 characters shows the toast, but typing a 25th character does
-                // not.
-                if (count > 20) {
+                // The whole text's length is compared, so typing a 21st character shows the toast
+                // as pasting does.
+                if (charSequence.length() > 20) {
                     Toast.makeText(SearchView.this.context, SearchView.this.context.getString(R.string.search_max_length), 0).show();
                 }
             }
