@@ -4,9 +4,6 @@ import kotlin.jvm.internal.Lambda
 import app.location.choice.SpeedTestAction
 import tools.soldelor.proxy.free.location.ui.ChoiceActivity
 
-/** Kind 1's owner: the server list screen, whose callback falls back to a live test. */
-typealias ChoiceTask = ChoiceActivity
-
 /**
  * kind 0 passes the flag on as success; kind 1 finishes only on true, else calls onFailed.
  */
@@ -16,7 +13,7 @@ class ChoiceCallback constructor(val kind: Int, val owner: Any): Lambda<Unit>(1)
         when (kind) {
             0 -> (owner as SpeedTestAction).host.activity.finishSpeedTest(p1, true)
             1 -> {
-                owner as ChoiceTask
+                owner as ChoiceActivity
                 // Arguments are (success = false, fromSpeedTest = true).
                 if (p1) owner.activity.finishSpeedTest(false, true)
                 else owner.callback.onFailed()
