@@ -17,7 +17,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.Future;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -75,7 +74,7 @@ public final class DispatchTask implements Runnable {
                 CancellableContinuation continuation = (CancellableContinuation) this.target;
                 ListenableFuture future = (ListenableFuture) this.arg;
                 try {
-                    Object value = ((Future) future).get();
+                    Object value = future.get();
                     continuation.resumeWith(value);
                     return;
                 } catch (Throwable error) {
@@ -98,7 +97,7 @@ public final class DispatchTask implements Runnable {
             case 1:
                 Context applicationContext = ((ToastHelper) this.target).mApp.getApplicationContext();
                 String str = (String) this.arg;
-                Toast.makeText(applicationContext, str, 0).show();
+                Toast.makeText(applicationContext, str, Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 VersionListener versionListener = (VersionListener) this.arg;

@@ -27,7 +27,7 @@ public final class ErrorToast implements Runnable {
         final int initialState = APP.INITIAL_STATE;
         // Uses the application context, so no activity is needed. A duration of 0 is
         // Toast.LENGTH_SHORT.
-        Toast.makeText(DarkmagicApplication.getAppContext(), (CharSequence)"发生了错误", 0).show();
+        Toast.makeText(DarkmagicApplication.getAppContext(), "发生了错误", Toast.LENGTH_SHORT).show();
     }
 
     static {
