@@ -6,7 +6,7 @@ import app.upload.SessionManager
 import app.splash.actions.MainPresenter
 import app.splash.actions.StatisticsNoopLambda
 import app.proxy.free.core.tools.applock.data.db.AppLockDatabase
-import app.proxy.free.core.tools.applock.service.AppLockIntents
+import app.vpn.client.core.applock.locker.service.LockServiceLauncher
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -31,7 +31,7 @@ class AppLockStartLambda(private val mode: Int) : (MainPresenter) -> Unit {
                 if (showAppLock == 1) {
                     val activity = presenter.activity
                     // The service intent is stored before the locked apps are read.
-                    AppLockIntents.intent = Intent(activity, AppLockerService::class.java)
+                    LockServiceLauncher.serviceIntent = Intent(activity, AppLockerService::class.java)
                     val lockedAppDao = AppLockDatabase.getDatabase().lockedApps()
                     Single.fromCallable { lockedAppDao.count() }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppLockStarter(1, activity))
                 }
