@@ -10,7 +10,7 @@ import com.matrix.framework.DarkmagicApplication
 
 import app.tool.holder.AppItemViewHolder
 import app.tool.holder.ToolClickListener
-import app.tool.holder.ToolViewHolder
+import app.tool.holder.AppLockViewHolder
 
 import unlimited.securevpn.freevpn.R
 import unlimited.securevpn.freevpn.databinding.ItemAppLockListBinding
@@ -43,7 +43,7 @@ class AppLockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // Binding branches on the holder class, so the item at this position must match it or the cast
     // throws.
-    if (holder is ToolViewHolder) {
+    if (holder is AppLockViewHolder) {
       val item = items[position] as AppLockItemItemViewState
       holder.binding.ivItemAppLockIcon.setImageDrawable(item.source.icon)
       holder.binding.tvItemAppLockName.text = item.source.label
@@ -74,7 +74,7 @@ class AppLockAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val binding = ItemAppLockListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // The listener is passed by value when the holder is created, so it must be set before
         // rows are created.
-        ToolViewHolder(binding, onItemClickListener)
+        AppLockViewHolder(binding, onItemClickListener)
       }
       else -> throw IllegalStateException("No type found")
     }
