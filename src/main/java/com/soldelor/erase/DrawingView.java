@@ -129,7 +129,7 @@ public class DrawingView extends ImageView {
         drawingEnabled = enabled;
     }
 
-    public void setMODE(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
         lassoPath = null;
     }

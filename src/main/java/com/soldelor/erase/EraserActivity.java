@@ -428,7 +428,7 @@ public class EraserActivity extends AppCompatActivity
                         // Clearing the touch listener hands touches back to the drawing view after
                         // zoom installed MultiTouchListener.
                         mainLayout.setOnTouchListener(null);
-                        drawingView.setMODE(2);
+                        drawingView.setMode(DrawingView.MODE_AUTO);
                         drawingView.invalidate();
                         // The up buttons are hidden for every id here except auto_btn_lay1.
                         if (v.getId() != R.id.auto_btn_lay1) toggleUpButtons(false);
@@ -440,7 +440,7 @@ public class EraserActivity extends AppCompatActivity
                 selectTool(R.id.lasso_btn_lay);
                 drawingView.setDrawingEnabled(true);
                 mainLayout.setOnTouchListener(null);
-                drawingView.setMODE(3);
+                drawingView.setMode(DrawingView.MODE_LASSO);
                 drawingView.invalidate();
                 // The up buttons are hidden for every id here except lasso_btn_lay1.
                 if (v.getId() != R.id.lasso_btn_lay1) toggleUpButtons(false);
@@ -451,7 +451,7 @@ public class EraserActivity extends AppCompatActivity
                         selectTool(R.id.erase_btn_lay);
                         drawingView.setDrawingEnabled(true);
                         mainLayout.setOnTouchListener(null);
-                        drawingView.setMODE(DrawingView.MODE_ERASE);
+                        drawingView.setMode(DrawingView.MODE_ERASE);
                         drawingView.invalidate();
                         if (v.getId() != R.id.erase_btn_lay1) toggleUpButtons(false);
             }
@@ -461,7 +461,7 @@ public class EraserActivity extends AppCompatActivity
                         selectTool(R.id.restore_btn_lay);
                         drawingView.setDrawingEnabled(true);
                         mainLayout.setOnTouchListener(null);
-                        drawingView.setMODE(DrawingView.MODE_RESTORE);
+                        drawingView.setMode(DrawingView.MODE_RESTORE);
                         drawingView.invalidate();
                         if (v.getId() != R.id.restore_btn_lay1) toggleUpButtons(false);
             }
@@ -474,7 +474,7 @@ public class EraserActivity extends AppCompatActivity
                         MultiTouchListener touchListener = new MultiTouchListener();
                         mainLayout.setOnTouchListener(touchListener);
                         selectTool(R.id.zoom_btn_lay);
-                        drawingView.setMODE(0);
+                        drawingView.setMode(DrawingView.MODE_ZOOM);
                         drawingView.invalidate();
                         // The up buttons are hidden for every id here except zoom_btn_lay1.
                         if (v.getId() != R.id.zoom_btn_lay1) toggleUpButtons(false);
