@@ -34,8 +34,7 @@ public final class SortComparator<T> implements Comparator<T> {
                     return kotlin.comparisons.ComparisonsKt.compareValues(-((File)t).lastModified(), -((File)t2).lastModified());
                 }
                 else {
-                    return kotlin.comparisons.ComparisonsKt.compareValues(-((AdRequestInfo)t).priority, -((AdRequestInfo)t2).priority)
-;
+                    return kotlin.comparisons.ComparisonsKt.compareValues(-((AdRequestInfo)t).priority, -((AdRequestInfo)t2).priority);
                 }
             }
             else {
@@ -46,7 +45,7 @@ public final class SortComparator<T> implements Comparator<T> {
             // more parameters sort first
             final Integer value = ((Constructor)t2).getParameterTypes().length;
             // Here t2 is passed first and t second, the reverse of the other kinds.
-            return kotlin.comparisons.ComparisonsKt.compareValues((int)value, ((Constructor)t).getParameterTypes().length);
+            return kotlin.comparisons.ComparisonsKt.compareValues(value, ((Constructor)t).getParameterTypes().length);
         }
     }
 }
