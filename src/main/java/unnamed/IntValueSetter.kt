@@ -2,7 +2,6 @@ package unnamed
 
 import app.evvodor.VpnManager
 
-
 class IntValueSetter(private val mode: Int, private val target: Any) : (Boolean, Int) -> Unit {
     /**
      * result is ignored. Only value is written: the waterfall's result code goes to the connect

@@ -1,8 +1,6 @@
 package unnamed
 
 import kotlinx.coroutines.ThreadContextElement
-
-
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -37,7 +35,6 @@ class ThreadContextFolder(val mode: Int) : (ThreadState, CoroutineContext.Elemen
         val UPDATE = ThreadContextFolder(1)
     }
 }
-
 
 /**
  * What ThreadContextFolder carries over the elements of a context: the saved values (a), the next
