@@ -2,7 +2,7 @@ package app.upload
 
 import app.upload.ProxyState as ServerRegistry
 import app.splash.ServerConfig
-import app.core.account.Sobralia
+import app.account.AccountManager
 import app.feedback.config.PrefsHolder
 import app.ping.PingDispatcher
 import app.config.PreferenceHolder
@@ -39,7 +39,7 @@ internal class ReportUploader(private val counts: ConcurrentHashMap<String, Int>
         json.put("abacas", "speed_test")
         json.put("slices", "speed_test")
         json.put("pier", PrefsHolder.getInstance().deviceId)
-        json.put("poon", Sobralia.getInstance().token)
+        json.put("poon", AccountManager.getInstance().token)
         // Read once, so every entry carries the same timezone.
         val timezone = PingDispatcher.getPingType()
         val array = JSONArray()

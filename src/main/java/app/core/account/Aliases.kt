@@ -1,4 +1,0 @@
-package app.core.account
-
-// Names the callers import here, joined to the classes that hold them.
-typealias Sobralia = app.account.AccountManager
