@@ -1,7 +1,7 @@
 package unnamed
 
 import org.json.JSONObject
-import vpn.free.proxy.app.config.codec.StringCodec
+import app.upload.ApiRepository
 import app.config.MainConfig
 import vpn.free.proxy.app.home.presenter.HomePresenter
 
@@ -24,7 +24,7 @@ class BomberIpParser(val mode: Int, private val callback: Any?) : (String?) -> U
             (callback as ((List<String>?) -> Unit)?)?.invoke(null as List<String>?)
             return
         }
-        val encrypted = StringCodec.instance.encodeBase64Reversed(resp)
+        val encrypted = ApiRepository.instance.encodeBase64Reversed(resp)
         // Saving happens before parsing. Invalid JSON, or a missing "ip" array, leaves callback
         // uncalled.
         MainConfig.getInstance().prefs.edit().putString("bomber", encrypted).apply()
