@@ -54,7 +54,7 @@ import app.dialog.TipDialog
 import app.common.util.TimeUtils
 import app.upload.CacheConfig
 import app.upload.ConnectRequest
-import app.server.api.SessionAsyncTask
+import app.upload.MarqueeLoader
 import app.upload.AnnouncementFetcher
 import app.upload.SessionManager
 import app.config.ConfigState
@@ -118,7 +118,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
         unnamed.AppLockStartLambda.startInstance(this)
         isInitialized = false
         val sessionManager = SessionManager
-        sessionManager.doAsync(null, SessionAsyncTask(ConfigLoadedCallback(1, this)))
+        sessionManager.doAsync(null, MarqueeLoader(ConfigLoadedCallback(1, this)))
         if (!isInitialized) {
             isInitialized = true
             val connectivityManager = DarkmagicApplication.getContext().getSystemService("connectivity") as ConnectivityManager
