@@ -115,5 +115,5 @@ class ConnectRequest(
         }
     }
 
-    private suspend fun watchTimeout(timedOut: Ref.BooleanRef) = TimeoutWatcher2(this, timedOut).watch()
+    private suspend fun watchTimeout(timedOut: Ref.BooleanRef) = ConnectTimeoutWatcher(this, timedOut).watch()
 }

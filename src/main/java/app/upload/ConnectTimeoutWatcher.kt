@@ -4,7 +4,7 @@ import app.config.MainConfig
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 
-internal class TimeoutWatcher2(
+internal class ConnectTimeoutWatcher(
     private val owner: ConnectRequest,
     private val timedOut: Ref.BooleanRef
 ) {
