@@ -1,10 +1,9 @@
 package app.upload
 
-import app.upload.SmartConnectJob as ReportSource
 import kotlin.jvm.internal.Ref
 
 internal class ResultNotifier(
-    private val owner: ReportSource,
+    private val owner: SmartConnectJob,
     private val list: Ref.ObjectRef<List<Any>>,
     private val flag: Ref.BooleanRef,
     private val count: Ref.IntRef,

@@ -1,12 +1,11 @@
 package app.upload
 
-import app.upload.SmartConnectJob as ReportSource
-import app.settings.MainConfig
+import app.config.MainConfig
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 
 internal class TimeoutWatcher(
-    private val owner: ReportSource,
+    private val owner: SmartConnectJob,
     private val timedOut: Ref.BooleanRef
 ) {
 
