@@ -34,14 +34,14 @@ public abstract class FileUtils {
         return $this$deleteRecursively.delete() && res;
     }
 
-    /**
-     * A missing path counts as 0; an unlistable folder adds nothing; a null file throws.
-     */
     /** Deletes the file, or the folder with all it holds. */
     public static boolean delete(@NotNull File file) {
         return deleteRecursively(file);
     }
 
+    /**
+     * A missing path counts as 0; an unlistable folder adds nothing; a null file throws.
+     */
     public static final long folderSize(@NotNull File $this$folderSize) {
         if ($this$folderSize != null) {
             long size = 0;
