@@ -76,13 +76,6 @@ class AnalyticsManager {
   }
 
   /**
-   * The nation and IP an ad was shown for become user properties.
-   */
-  fun onAdShown(pair: Pair<String, String>) {
-    setUserProperty(pair)
-  }
-
-  /**
    * Run once on the first launch of a day: records the day and logs a usage streak.
    */
   fun onNewDay() {

@@ -527,9 +527,6 @@ public final class ApiRepository {
 
     // Under the names the Kotlin callers use (they call this class SessionManager).
 
-    /** When this process first reached the API. */
-    public static long lastStartTime = System.currentTimeMillis();
-
     @NotNull
     public final ApiRepository getInstance() {
         return instance;
@@ -543,10 +540,6 @@ public final class ApiRepository {
     @NotNull
     public final String getReportId() {
         return userIpCode;
-    }
-
-    public final void setUserIpCode(@Nullable String code) {
-        saveUserIpCode(code);
     }
 
     @NotNull
@@ -566,10 +559,6 @@ public final class ApiRepository {
 
     public final void setRefreshJob(@Nullable Job job) {
         refreshJob = job;
-    }
-
-    public final long getLastStartTime() {
-        return lastStartTime;
     }
 
     /** The cached server-list JSON. */

@@ -112,11 +112,6 @@ public final class CacheConfig {
     }
 
     @NotNull
-    public static File getSsuseFile() {
-        return ssuseFile;
-    }
-
-    @NotNull
     public static File getSsconnectFile() {
         return ssconnectFile;
     }

@@ -132,10 +132,6 @@ public abstract class AppPrefs {
         putBoolean(key, value);
     }
 
-    public void putFloat2(@NotNull String key, float value) {
-        this.prefs.edit().putFloat(key, value).apply();
-    }
-
     /**
      * The app-wide store ("main_config").
      */
