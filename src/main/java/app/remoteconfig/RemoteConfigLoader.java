@@ -51,8 +51,6 @@ public final class RemoteConfigLoader {
      */
     public RemoteConfigLoader(DefaultConstructorMarker marker) {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-
-
         this.remoteConfig = remoteConfig;
 
         final Context mContext = DarkmagicApplication.getContext();
@@ -127,12 +125,9 @@ public final class RemoteConfigLoader {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
 
-        JSONObject defaultsContainer;
         try {
-            JSONObject builder;
             JSONObject json = new JSONObject(defaultConfigsMap);
-            builder = new JSONObject(json.toString());
-            defaultsContainer = builder;
+            new JSONObject(json.toString());
         } catch (JSONException jsonException) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", jsonException);
             Tasks.forResult(null);
@@ -146,9 +141,8 @@ public final class RemoteConfigLoader {
     public final String getWallpaperConfig() {
         FirebaseRemoteConfig remoteConfig = this.remoteConfig;
 
-        FirebaseRemoteConfig getHandler = remoteConfig;
         String key = "wallpaper_config";
-        String found = getHandler.getString(key);
+        String found = remoteConfig.getString(key);
         String value;
         if (found != null) {
             value = found;

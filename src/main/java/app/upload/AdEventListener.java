@@ -26,10 +26,8 @@ public final class AdEventListener implements ResultCallback {
     @Override
     public void onSuccess(@NotNull NetResult netResult) {
         DebugLog.log("AdEventRequest", "上传" + this.eventName + "事件成功");
-        CancellableContinuation<Integer> continuation = this.continuation;
         // A successful Result is the value itself on the JVM.
-        Object result = 0;
-        continuation.resumeWith(result);
+        this.continuation.resumeWith(0);
     }
 
     @Override

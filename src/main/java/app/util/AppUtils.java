@@ -199,9 +199,9 @@ public abstract class AppUtils {
         Disposable subscribeWithFallback;
         EmptyCompletableObserver destination = new EmptyCompletableObserver();
         try {
-            Completable cooo = completable.subscribeOn(subscribeOnScheduler);
+            Completable subscribed = completable.subscribeOn(subscribeOnScheduler);
             try {
-                Completable source = cooo.observeOn(scheduler);
+                Completable source = subscribed.observeOn(scheduler);
                 source.subscribe(destination);
                 subscribeWithFallback = destination;
                 return subscribeWithFallback;
