@@ -14,18 +14,18 @@ import tools.soldelor.proxy.free.base.APP
 import unlimited.securevpn.freevpn.R
 import app.ad.load.AdWaterfall
 import app.analytics.AnalyticsManager
-import vpnapp.core.base.module.home.HomeStatus
+import app.vpn.client.core.home.HomeState
 import vpnlib.connect.service.core.manager.VpnManager
 import vpnlib.connect.service.core.manager.connectionState
 
 class SpeedTestActivity : DarkmagicAppCompatActivity() {
 
     /**
-     * Sets connecting to true only when the state is neither Connecting nor Stopping, then runs
+     * Sets vpnStable to true only when the state is neither Connecting nor Stopping, then runs
      * the shared back handling.
      */
     override fun onBackPressed() {
-        HomeStatus.connecting =
+        HomeState.vpnStable =
             VpnManager.connectionState != BaseService.State.Connecting && VpnManager.connectionState != BaseService.State.Stopping
         super.onBackPressed()
     }

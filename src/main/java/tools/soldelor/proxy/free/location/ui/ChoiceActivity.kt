@@ -24,7 +24,7 @@ import com.soldelor.proxy.connect.bg.BaseService
 import com.vpn.proxy.connect.core.VpnManager
 import app.ad.load.AdWaterfall
 import app.analytics.AnalyticsManager
-import tools.app.proxy.free.home.HomeFlags
+import app.vpn.client.core.home.HomeState
 import app.location.choice.AdShowAction
 import tools.app.proxy.free.location.ui.ChoiceCallback
 import app.location.choice.ChoiceCloseListener
@@ -305,7 +305,7 @@ class ChoiceActivity : DarkmagicMVPAppCompatActivity<ChoiceCallback?, ServerPres
 
     override fun onBackPressed() {
         // The VPN counts as settled unless it is connecting or stopping
-        HomeFlags.isVpnStable =
+        HomeState.vpnStable =
             VpnManager.state != BaseService.State.Connecting && VpnManager.state != BaseService.State.Stopping
         super.onBackPressed()
     }
