@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.vpn.client.core.common.tree.TreeItemFactory
+import app.util.AppUtils
 import app.faq.model.AnswerNode
 import app.faq.model.QuestionNode
 import app.location.view.tree.adapter.TreeAdapter
@@ -53,7 +53,7 @@ class HelpCenterActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         recyclerView.adapter = treeAdapter
 
         // A null parent makes every question a top-level item.
-        val data = TreeItemFactory.createItems(list, null)
+        val data = AppUtils.createItems(list, null)
         treeAdapter.itemManager.addItems(data)
     }
 

@@ -4,7 +4,7 @@ import android.widget.ImageView
 
 import androidx.annotation.Keep
 
-import app.vpn.client.core.common.util.ItemHelperFactory
+import app.util.AppUtils
 import app.faq.model.QuestionNode
 import app.location.view.tree.base.TreeViewHolder
 import app.vpn.client.core.view.list.tree.node.ExpandableItem
@@ -18,7 +18,7 @@ class QuestionItem : ExpandableItem<QuestionNode>() {
     override fun initChildList(data: QuestionNode?): List<TreeNode<Any>> {
         // data must be non-null, or `!!` throws. The answer items are created with this question
         // as their parent.
-        return ItemHelperFactory.createItems(data!!.answer, this)
+        return AppUtils.createItems(data!!.answer, this)
     }
 
     override fun getLayoutId(): Int = R.layout.layout_item_question
