@@ -61,9 +61,6 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    /**
-     * onCreate and LinkClickSpan compare detail against these two resource strings.
-     */
     // The names the screens set the texts and the listener under.
     public String getTitleText() {
         return title;
@@ -89,99 +86,9 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         this.listener = callback;
     }
 
-    // The names the announcement dialog sets them under.
-    public int getTitleStyle() {
-        return iconRes;
-    }
-
-    public void setTitleStyle(int titleStyle) {
-        this.iconRes = titleStyle;
-    }
-
-    public String getMessage() {
-        return detail;
-    }
-
-    public void setMessage(String message) {
-        this.detail = message;
-    }
-
-    public int getMessageStyle() {
-        return detailGravity;
-    }
-
-    public void setMessageStyle(int messageStyle) {
-        this.detailGravity = messageStyle;
-    }
-
-    private boolean cancelable = true, cancelOnTouchOutside = true;
-
-    public boolean getCancelable() {
-        return cancelable;
-    }
-
-    public void setCancelable(boolean flag) {
-        super.setCancelable(flag);
-        this.cancelable = flag;
-    }
-
-    public boolean getCancelOnTouchOutside() {
-        return cancelOnTouchOutside;
-    }
-
-    public void setCancelOnTouchOutside(boolean cancel) {
-        setCanceledOnTouchOutside(cancel);
-        this.cancelOnTouchOutside = cancel;
-    }
-
-    public String getPositiveText() {
-        return confirmText;
-    }
-
-    public void setPositiveText(String positiveText) {
-        this.confirmText = positiveText;
-    }
-
-    public int getPositiveTextColor() {
-        return confirmColor;
-    }
-
-    public void setPositiveTextColor(int positiveTextColor) {
-        this.confirmColor = positiveTextColor;
-    }
-
-    public String getNegativeText() {
-        return cancelText;
-    }
-
-    public void setNegativeText(String negativeText) {
-        this.cancelText = negativeText;
-    }
-
-    public int getNegativeTextColor() {
-        return cancelColor;
-    }
-
-    public void setNegativeTextColor(int negativeTextColor) {
-        this.cancelColor = negativeTextColor;
-    }
-
-    public boolean getCloseVisible() {
-        return showClose;
-    }
-
-    public void setCloseVisible(boolean closeVisible) {
-        this.showClose = closeVisible;
-    }
-
-    public DialogListener getClickListener() {
-        return listener;
-    }
-
-    public void setClickListener(DialogListener clickListener) {
-        this.listener = clickListener;
-    }
-
+    /**
+     * onCreate and LinkClickSpan compare detail against these two resource strings.
+     */
     public final void init(Context ctx) {
         this.context = ctx;
         contactText = ctx.getString(R.string.contact_us_small);
