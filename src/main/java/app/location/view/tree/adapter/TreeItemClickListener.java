@@ -82,7 +82,7 @@ public class TreeItemClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_navigation");
             // The navigation layout is hidden on every handled tap, even when no city is
             // dispatched below.
-            constraintLayout.setVisibility(8);
+            constraintLayout.setVisibility(View.GONE);
             if (data instanceof ContinentMode.CountryMode.CityMode) {
                 choiceActivityHolder.activity.itemClickListener.onItemClick("all", (ContinentMode.CountryMode.CityMode) data);
             } else if (data instanceof ContinentMode.CountryMode) {
@@ -92,7 +92,7 @@ public class TreeItemClickListener implements View.OnClickListener {
                 // The SMART entry dispatches its only city even when it is special. Other
                 // countries dispatch only when they are not special and getOnlyOneCity is
                 // non-null. Otherwise nothing is sent.
-                if (!Intrinsics.areEqual(countryMode.getCountryCode(), "SMART")) {
+                if (!"SMART".equals(countryMode.getCountryCode())) {
                     if (!countryMode.isSpecial() && countryMode.getOnlyOneCity() != null) {
                         cityMode = countryMode.getOnlyOneCity();
                     }

@@ -168,7 +168,7 @@ class APP : DarkmagicApplication() {
         // lights, vibration or sound, while "reward_tip" is high importance. Deleting a channel id
         // that does not exist does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val manager: NotificationManager? = ContextCompat.getSystemService(VpnManager.app, NotificationManager::class.java) as NotificationManager?
+            val manager: NotificationManager? = ContextCompat.getSystemService(VpnManager.app, NotificationManager::class.java)
             val name: CharSequence = "VPN Service"
             val importance: Int = NotificationManager.IMPORTANCE_LOW
             val channel = NotificationChannel("service-vpn", name, importance)

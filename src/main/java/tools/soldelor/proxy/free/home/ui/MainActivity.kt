@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewStub
 import android.widget.PopupMenu
@@ -211,7 +212,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<MainView, MainPresenter>(), M
     }
 
     /** Shows or hides the no-network bar; returns whether a network is up. */
-    fun checkNetwork(): Any {
+    fun checkNetwork(): Boolean {
         val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         val info = cm.activeNetworkInfo
         val online = info != null && info.isConnectedOrConnecting
@@ -262,7 +263,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<MainView, MainPresenter>(), M
             title = getString(R.string.home_upgrade_title, info.latestVersion)
             titleColor = R.color.account_text
             detail = info.contents.joinToString("\n") { it.content }
-            detailGravity = 8388611
+            detailGravity = Gravity.START
             showConfirm = true
             showCancel = !info.update.equals("force", true)
             confirmText = getString(R.string.home_upgrade_now)
