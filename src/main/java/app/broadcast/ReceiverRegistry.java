@@ -23,7 +23,7 @@ public final class ReceiverRegistry {
     public static final ReceiverRegistry instance = new ReceiverRegistry();
 
     // Invokes every callback registered for the intent's action.
-    public static final void dispatch$ordinaryBroadcast(ReceiverRegistry registry, Context context, Intent intent) {
+    public static final void dispatch(ReceiverRegistry registry, Context context, Intent intent) {
         // The intent needs an action: Hashtable throws NullPointerException for a null key.
         Iterable iterable = (Iterable) receivers.get(intent.getAction());
         if (iterable != null) {
@@ -34,7 +34,7 @@ public final class ReceiverRegistry {
                 Function2 receiver = (Function2) iterator.next();
                 if (receiver != null) {
                     // Callback results are discarded; the registry argument is not used.
-                    Unit result = (Unit) receiver.invoke(context, intent);
+                    receiver.invoke(context, intent);
                 }
             }
         }
@@ -42,7 +42,7 @@ public final class ReceiverRegistry {
 
     @Nullable
     public synchronized Boolean unregister(@NotNull String action, @NotNull Function2<? super Context, ? super Intent, Unit> receiver) {
-        CopyOnWriteArrayList list = (CopyOnWriteArrayList<Function2<Context, Intent, Unit>>) receivers.get(action);
+        CopyOnWriteArrayList list = receivers.get(action);
         // Null when the action was never registered; otherwise whether one matching entry was
         // removed. Emptied lists stay in the map.
         return list != null ? Boolean.valueOf(list.remove(receiver)) : null;

@@ -18,6 +18,6 @@ public final class RegistryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ReceiverRegistry.dispatch$ordinaryBroadcast(registry, context, intent);
+        ReceiverRegistry.dispatch(registry, context, intent);
     }
 }
