@@ -17,7 +17,6 @@ import kotlinx.coroutines.launch
 import lib.connect.proxy.core.model.ProxyNode
 import lib.connect.proxy.core.tester.SpeedTestCache
 import lib.connect.proxy.core.tester.SpeedTester
-import lib.tools.util.random.RandomHelper
 import tools.soldelor.proxy.free.bridge.DataDelay
 import tools.soldelor.proxy.free.connect.api.entity.ConnectInfo
 
@@ -99,7 +98,7 @@ class ConnectResultHandler(
             val bias = ProfileConfig.instance.getInt("connect_bias", 100)
             // A null option with code 10040 is the same result the launcher gives when no server
             // is available.
-            if (RandomHelper.nextInt(0, 100) > bias) {
+            if (kotlin.random.Random.nextInt(0, 100) > bias) {
                 ProfileConfig.instance.prefs
                     .edit()
                     .putInt("conn_random", -1)
@@ -116,7 +115,7 @@ class ConnectResultHandler(
             // thread.
             Handler(mainLooper).post {
                 val bias = ProfileConfig.instance.getInt("connect_bias", 100)
-                if (RandomHelper.nextInt(0, 100) > bias) {
+                if (kotlin.random.Random.nextInt(0, 100) > bias) {
                     ProfileConfig.instance.prefs
                         .edit()
                         .putInt("conn_random", -1)

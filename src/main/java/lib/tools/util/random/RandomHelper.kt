@@ -1,4 +1,0 @@
-package lib.tools.util.random
-
-/** Random numbers: nextInt(from, until). */
-typealias RandomHelper = kotlin.random.Random
