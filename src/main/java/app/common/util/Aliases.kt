@@ -1,5 +1,4 @@
 package app.common.util
 
 // Names the callers import here, joined to the classes that hold them.
-typealias TimeUtils = app.util.AppUtils
 typealias DeviceUtils = app.util.AppUtils

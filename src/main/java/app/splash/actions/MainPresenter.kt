@@ -51,7 +51,7 @@ import app.proxy.state.ConnectFailedState
 import app.proxy.state.DisconnectingState
 import app.analytics.AnalyticsManager
 import app.dialog.TipDialog
-import app.common.util.TimeUtils
+import app.util.AppUtils
 import app.upload.CacheConfig
 import app.upload.ConnectRequest
 import app.server.api.SessionAsyncTask
@@ -623,7 +623,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
                             serverName: String?, errorMessage: String?, startNanos: Long) {
             AnalyticsManager.getInstance().logEventWithString("linked_result", "result", "fail")
             AnalyticsManager.getInstance().logEventWithValue("period_link_fail", "period_value_second",
-                    TimeUtils.secondsSince(presenter.smartStartTime))
+                    AppUtils.secondsSince(presenter.smartStartTime))
             if (!APP.getInstance().isForeground()) {
                 // In the background no dialog is shown and no connect-result event is logged. The
                 // UI state is only re-synced from the service.
