@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import tools.soldelor.proxy.free.home.ui.MainActivity
 import tools.soldelor.proxy.free.message.FCMessagingService
 
-/** Firebase pieces (job N10, the push half of H10) on their stand-ins. */
+/** Firebase pieces (topic subscription, push messages) on their stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class NetFirebaseTest {
     @Test

@@ -32,7 +32,7 @@ import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** The app's API (jobs N1-N8) against the stubs/ API server on 127.0.0.1. */
+/** The app's API against the stubs/ API server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 class NetApiTest {
     private lateinit var server: ApiServer

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job N10: anonymous sign-in, then the Firestore query whose first match's "values" reach the callback. */
+/** Anonymous sign-in, then the Firestore query whose first match's "values" reach the callback. */
 @RunWith(RobolectricTestRunner::class)
 class FirestoreQueryTest {
     private val auth = AnonymousAuth()

@@ -16,7 +16,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** The ping engine (TCP connect on loopback) and the smart choice that follows it (L4). */
+/** The ping engine (TCP connect on loopback) and the smart choice that follows it. */
 @RunWith(RobolectricTestRunner::class)
 class LocPingTest {
     private val loopback = InetAddress.getByName("127.0.0.1")

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unlimited.securevpn.freevpn.R
 
-/** The speed-test websites screen (L5). */
+/** The speed-test websites screen. */
 @RunWith(RobolectricTestRunner::class)
 class LocSpeedSitesTest {
     @Test

@@ -43,7 +43,7 @@ import tools.soldelor.proxy.free.slide.TermsActivity
 import unlimited.securevpn.freevpn.R
 import java.time.Duration
 
-/** The home screen's jobs (H2-H8) against the stubs/ API server, with the VPN service run by the host. */
+/** The home screen (connect, disconnect, failures, result page, dialogs) against the stubs/ API server, with the VPN service run by the host. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     private lateinit var server: ApiServer

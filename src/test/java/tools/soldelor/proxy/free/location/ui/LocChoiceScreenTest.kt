@@ -34,7 +34,7 @@ import java.net.ServerSocket
 import java.time.Duration
 import kotlin.concurrent.thread
 
-/** The server list screen on the stubs/ API server's list (L1-L3). */
+/** The server list screen on the stubs/ API server's list: tree, pick, speed test. */
 @RunWith(RobolectricTestRunner::class)
 class LocChoiceScreenTest {
 
