@@ -1,14 +1,9 @@
 package app.location.choice
 
 import lib.darkmagic.framework.ui.presenter.BasePresenter
-import tools.soldelor.proxy.free.location.ui.ChoiceActivity
 
 /** The view contract of the server list screen, under the name its view actions use. */
 typealias ChoiceView = ChoiceCallback
-
-/** The server list screen, as the speed test and the list update reach it. */
-typealias SpeedHost = ChoiceActivity
-typealias ServerHost = ChoiceActivity
 
 /** The per-tag speed factor rule (a factor of 0 counts as 1). */
 typealias SpeedRatio = NonZeroFloat

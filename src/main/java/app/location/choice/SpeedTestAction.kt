@@ -4,10 +4,11 @@ import app.connect.speedtest.PingEntity
 import app.ping.PingDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import tools.soldelor.proxy.free.location.ui.ChoiceActivity
 import unnamed.SpeedLogger
 
 class SpeedTestAction(
-    val host: SpeedHost
+    val host: ChoiceActivity
 ) : Function1<ServerPresenter, Unit> {
 
     override fun invoke(presenter: ServerPresenter) {

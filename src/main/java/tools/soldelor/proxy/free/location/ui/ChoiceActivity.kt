@@ -76,7 +76,7 @@ class ChoiceActivity : DarkmagicMVPAppCompatActivity<ChoiceCallback?, ServerPres
     var forceSpeed = false
     var counter = AtomicInteger(0)
 
-    /** The screen itself, as its hosts (SpeedHost, ServerHost) hand it on. */
+    /** The screen itself, as the speed test and the list update reach it. */
     val activity: ChoiceActivity get() = this
     val speedCount: AtomicInteger get() = counter
 
