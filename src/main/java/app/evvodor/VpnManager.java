@@ -198,7 +198,6 @@ public final class VpnManager {
 
     /** The connect state machine under the name the presenter uses. */
     public static final StateMachine stateMachine = adManager;
-    public static final Logger logger = Companion;
     /** Set when the home screen comes back from a page after which MAIN_BACK_AD is shown. */
     public static boolean waitAd;
     public static boolean backAd;
@@ -229,15 +228,6 @@ public final class VpnManager {
 
     public final void setPendingFailure(Function0<Unit> failure) {
         onFinish = failure;
-    }
-
-    /** The load result code of the connect/disconnect ad (-5 = no match). */
-    public final void setAttempt(int code) {
-        connectCode = code;
-    }
-
-    public final void setLabel(int code) {
-        connectCode = code;
     }
 
     /** Starts a connect attempt: the connect-ad wait, then the VPN start. */

@@ -20,7 +20,7 @@ public final class AclFileHelper {
      */
     public static File getAclFile(AclFileHelper helper, String id, Context context, int defaultsMask) {
         // Bit 2 swaps the context before the null check, so a null context argument then passes.
-        if ((defaultsMask & 2) != 0) context = VpnManager.INSTANCE.getDeviceStorage2();
+        if ((defaultsMask & 2) != 0) context = VpnManager.INSTANCE.getDeviceStorage();
         try {
             Objects.requireNonNull(helper);
             if (id == null) {

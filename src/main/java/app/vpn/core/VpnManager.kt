@@ -135,7 +135,6 @@ object VpnManager {
 
     fun getInstance(): VpnManager = this
     fun getContext(): Context = app
-    fun getDeviceStorage2(): Application = deviceStorage
     fun currentProfile(): ServerInfo? = currentProfile
     fun setState(state: BaseService.State) {
         this.state = state
