@@ -19,7 +19,7 @@ import kotlin.coroutines.Continuation
  */
 class StartProxyBlock(
     private val host: ProxyHost,
-    private val proxy: CollageLayer,
+    private val proxy: ProxyInstance,
     private val data: BaseService.Data,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {

@@ -13,7 +13,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.vpn.core.CoreConfigSpHolder
 import app.vpn.core.VpnManager
-import app.vpn.service.CollageLayer
+import app.vpn.service.ProxyInstance
 import app.vpn.service.ProxyHost
 import app.vpn.service.StartProxyBlock
 import app.vpn.service.StopServiceBlock
@@ -97,7 +97,7 @@ fun ProxyHost.handleStartCommand(): Int {
         stopRunner(false, "profile is null");
         return Service.START_NOT_STICKY;
     }
-    val proxy = CollageLayer(profile);
+    val proxy = ProxyInstance(profile);
     data.proxy = proxy;
     BootReceiver.enabled = CoreConfigSpHolder.instance.getBoolean("persist_across_reboot", false);
     // The flag stops the receiver from being registered twice when start commands repeat.
@@ -132,7 +132,7 @@ fun ProxyHost.startServiceCompat() {
     } else context.startService(Intent(context, this.javaClass))
 }
 
-fun ProxyHost.getActiveProfile(): CollageLayer? {
+fun ProxyHost.getActiveProfile(): ProxyInstance? {
     val profile = data.proxy;
     return if (profile != null) {
         if (profile.config != null) {

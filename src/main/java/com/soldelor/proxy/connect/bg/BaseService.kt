@@ -8,7 +8,7 @@ import android.os.RemoteCallbackList
 import app.connect.aidl.SecureService
 import app.connect.aidl.SecureServiceCallback
 import app.connect.aidl.SecureServiceStub
-import app.vpn.service.CollageLayer
+import app.vpn.service.ProxyInstance
 import kotlinx.coroutines.Job
 import unnamed.ServiceActionReceiver
 
@@ -53,8 +53,8 @@ object BaseService {
 
     class Data(private val service: Interface) {
         var state = State.Stopped
-        var proxy: CollageLayer? = null
-        var udpFallback: CollageLayer? = null
+        var proxy: ProxyInstance? = null
+        var udpFallback: ProxyInstance? = null
         var notification: Notification? = null
         var error: String? = null
         var closeReceiverRegistered = false

@@ -6,7 +6,7 @@ import org.json.JSONObject
 import java.io.File
 
 /** One proxy instance for a profile: writes its config and hands it to the engine. */
-class CollageLayer(val profile: ServerInfo?) {
+class ProxyInstance(val profile: ServerInfo?) {
     var config: JSONObject? = null
 
     fun start(host: ProxyHost, statFile: File, confFile: File, flag: String?) {
