@@ -35,7 +35,7 @@ object VpnManager {
     /**
      * Evaluated when the object initialises, which runs the hasArc0 check at that moment.
      */
-    val appactivity = if (hasArc0) "0.0.0.0" else "127.0.0.1"
+    val localAddress = if (hasArc0) "0.0.0.0" else "127.0.0.1"
     @set:JvmName("updateState")
     var state = BaseService.State.Idle
     fun readProfile(): ServerInfo? {

@@ -16,7 +16,7 @@ class ProxyInstance(val profile: ServerInfo?) {
             .put("server_port", profile.remotePort)
             .put("password", profile.password)
             .put("method", profile.method)
-            .put("local_address", app.vpn.core.VpnManager.appactivity)
+            .put("local_address", app.vpn.core.VpnManager.localAddress)
             .put("local_port", if (profile.localPort > 0) profile.localPort else 1080)
             .put("stat_path", statFile.absolutePath)
         if (flag != null) config.put("mode", flag)
