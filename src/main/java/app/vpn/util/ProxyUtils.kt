@@ -28,11 +28,7 @@ import java.util.Objects
 import java.util.ServiceConfigurationError
 import java.util.ServiceLoader
 import java.util.concurrent.atomic.AtomicLong
-import app.vpn.util.PriorityComparator as i2
-import app.vpn.util.PriorityAccessor as j2
-import app.vpn.util.ReflectionLongAdderCounter as b7
-import app.vpn.util.LongCounter as e5
-import kotlinx.coroutines.CoroutineScope as f0
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import androidx.core.content.ContextCompat
 import io.reactivex.plugins.RxJavaPlugins
@@ -164,7 +160,7 @@ fun ProxyHost.toggleConnection() {
     stopRunner(false, "profile is null")
 }
 
-fun ProxyHost.killProcesses(scope: f0) {
+fun ProxyHost.killProcesses(scope: CoroutineScope) {
     val processes = data.processes
     if (processes != null) {
         processes.close(scope)
@@ -277,9 +273,9 @@ fun copyStream(from: InputStream, to: OutputStream): Long {
     }
 }
 
-fun createPreferredImpl(): e5 {
-    if (b7.initializationException == null) {
-        return b7()
+fun createPreferredImpl(): LongCounter {
+    if (ReflectionLongAdderCounter.initializationException == null) {
+        return ReflectionLongAdderCounter()
     }
     return AtomicLongCounter()
 }
@@ -327,7 +323,7 @@ fun isPrintableAscii(text: String): Boolean {
     return true
 }
 
-fun <T> loadAll(klass: Class<T>, hardcoded: Iterable<Class<*>>, classLoader: ClassLoader, priorityAccessor: j2<T>): List<T> {
+fun <T> loadAll(klass: Class<T>, hardcoded: Iterable<Class<*>>, classLoader: ClassLoader, priorityAccessor: PriorityAccessor<T>): List<T> {
     var isAndroid = false
     try {
         // Loads the class without initializing it, only to find out whether the platform classes
@@ -364,8 +360,8 @@ fun <T> loadAll(klass: Class<T>, hardcoded: Iterable<Class<*>>, classLoader: Cla
         }
         list.add(candidate)
     }
-    // Sorted in the reverse of the i2 order. The returned list cannot be modified.
-    Collections.sort(list, Collections.reverseOrder(i2(priorityAccessor)))
+    // Sorted in the reverse of the PriorityComparator order. The returned list cannot be modified.
+    Collections.sort(list, Collections.reverseOrder(PriorityComparator(priorityAccessor)))
     return Collections.unmodifiableList(list)
 }
 
