@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.CoroutineDispatcher;
 
 import tools.soldelor.proxy.free.ad.AdActivity;
 import tools.soldelor.proxy.free.ad.adenum.AdPosition;
@@ -96,8 +95,7 @@ public final class VpnManager {
                 Intrinsics.throwJavaNpe("msg");
                 throw null;
             }
-            AdActivity.Companion companion = AdActivity.Companion;
-            companion.launch(APP.getAppContext(), z, nativeAdBase2, position);
+            AdActivity.Companion.launch(APP.getAppContext(), z, nativeAdBase2, position);
             z2 = true;
         } else if (pollCachedAd instanceof ShowableAd) {
             if (("show interstitial " + APP.getInstance().isInForeground()) == null) {
@@ -166,7 +164,6 @@ public final class VpnManager {
             if (o1Var2 != null) {
                 o1Var2.cancel(null);
             }
-            CoroutineDispatcher yVar = kotlinx.coroutines.Dispatchers.getMain();
             this.connectJob = ConnectAdPollCoroutineKt.launchPollConnectAd(this);
             // Logged once per started attempt; calls ignored because a job is active log nothing.
             AnalyticsManager.Companion.getInstance().logEventWithString("connect_function", "result", "total");
