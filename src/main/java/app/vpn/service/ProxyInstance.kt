@@ -6,7 +6,7 @@ import org.json.JSONObject
 import java.io.File
 
 /** One proxy instance for a profile: writes its config and hands it to the engine. */
-class CollageLayer(val profile: ServerInfo?) {
+class ProxyInstance(val profile: ServerInfo?) {
     var config: JSONObject? = null
 
     fun start(host: ProxyHost, statFile: File, confFile: File, flag: String?) {
@@ -16,7 +16,7 @@ class CollageLayer(val profile: ServerInfo?) {
             .put("server_port", profile.remotePort)
             .put("password", profile.password)
             .put("method", profile.method)
-            .put("local_address", app.vpn.core.VpnManager.appactivity)
+            .put("local_address", app.vpn.core.VpnManager.localAddress)
             .put("local_port", if (profile.localPort > 0) profile.localPort else 1080)
             .put("stat_path", statFile.absolutePath)
         if (flag != null) config.put("mode", flag)
