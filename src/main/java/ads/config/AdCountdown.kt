@@ -14,7 +14,7 @@ class AdCountdown(
     private val closeView: ImageView
 ) {
     suspend fun start() {
-        var seconds = adSetting.vThreeThisIsTimer
+        var seconds = adSetting.countdownSeconds
         countdownView.text = seconds.toString()
 
         // A timer of zero or less skips the countdown and shows the close button at once.
@@ -27,7 +27,7 @@ class AdCountdown(
                 countdownView.text = seconds.toString()
 
                 // finish() does not end this loop, so the close and back setup below still run.
-                if (seconds == 0 && adSetting.vFourSkipLogic) {
+                if (seconds == 0 && adSetting.skipEnabled) {
                     // countdown over and auto-close is set: leave the ad
                     activity.finish()
                 }

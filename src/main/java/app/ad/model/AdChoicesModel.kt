@@ -2,8 +2,8 @@ package app.ad.model
 
 /**
  * How one native ad is shown full screen (the "ad_control" object of an ad id in the ad config).
- * AdActivity and AdCountdown read the fields under one set of names, the splash (SplashAdLambda,
- * SplashCountdown) under another; both sets are the same values.
+ * AdActivity reads the fields under one set of names, the splash (SplashAdLambda) and both
+ * countdowns (AdCountdown, SplashCountdown) under another; both sets are the same values.
  */
 class AdChoicesModel(
     /** Share (0..1) of showings that use the top layout instead of the middle one. */
@@ -31,8 +31,6 @@ class AdChoicesModel(
     val showImage: Boolean get() = imageClickable
     val showCta: Boolean get() = actionClickable
     val disableCloseClick: Boolean get() = closeDisabled
-    val vThreeThisIsTimer: Int get() = timerSeconds
     val countdownSeconds: Int get() = timerSeconds
-    val vFourSkipLogic: Boolean get() = autoSkip
     val skipEnabled: Boolean get() = autoSkip
 }
