@@ -3,7 +3,7 @@ package app.splash.actions
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.ad.config.AdChoicesModel
+import app.ad.model.AdChoicesModel
 import kotlinx.coroutines.delay
 import tools.soldelor.proxy.free.home.ui.SplashActivity
 
