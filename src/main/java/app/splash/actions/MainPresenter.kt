@@ -45,7 +45,7 @@ import unnamed.UpgradeDecisionCallback
 import app.account.user.UserTypeProvider
 import ads.config.AdConfigLoader
 import app.ad.load.AdWaterfall
-import app.ad.nativead.FullScreenAd
+import app.ad.nativead.NativeAdBase
 import app.ad.nativead.ShowableAd
 import app.proxy.state.ConnectFailedState
 import app.proxy.state.DisconnectingState
@@ -158,7 +158,7 @@ class MainPresenter(val view: MainView) : BasePresenter<MainView>(view), Connect
             val adWaterfall = AdWaterfall
             val position: AdPosition = AdPosition.MAIN_BACK_AD
             val pollCachedAd = adWaterfall.pollCachedAd(position, null)
-            if (pollCachedAd is FullScreenAd) {
+            if (pollCachedAd is NativeAdBase) {
                 AdActivity.launch(APP.getAppContext(), false, pollCachedAd, position)
             } else if (pollCachedAd is ShowableAd) {
                 pollCachedAd.showAd()
