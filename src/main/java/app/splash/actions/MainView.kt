@@ -8,8 +8,6 @@ typealias ConnectCallback = ConnectResultHandler
 
 /** A connect failure handed to the connect state machine. */
 typealias ConnectFailedAction = DelayedConnectAction
-typealias SplashFinishAppNext = app.splash.actions.ProgressAnimationListener
 typealias SplashListenerActivity = app.splash.actions.SplashFinishAction
 typealias SplashListenerFinal = app.splash.actions.SplashAnimationEndListener
 typealias SplashListenerLoading = app.splash.actions.SplashAdLoadAction
-typealias SplashListenerUpdateApp = app.splash.actions.SplashRefreshAction

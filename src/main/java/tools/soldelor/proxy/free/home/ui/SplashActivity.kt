@@ -17,11 +17,10 @@ import app.remoteconfig.RemoteConfigLoader
 import app.remoteconfig.TaskCallback
 import app.splash.NetworkChecker
 import app.splash.ServerConfig
-import app.splash.actions.SplashFinishAppNext
+import app.splash.actions.ProgressAnimationListener
 import app.splash.actions.SplashListenerActivity
 import app.splash.actions.SplashListenerFinal
 import app.splash.actions.SplashListenerLoading
-import app.splash.actions.SplashListenerUpdateApp
 import app.splash.actions.SplashRefreshAction
 import app.version.AppPrefs
 import app.vpn.core.VpnManager
@@ -87,7 +86,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
                 if (remaining <= 1000 || activity.fromBack) {
                     activity.openMain()
                 } else {
-                    activity.animateProgress(100f, remaining, false, SplashListenerUpdateApp(activity))
+                    activity.animateProgress(100f, remaining, false, SplashRefreshAction(activity))
                 }
             } else {
                 activity.openMain()
@@ -111,7 +110,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         animator.duration = duration
         animator.interpolator = if (isAccelerate) AccelerateInterpolator() else DecelerateInterpolator(1.2f)
         animator.addListener(SplashListenerFinal(this, duration, isAccelerate, animEnd))
-        animator.addUpdateListener(SplashFinishAppNext(this, duration, isAccelerate, animEnd ?: {}))
+        animator.addUpdateListener(ProgressAnimationListener(this, duration, isAccelerate, animEnd ?: {}))
         animator.start()
     }
 
