@@ -17,6 +17,7 @@ import app.dialog.DialogListener
 import app.dialog.TipDialog
 import app.evvodor.VpnManager as ConnectHelper
 import app.service.daemon.launcher.DaemonLauncher
+import app.splash.actions.BigButtonSmartConnectAction
 import app.splash.actions.ConnectButtonHideListener
 import app.splash.actions.ConnectWithActivityAction
 import app.splash.actions.ConnectWithStringAction
@@ -28,10 +29,9 @@ import app.splash.actions.Marker
 import app.splash.actions.OpenLinkListener
 import app.splash.actions.ReconnectListener
 import app.splash.actions.ServerSelectListener
-import app.splash.actions.ShowBigConnectButtonAction
 import app.splash.actions.ShowDialogNativeAdAction
-import app.splash.actions.ShowMessageAction
 import app.splash.actions.ShowNativeAdAction
+import app.splash.actions.SmartConnectAction
 import app.tool.list.ToolAdapter
 import app.vpn.core.VpnManager
 import com.matrix.framework.ui.activity.DarkmagicMVPAppCompatActivity
@@ -161,7 +161,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<MainView, MainPresenter>(), M
         saveProfile()
         showServer()
         val presenter = presenter ?: return
-        if (smart) ShowMessageAction("choose").invoke(presenter) else ConnectWithStringAction(this, "choose").invoke(presenter)
+        if (smart) SmartConnectAction("choose").invoke(presenter) else ConnectWithStringAction(this, "choose").invoke(presenter)
     }
 
     /** The connect button: connect to the chosen location, or ask before disconnecting. */
@@ -170,7 +170,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<MainView, MainPresenter>(), M
         when (VpnManager.state) {
             BaseService.State.Connected -> disconnect(true, "big-connect-button")
             BaseService.State.Connecting, BaseService.State.Stopping -> return
-            else -> if (serverProfile.autoMode) ShowBigConnectButtonAction("big-connect-button").invoke(presenter)
+            else -> if (serverProfile.autoMode) BigButtonSmartConnectAction("big-connect-button").invoke(presenter)
                     else ConnectWithActivityAction(this, "big-connect-button").invoke(presenter)
         }
     }

@@ -1,6 +1,6 @@
 package app.splash.actions
 
-class ShowMessageAction(private val message: String) : (MainPresenter) -> Unit {
+class SmartConnectAction(private val message: String) : (MainPresenter) -> Unit {
     override fun invoke(receiver: MainPresenter) {
         // The message is passed as startSmartConnect's only argument.
         receiver.startSmartConnect(message)

@@ -1,6 +1,6 @@
 package app.splash.actions
 
-class ShowBigConnectButtonAction(message: String) : (MainPresenter) -> Unit {
+class BigButtonSmartConnectAction(message: String) : (MainPresenter) -> Unit {
     override fun invoke(receiver: MainPresenter) {
         // Starts smart connect with the fixed big-connect-button tag.
         receiver.startSmartConnect("big-connect-button")
