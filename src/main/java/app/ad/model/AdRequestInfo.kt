@@ -19,7 +19,6 @@ class AdRequestInfo(
     @JvmField val adChoices: AdChoicesModel?
 ) {
     val slot: Int get() = priority
-    val timestamp: Int get() = priority
     val requestId: String get() = placementId
     val id: String get() = placementId
     val style: AdChoicesModel? get() = adChoices

@@ -1,6 +1,7 @@
 package app.splash.actions
 
 import android.text.TextUtils
+import android.view.Gravity
 import app.dialog.TipDialog
 import app.feedback.config.MainConfig
 import tools.soldelor.proxy.free.connect.api.entity.AnnouncementInfo
@@ -26,7 +27,7 @@ class AnnouncementDialogAction(private val presenter: MainPresenter) : (Announce
                         this.titleColor = R.color.account_text
                         this.iconRes = 0
                         this.detail = message
-                        this.detailGravity = 1
+                        this.detailGravity = Gravity.CENTER_HORIZONTAL
                         this.showConfirm = true
                         this.showCancel = false
                         this.confirmText = btnText
