@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import core.proxy.service.bg.receiver.ActionListener
-import core.proxy.service.bg.receiver.CollageStateHolder
+import core.proxy.service.bg.receiver.ServiceControllerHolder
 import app.vpn.util.stopServiceCompat
 
 /**
@@ -13,7 +13,7 @@ class ServiceActionReceiver(private val mode: Int, private val service: Any) : (
     override fun invoke(context: Context, intent: Intent) {
         when (mode) {
             0 -> {
-                val holder = service as CollageStateHolder
+                val holder = service as ServiceControllerHolder
                 // Unlisted actions, including a null action, are ignored.
                 when (intent.action) {
                     "com.github.shadowsocks.RELOAD" -> holder.controller.reload()

@@ -5,7 +5,6 @@ import app.ad.config.PaidUploadInfo
 import app.ad.config.SecureDbHolder
 import app.config.PreferenceHolder
 import app.ad.config.insertPaidUploads
-import app.upload.EventReporter as ReportUploader
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import core.util.DebugLog
@@ -27,7 +26,7 @@ class LtvUploadJob(private val aid: String, private val afr: String, private val
     }
 
     suspend fun run() {
-        val eventReporter = ReportUploader
+        val eventReporter = EventReporter
         val msg = JsonObject()
         msg.add("dt", eventReporter.timestamp())
         val moment = JsonObject()
@@ -75,16 +74,16 @@ class LtvUploadJob(private val aid: String, private val afr: String, private val
         moment.add("real", realArray)
         msg.add("moment", moment)
         msg.addProperty("nm", "co_ad")
-        ReportUploader.addDeviceInfo(msg)
+        EventReporter.addDeviceInfo(msg)
         val data = msg.toString()
-        val code = ReportUploader.uploadReport(data, "Paid")
+        val code = EventReporter.uploadReport(data, "Paid")
         EventTracker.get().logEventWithString("ltv_upload", "result", if (code < 0) "fail" else "success")
         // Only -1 is retried. Other negative codes are logged as "fail" and dropped. The retry
         // waits 10 seconds.
         if (code == -1) {
             DebugLog.flush()
             delay(10000L)
-            val code2 = ReportUploader.uploadReport(data, "Paid")
+            val code2 = EventReporter.uploadReport(data, "Paid")
             EventTracker.get().logEventWithString("ltv_reupload", "result", if (code2 < 0) "fail" else "success")
             // After a second -1, the payload is stored in the paid upload table instead of being
             // lost.

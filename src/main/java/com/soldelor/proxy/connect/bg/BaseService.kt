@@ -64,7 +64,7 @@ object BaseService {
 
         val closeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                ServiceActionReceiver(0, service as core.proxy.service.bg.receiver.CollageStateHolder).invoke(context, intent)
+                ServiceActionReceiver(0, service as core.proxy.service.bg.receiver.ServiceControllerHolder).invoke(context, intent)
             }
         }
 

@@ -12,7 +12,7 @@ import app.vpn.util.handleStartCommand
 import app.vpn.util.startServiceCompat
 import app.vpn.util.stopServiceCompat
 import app.vpn.service.ProxyHost
-import core.proxy.service.bg.receiver.CollageStateHolder
+import core.proxy.service.bg.receiver.ServiceControllerHolder
 import unlimited.securevpn.freevpn.R
 
 /**
@@ -20,7 +20,7 @@ import unlimited.securevpn.freevpn.R
  * VpnConnection (action com.github.shadowsocks.SERVICE, extra auto_disconnect in ms); its work
  * runs through the ProxyUtils extensions and the engine in app.vpn.engine.
  */
-class VpnService : android.net.VpnService(), BaseService.Interface, CollageStateHolder {
+class VpnService : android.net.VpnService(), BaseService.Interface, ServiceControllerHolder {
     /** Thrown when the engine gives no connection. */
     class NullConnectionException : NullPointerException("null connection")
 

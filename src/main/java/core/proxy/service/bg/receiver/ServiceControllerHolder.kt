@@ -3,6 +3,6 @@ package core.proxy.service.bg.receiver
 import app.vpn.service.ProxyHost
 
 /** A VPN service whose close receiver acts on its controller (RELOAD, CLOSE, ERROR, shutdown). */
-interface CollageStateHolder {
+interface ServiceControllerHolder {
     val controller: ProxyHost
 }
