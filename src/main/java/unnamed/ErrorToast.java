@@ -25,8 +25,7 @@ public final class ErrorToast implements Runnable {
             throw null;
         }
         final int initialState = APP.INITIAL_STATE;
-        // Uses the application context, so no activity is needed. A duration of 0 is
-        // Toast.LENGTH_SHORT.
+        // Uses the application context, so no activity is needed.
         Toast.makeText(DarkmagicApplication.getAppContext(), "发生了错误", Toast.LENGTH_SHORT).show();
     }
 
